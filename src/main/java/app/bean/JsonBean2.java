@@ -1,0 +1,20 @@
+package app.bean;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
+
+/**
+ * Serializes the runtime subclass's fields; a new Gson is built on every call.
+ */
+public class JsonBean2 {
+    @Override
+    public String toString() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        // Longs are written as JSON strings, e.g. 5 becomes "5".
+        builder.setLongSerializationPolicy(LongSerializationPolicy.STRING);
+        Gson gson = builder.create();
+        return gson.toJson(this);
+    }
+}

@@ -1,0 +1,33 @@
+package app.webview;
+
+public final class JsCallBuilder {
+    public static String buildJsCall(WebController controller, String jsFunc, Object[] args) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("javascript:")
+                .append(jsFunc)
+                .append("(");
+        if (args != null && args.length > 0) {
+            for (byte i=0;i<args.length;i++) {
+                Object arg = args[i];
+                if (arg == null) {
+                    continue;
+                }
+                boolean isStr = arg instanceof String;
+                String str = arg.toString();
+                if (i!=0) {
+                    sb.append(",");
+                }
+                if (isStr) {
+                    sb.append("\"").
+                            append(str.replace("\\", "\\\\")
+                                    .replace("\"", "\\\""))
+                            .append("\"");
+                } else {
+                    sb.append(str);
+                }
+            }
+        }
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,11 @@
+package com.huawei.android.hms.base;
+
+/**
+ * Must keep the app's generated resource ID for this view.
+ */
+public final class R$id {
+    public static final int enable_service_text = 2131362002;
+
+    private R$id() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.privevel.blue.whale.bean.v2.fromJs.remotehelp;
+
+/**
+ * websock打开
+ */
+public class ReqSocketBean {
+
+    /** web地址 */
+    public String url;
+}

@@ -1,0 +1,16 @@
+package com.privevel.blue.whale.bean.v2.fromServer;
+
+import com.privevel.blue.whale.bean.base.JsonBean;
+
+public class RespWebSocketBean extends JsonBean {
+
+    /**
+     * Values that the type field of a received message may carry.
+     */
+    public static final String TYPE_PONG = "pong";
+    public static final String TYPE_OPEN_DEBUG = "openDebug";
+    public static final String TYPE_CLOSE_DEBUG = "closeDebug";
+
+    public String type;
+    public String msg;
+}

@@ -1,0 +1,9 @@
+package rx.internal;
+
+public enum DrainMode {
+    IMMEDIATE,
+
+    BOUNDARY,
+
+    END
+}

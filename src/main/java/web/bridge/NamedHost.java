@@ -1,0 +1,10 @@
+package web.bridge;
+
+/**
+ * Base for objects that report a name through getName.
+ */
+public abstract class NamedHost {
+
+    public abstract String getName();
+
+}
