@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 import app.util2.PreferenceUtils;
 
 import app.util3.StringUtil;

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import db.DatabaseHelper;
 
-import log.LogUtil;
+import app.util2.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -17,7 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.callback.ProgressCallback;
-import logging.LogUtil;
+import app.util2.LogUtil;
 
 public class PingUtil {
     public static String intToIp(int ipInt) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.IOException;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 /**
  * Shared timing and error state for recorders. Subclasses supply stopRecording and call start2 and

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 public class WavRecorder extends BaseRecorder {
     /**

@@ -15,7 +15,7 @@ import com.google.zxing.client.android.camera.CameraConfigurationUtils;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.common.HybridBinarizer;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import app.util3.Cooldown;
 

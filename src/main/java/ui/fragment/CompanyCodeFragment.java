@@ -15,7 +15,7 @@ import android.widget.EditText;
 import app.offline.CompanyCodeController;
 import app.settings.SettingsStore;
 import util.KeyboardUtils;
-import util.LogUtil;
+import app.util2.LogUtil;
 import app.util2.NetworkUtils;
 
 import com.privevel.blue.whale.activity.MainActivity;

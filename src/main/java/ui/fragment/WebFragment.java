@@ -39,7 +39,7 @@ import listener.MultiClickListener;
 import app.push.PushManager;
 import app.settings.SettingsStore;
 import app.util2.IntentUtil;
-import util.LogUtil;
+import app.util2.LogUtil;
 import app.util2.SizeUtils;
 
 import com.privevel.blue.whale.activity.MainActivity;

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tool.view.R$color;
-import com.tool.view.R$id;
+import com.tool.view.R;
 
 import ui.titlebar.TitleBar;
 
@@ -18,12 +17,12 @@ abstract public class BaseActivity extends Activity {
         super.setContentView(layoutResID);
 
         //标题条
-        int dwId = R$id.title;
+        int dwId = R.id.title;
         // The title bar is created only here, after the layout is inflated; calling setTitle
         // before setContentView(int) finds titleBar still null.
         titleBar = new TitleBar(this, dwId);
         titleBar.setRootVisible(true);
-        int dwBack = R$color.colorAccent;
+        int dwBack = R.color.colorAccent;
         titleBar.setBackground(dwBack);
         int dwFore = getResources().getColor(android.R.color.white);
         titleBar.showBack(dwFore, view -> {onBackClick(view);});

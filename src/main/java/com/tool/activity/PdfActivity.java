@@ -7,9 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.tool.util.R$string;
-import com.tool.view.R$id;
-import com.tool.view.R$layout;
+import com.tool.util.R;
+import com.tool.view.R;
 
 import java.io.File;
 
@@ -30,7 +29,7 @@ public class PdfActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_pdf);
+        setContentView(R.layout.activity_pdf);
 
         // Expects the extras set by open(); started without extras, getExtras returns null and
         // this throws.
@@ -38,7 +37,7 @@ public class PdfActivity extends BaseActivity {
         String name = args.getString("name");
         String path = args.getString("path");
         setTitle(name);
-        PDFView pdfView = findViewById(R$id.pdfView);
+        PDFView pdfView = findViewById(R.id.pdfView);
         File file = new File(path);
         // Checked again because the file can disappear after open(); the screen then stays open
         // showing only the message.
@@ -53,7 +52,7 @@ public class PdfActivity extends BaseActivity {
                     .onPageError(this::onPageError)
                     .load();
         } else {
-            DialogUtil.showResMessage(activity, R$string.file_not_exists);
+            DialogUtil.showResMessage(activity, R.string.file_not_exists);
         }
     }
 
@@ -64,7 +63,7 @@ public class PdfActivity extends BaseActivity {
     public static boolean open(Activity activity, String name, String path) {
         File file = new File(path);
         if (!file.exists()) {
-            DialogUtil.showResMessage(activity, R$string.file_not_exists);
+            DialogUtil.showResMessage(activity, R.string.file_not_exists);
             return false;
         }
         Intent intent = new Intent(activity, PdfActivity.class);

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
-import log.LogUtil;
+import app.util2.LogUtil;
 
 /**
  * 标记触摸点的布局

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.tool.view.R$id;
-import com.tool.view.R$layout;
+import com.tool.view.R;
 
 /**
  * Bottom navigation that attaches a hidden badge view to each menu item. The badge TextView is
@@ -45,8 +44,8 @@ public class NavigationWithBadge extends BottomNavigationView {
                 BottomNavigationItemView menuItem = (BottomNavigationItemView) navigationView.getChildAt(i);
                 // The parent supplies layout params only. The view is attached to the item by hand
                 // below.
-                View badge = layoutInflater.inflate(R$layout.menu_badge, navigationView, false);
-                TextView badgeTv = badge.findViewById(R$id.badge_tv);
+                View badge = layoutInflater.inflate(R.layout.menu_badge, navigationView, false);
+                TextView badgeTv = badge.findViewById(R.id.badge_tv);
                 // 添加
                 menuItem.addView(badge);
                 // 记录下, 以便后续使用

@@ -9,10 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tool.view.R$drawable;
-import com.tool.view.R$id;
-import com.tool.view.R$layout;
-import com.tool.view.R$string;
+import com.tool.view.R;
 
 import callback.OnItemClickListener;
 
@@ -73,19 +70,19 @@ public class TypefaceNavigation extends LinearLayout {
         }
 
         public static TabInfo createHomeTab(Context context) {
-            return new TabInfo(context, R$string.title_home, R$string.icon_font_home);
+            return new TabInfo(context, R.string.title_home, R.string.icon_font_home);
         }
 
         public static TabInfo createNewsTab(Context context) {
-            return new TabInfo(context, R$string.title_news, R$string.icon_font_news);
+            return new TabInfo(context, R.string.title_news, R.string.icon_font_news);
         }
 
         public static TabInfo createContactsTab(Context context) {
-            return new TabInfo(context, R$string.title_contacts, R$string.icon_font_contacts);
+            return new TabInfo(context, R.string.title_contacts, R.string.icon_font_contacts);
         }
 
         public static TabInfo createMyTab(Context context) {
-            return new TabInfo(context, R$string.title_my, R$string.icon_font_my);
+            return new TabInfo(context, R.string.title_my, R.string.icon_font_my);
         }
     }
 
@@ -101,14 +98,14 @@ public class TypefaceNavigation extends LinearLayout {
         public TabHolder() {
             // Inflated with no parent. Layout params are applied later, when addView is called
             // with tabParams.
-            itemView = LayoutInflater.from(getContext()).inflate(R$layout.item_typeface, null);
-            titleView = itemView.findViewById(R$id.title_tv);
-            iconView = itemView.findViewById(R$id.icon_tv);
+            itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_typeface, null);
+            titleView = itemView.findViewById(R.id.title_tv);
+            iconView = itemView.findViewById(R.id.icon_tv);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 // 低版本需要手动加载. 8.0 定义了自动加载自定义字体的功能
                 iconView.setTypeface(getIconTypeface(TypefaceNavigation.this));
             }
-            badgeView = itemView.findViewById(R$id.badge_tv);
+            badgeView = itemView.findViewById(R.id.badge_tv);
         }
 
         public void setBadge(int count) {
@@ -149,7 +146,7 @@ public class TypefaceNavigation extends LinearLayout {
      */
     public final void initView() {
         setOrientation(HORIZONTAL);
-        setBackgroundResource(R$drawable.layer_navigation);
+        setBackgroundResource(R.drawable.layer_navigation);
         // 定义等分父容器
         tabParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         tabParams.weight = 1;

@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import popup.DropdownPopup;
 
-import com.tool.view.R$anim;
-import com.tool.view.R$drawable;
+import com.tool.view.R;
 
 /**
  * Dropdown made of a TextView and a popup list. popup is non-null only while the list is shown.
@@ -108,7 +107,7 @@ public class CustomSpinner extends FrameLayout {
     private void setState(boolean isExpand) {
         if (isExpand) {
             popup = new DropdownPopup(activity, listView, getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-            popup.setAnimationStyle(R$anim.translate_in_from_top);
+            popup.setAnimationStyle(R.anim.translate_in_from_top);
             popup.setTouchable(false);
             popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -136,7 +135,7 @@ public class CustomSpinner extends FrameLayout {
     }
 
     public final void init(Context context) {
-        this.setBackgroundResource(R$drawable.layer_bottom_line_white);
+        this.setBackgroundResource(R.drawable.layer_bottom_line_white);
         selectedText = (TextView) LayoutInflater.from(context).inflate(
                 android.R.layout.simple_list_item_1, null);
         setState(false);

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tool.view.R$id;
-import com.tool.view.R$layout;
+import com.tool.view.R;
 
 import app.util2.StatusBarUtils;
 
@@ -38,10 +37,10 @@ public class PositionView extends RelativeLayout {
     }
 
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.layout_position, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_position, this);
 
-        cycleView = findViewById(R$id.tv_cycle);
-        positionText = (TextView) findViewById(R$id.tv_position);
+        cycleView = findViewById(R.id.tv_cycle);
+        positionText = (TextView) findViewById(R.id.tv_position);
 
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 

@@ -24,7 +24,7 @@ import com.tool.zxing_zbar.R;
 import com.google.zxing.client.android.ViewfinderView;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.tool.android.launcher.MyFragmentActivity;
-import com.tool.util.R$raw;
+import com.tool.util.R;
 
 import dialog.DialogUtil;
 
@@ -34,7 +34,7 @@ import barcode.DecodeHandler;
 import app.permission.PermissionHelper;
 
 import app.util2.IntentUtil;
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import app.crash.CrashHandler;
 
@@ -141,7 +141,7 @@ public class ZxingZbarActivity extends BaseCaptureActivity implements SurfaceHol
         if (granted) {
             reinit();
         } else {
-            DialogUtil.showMessage(hostActivity, com.tool.util.R$string.grant_camera_permission);
+            DialogUtil.showMessage(hostActivity, com.tool.util.R.string.grant_camera_permission);
             IntentUtil.openAppSettings(hostActivity);
         }
     }
@@ -236,10 +236,10 @@ public class ZxingZbarActivity extends BaseCaptureActivity implements SurfaceHol
     @Override
     public void handleDecode(Result rawResult, Bitmap barcode, float scaleFactor) {
         if (rawResult == null || TextUtils.isEmpty(rawResult.getText())) {
-            showToast(getString(R$string.code_not_found));
+            showToast(getString(R.string.code_not_found));
             return;
         }
-        FeedbackPlayer.getInstance(hostActivity).playSound(R$raw.beep);
+        FeedbackPlayer.getInstance(hostActivity).playSound(R.raw.beep);
         if (resultType != 1) {
             Intent intent = new Intent();
             intent.putExtra("result", rawResult.getText());

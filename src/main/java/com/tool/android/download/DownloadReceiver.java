@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.tool.util.R$string;
+import com.tool.util.R;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 public class DownloadReceiver extends BroadcastReceiver {
     @Override
@@ -31,7 +31,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 // -1 is the default when the extra is absent, and that case is reported as a
                 // cancelled download.
                 if(id == -1) {
-                    DialogUtil.showResMessage(context, R$string.download_cancel);
+                    DialogUtil.showResMessage(context, R.string.download_cancel);
                     break;
                 } else {
                     Uri uri = manager.getUriForDownloadedFile(id);

@@ -15,7 +15,7 @@ import android.os.Environment;
 
 import com.tool.android.launcher.MyFragmentActivity;
 import com.tool.android.receiver.BatteryReceiver;
-import com.tool.util.R$string;
+import com.tool.util.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -62,7 +62,7 @@ public class BaseActivity extends MyFragmentActivity {
 
     public final void showStorageError() {
         //系统推出或拔掉, 要退出程序
-        DialogUtil.showAlert(this, R$string.tip, R$string.no_external_storage, R$string.exit,
+        DialogUtil.showAlert(this, R.string.tip, R.string.no_external_storage, R.string.exit,
                 BaseActivity::exitApp);
     }
 
@@ -97,7 +97,7 @@ public class BaseActivity extends MyFragmentActivity {
         try {
             // Reads the internal Window styleable by reflection; any failure yields false, so the
             // orientation fix is then skipped.
-            int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable")
+            int[] styleableRes = (int[]) Class.forName("com.android.internal.R.styleable")
                     .getField("Window")
                     .get(null);
             final TypedArray ta = obtainStyledAttributes(styleableRes);

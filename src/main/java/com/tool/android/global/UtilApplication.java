@@ -16,7 +16,7 @@ import app.log.LogForwarder;
 import app.log.Logger;
 import log.LogFormat;
 import app.manager.SdkManager;
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

@@ -18,7 +18,7 @@ import rtsp.RtspListener;
 
 import util.DisplayUtil;
 import app.util2.IntentUtil;
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import app.callback.ResultCallback2;
 import app.transfer.ProgressListener;

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import adapter.ViewListPagerAdapter;
 import app.callback.DownloadListener;
 import app.net.HttpUtils;
-import log.LogUtil;
+import app.util2.LogUtil;
 import app.util3.FileUtil;
 
 import com.bumptech.glide.Glide;

@@ -5,7 +5,7 @@ import com.huawei.hms.push.RemoteMessage;
 
 import app.push.PushManager;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 /**
  * HMS service that logs each incoming message, raises the badge count for each one, and passes new

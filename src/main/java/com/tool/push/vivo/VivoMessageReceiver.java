@@ -7,7 +7,7 @@ import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
 import app.push.PushManager;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 /**
  * Logs notification clicks and hands the registration ID to PushManager. It does not change the

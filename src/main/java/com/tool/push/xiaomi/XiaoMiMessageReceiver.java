@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.push.PushManager;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 /**
  * Handles MiPush callbacks. Registration results set the push ID, and arrived or pass-through

@@ -9,9 +9,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tool.android.global.BaseActivity;
-import com.tool.util.R$string;
+import com.tool.util.R;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 import wxapi.WeChatApi;
 
 /**
@@ -40,11 +40,11 @@ public abstract class WeChatActivity extends BaseActivity implements IWXAPIEvent
                 switch (type) {
                     case 1:
                         //登录成功
-                        id = R$string.login_success;
+                        id = R.string.login_success;
                         break;
                     case 2:
                         //分享成功
-                        id = R$string.share_success;
+                        id = R.string.share_success;
                         break;
                     default:
                         break;
@@ -52,30 +52,30 @@ public abstract class WeChatActivity extends BaseActivity implements IWXAPIEvent
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 //取消
-                id = R$string.user_cancel;;
+                id = R.string.user_cancel;;
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 //拒绝授权
-                id = R$string.auth_denied;
+                id = R.string.auth_denied;
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 //发送失败
-                id = R$string.send_fail;
+                id = R.string.send_fail;
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
                 //不支持
-                id = R$string.unsupport_operation;
+                id = R.string.unsupport_operation;
                 break;
             case BaseResp.ErrCode.ERR_COMM:
                 //一般错误
                 switch (type) {
                     case 1:
                         //登录失败
-                        id = R$string.login_fail;
+                        id = R.string.login_fail;
                         break;
                     case 2:
                         //分享失败
-                        id = R$string.share_fail;
+                        id = R.string.share_fail;
                         break;
                     default:
                         break;
@@ -83,7 +83,7 @@ public abstract class WeChatActivity extends BaseActivity implements IWXAPIEvent
                 break;
             case BaseResp.ErrCode.ERR_BAN:
                 // 禁止
-                id = R$string.operation_ban;
+                id = R.string.operation_ban;
                 break;
             default:
                 break;

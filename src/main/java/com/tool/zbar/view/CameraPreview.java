@@ -13,7 +13,7 @@ import java.util.List;
 
 import scanner.CameraHolder;
 import util.ScreenUtil;
-import util.LogUtil;
+import app.util2.LogUtil;
 
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
     public CameraHolder cameraWrapper;

@@ -20,7 +20,7 @@ import com.tool.zbar.R;
 
 import listener.ViewClickListener;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 /**
  * Overlay drawn above the camera preview. It dims everything outside the framing rectangle and

@@ -9,15 +9,11 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import adapter.GuidePagerAdapter;
-import com.privevel.blue.whale.core.R$drawable;
-import com.privevel.blue.whale.core.R$id;
-import com.privevel.blue.whale.core.R$layout;
-import com.privevel.blue.whale.core.R$mipmap;
-import com.privevel.blue.whale.core.R$string;
+import com.privevel.blue.whale.core.R;
 import com.tool.android.global.BaseActivity;
 import model.GuidePage;
 import app.settings.SettingsStore;
-import utils.LogUtil;
+import app.util2.LogUtil;
 import app.util2.StatusBarUtils;
 
 public class GuideActivity extends BaseActivity {
@@ -32,8 +28,8 @@ public class GuideActivity extends BaseActivity {
     public ViewPager viewPager;
 
     public final void initViews() {
-        this.viewPager = (ViewPager) findViewById(R$id.viewpager);
-        this.indicatorLayout = (LinearLayout) findViewById(R$id.indicator_layout);
+        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
+        this.indicatorLayout = (LinearLayout) findViewById(R.id.indicator_layout);
     }
 
     @Override
@@ -59,13 +55,13 @@ public class GuideActivity extends BaseActivity {
 
     public final void initPages() {
         // The layout must be set before initViews, because findViewById needs it.
-        setContentView(R$layout.activity_guide);
+        setContentView(R.layout.activity_guide);
         initViews();
-        this.pages[0] = new GuidePage(R$mipmap.guide_bg1, R$mipmap.guide1, R$string.guide_1, R$string.guide_1_describe, false);
-        this.pages[1] = new GuidePage(R$mipmap.guide_bg2, R$mipmap.guide2, R$string.guide_2, R$string.guide_2_describe, false);
-        this.pages[2] = new GuidePage(R$mipmap.guide_bg1, R$mipmap.guide3, R$string.guide_3, R$string.guide_3_describe, false);
+        this.pages[0] = new GuidePage(R.mipmap.guide_bg1, R.mipmap.guide1, R.string.guide_1, R.string.guide_1_describe, false);
+        this.pages[1] = new GuidePage(R.mipmap.guide_bg2, R.mipmap.guide2, R.string.guide_2, R.string.guide_2_describe, false);
+        this.pages[2] = new GuidePage(R.mipmap.guide_bg1, R.mipmap.guide3, R.string.guide_3, R.string.guide_3_describe, false);
         // Only the last page passes true.
-        this.pages[3] = new GuidePage(R$mipmap.guide_bg1, R$mipmap.guide4, R$string.guide_4, R$string.guide_4_describe, true);
+        this.pages[3] = new GuidePage(R.mipmap.guide_bg1, R.mipmap.guide4, R.string.guide_4, R.string.guide_4_describe, true);
         this.viewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager(), 0, this.pages));
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -94,7 +90,7 @@ public class GuideActivity extends BaseActivity {
         for (int i = 0; i < 4; i++) {
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(layoutParams);
-            imageView.setImageResource(R$drawable.indicator_cycle);
+            imageView.setImageResource(R.drawable.indicator_cycle);
             // The first dot starts selected to match the pager's initial page 0.
             imageView.setSelected(i == 0);
             this.indicators[i] = imageView;

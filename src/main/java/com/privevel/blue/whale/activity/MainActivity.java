@@ -18,12 +18,10 @@ import com.privevel.blue.whale.controller.local.AppUpdateController;
 import com.privevel.blue.whale.controller.local.CoverController;
 import com.privevel.blue.whale.controller.local.DebugController;
 import com.privevel.blue.whale.controller.local.WebBusiness;
-import com.privevel.blue.whale.core.R$color;
-import com.privevel.blue.whale.core.R$id;
-import com.privevel.blue.whale.core.R$layout;
+import com.privevel.blue.whale.core.R;
 import com.privevel.blue.whale.global.MiddleApplication;
 import com.tool.android.global.BaseActivity;
-import com.tool.util.R$string;
+import com.tool.util.R;
 import common.DeviceUtil;
 import app.controller.BaseController;
 import app.controller.ErrorLogUploader;
@@ -43,10 +41,10 @@ import app.push.PushManager;
 import scan.ScanController;
 import statistics.StatisticsAgent;
 import app.util2.IntentUtil;
-import utils.LogUtil;
+import app.util2.LogUtil;
 
 /**
- * Puts either the company-code fragment or the web fragment in R$id.container. It also owns the
+ * Puts either the company-code fragment or the web fragment in R.id.container. It also owns the
  * scanner, debug, update and cover controllers.
  */
 public class MainActivity extends BaseActivity {
@@ -81,7 +79,7 @@ public class MainActivity extends BaseActivity {
                         getLoadingDialog(activity).dismiss();
                         return;
                     }
-                    MainActivity.setLoadingDialog(activity, DialogUtil.showLoadingDialog(activity.context, R$string.uploading));
+                    MainActivity.setLoadingDialog(activity, DialogUtil.showLoadingDialog(activity.context, R.string.uploading));
                 } else {
                     DialogUtil.showToast(MainActivity.this.context, String.valueOf(message.obj));
                 }
@@ -90,7 +88,7 @@ public class MainActivity extends BaseActivity {
         // Kept in a field so onStart and onStop pass the same callback instance to the scanner.
         this.uiCallback = message -> activity.dispatchMessage(message);
         this.context = this;
-        this.statusBarColor = R$color.status_bg;
+        this.statusBarColor = R.color.status_bg;
     }
 
     /**
@@ -141,7 +139,7 @@ public class MainActivity extends BaseActivity {
         if (fragment.isVisible()) {
             return;
         }
-        FragmentTransaction transaction = fragmentManager.beginTransaction().o(R$id.container, fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction().o(R.id.container, fragment);
         try {
             transaction.h();
         } catch (IllegalStateException e) {
@@ -237,7 +235,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.activity_main);
+        setContentView(R.layout.activity_main);
         // The driver is dereferenced without a check and must be non-null. The scan controller may
         // be null, and every later use checks it.
         BaseDevice driver = DeviceController.getInstance().driver;

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import scan.ScanController;
 

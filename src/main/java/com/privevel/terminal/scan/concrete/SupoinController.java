@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 
 import app.callback.ResultCallback;
 import app.device.DeviceController;
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import com.android.scanner.impl.ReaderManager;
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import app.callback.ResultCallback;
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import scan.ScanController;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityEvent;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import infrared.InfraredManager;
 

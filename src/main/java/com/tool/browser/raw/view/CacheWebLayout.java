@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.util2.FileUtils;
-import util.LogUtil;
+import app.util2.LogUtil;
 import app.util2.BitmapUtils;
 
 import app.webview.WindowResizeFix;

@@ -14,7 +14,7 @@ import java.io.File;
 
 import dialogs.DialogUtil;
 import app.util3.FileUtil;
-import logging.LogUtil;
+import app.util2.LogUtil;
 
 public class X5OfficeActivity extends MyFragmentActivity {
 

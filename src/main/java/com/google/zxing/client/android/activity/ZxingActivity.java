@@ -25,7 +25,7 @@ import com.global.config.R;
 import com.google.zxing.client.android.ViewfinderView;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.tool.android.launcher.MyFragmentActivity;
-import com.tool.util.R$raw;
+import com.tool.util.R;
 
 import app.permission.PermissionHelper;
 
@@ -140,7 +140,7 @@ public class ZxingActivity extends BaseCaptureActivity implements SurfaceHolder.
      */
     @Override
     public void handleDecode(Result rawResult, Bitmap barcode, float v) {
-        FeedbackPlayer.getInstance(mActivity).playSound(R$raw.beep);
+        FeedbackPlayer.getInstance(mActivity).playSound(R.raw.beep);
         showToast(rawResult.getText());
         // Type 0 is a single scan: post the result and close. Any other type keeps scanning,
         // restarting the preview after DELAY_SCAN (1000 ms).

@@ -1,8 +1,8 @@
 package com.privevel.blue.whale.bean.sign;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
-public class BaseSignBean extends JsonBean {
+public class BaseSignBean extends JsonBean2 {
 
     public static final String SIGN_INFO = "sign_info";
     public static final String SIGN = "sign";

@@ -14,7 +14,7 @@ import com.privevel.blue.whale.core.R;
 import com.tool.button.FloatingButton;
 import com.tool.text.SpannableTextView;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import event.LogEvent;
 

@@ -14,7 +14,7 @@ import com.tool.browser.tencent.view.X5WebLayout;
 
 import java.util.List;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import app.webview.WebController;
 

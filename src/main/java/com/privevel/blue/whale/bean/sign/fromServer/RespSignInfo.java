@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Pattern;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 /**
  * 签到规则

@@ -17,7 +17,7 @@ import location.LocationCache;
 import app.map.Geocoder;
 import app.map.Locator;
 import app.util3.StringUtil;
-import util.LogUtil;
+import app.util2.LogUtil;
 import app.util2.NetworkUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.privevel.blue.whale.bean.v1.fromJs.PingBean;
 
 import app.util3.PingUtil;
-import util.LogUtil;
+import app.util2.LogUtil;
 import app.util2.NetworkUtils;
 
 public class PingModel extends StatisticsModel {

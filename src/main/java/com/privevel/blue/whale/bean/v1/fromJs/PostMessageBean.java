@@ -1,8 +1,8 @@
 package com.privevel.blue.whale.bean.v1.fromJs;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
-public class PostMessageBean extends JsonBean {
+public class PostMessageBean extends JsonBean2 {
     public int num;
     /**消息类型*/
     public String type;

@@ -3,7 +3,7 @@ package com.privevel.blue.whale.bean.v1.toJs;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 import com.tool.android.launcher.MyFragmentActivity;
 
 import java.util.Locale;
@@ -13,7 +13,7 @@ import v2.AppInfo;
 /**
  * describe: 设备信息
  */
-public class DeviceBean extends JsonBean {
+public class DeviceBean extends JsonBean2 {
     public String name;
     public int resolutionHeight;
     public int resolutionWidth;

@@ -2,12 +2,12 @@ package com.privevel.blue.whale.bean.v1.toJs;
 
 import com.baidu.location.Address;
 import com.baidu.location.BDLocation;
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 import app.location.CoordinateConverter;
 import location.LatLng;
 
-public class GpsBean extends JsonBean {
+public class GpsBean extends JsonBean2 {
     public boolean flag;
     /*JSON格式数据*/
     public GpsData gps;

@@ -1,8 +1,8 @@
 package com.privevel.blue.whale.bean.v1.toJs;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
-public class ImageBean extends JsonBean {
+public class ImageBean extends JsonBean2 {
     /*图片地址*/
     public String dataurl;
     /*图片名称*/

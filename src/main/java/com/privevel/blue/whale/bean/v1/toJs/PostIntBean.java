@@ -1,11 +1,11 @@
 package com.privevel.blue.whale.bean.v1.toJs;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 /**
  * describe: 返回是否成功
  */
-public class PostIntBean extends JsonBean {
+public class PostIntBean extends JsonBean2 {
     public boolean success;
     public int data;
     public int msg;

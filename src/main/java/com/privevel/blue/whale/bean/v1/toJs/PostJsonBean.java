@@ -1,12 +1,12 @@
 package com.privevel.blue.whale.bean.v1.toJs;
 
 import com.google.gson.JsonObject;
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 /**
  * describe: 返回是否成功
  */
-public class PostJsonBean extends JsonBean {
+public class PostJsonBean extends JsonBean2 {
     public boolean success;
     public JsonObject data;
     public JsonObject msg;

@@ -1,8 +1,8 @@
 package com.privevel.blue.whale.bean.v1.toJs;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
-public class SupportBean extends JsonBean {
+public class SupportBean extends JsonBean2 {
     public int data;
     public boolean success = true;
 

@@ -1,6 +1,6 @@
 package com.privevel.blue.whale.bean.v1.toServer;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 import com.privevel.blue.whale.bean.v1.android.PingModel;
 
 import java.text.Format;
@@ -11,7 +11,7 @@ import app.util3.NumberFormatUtil;
 /**
  * One ping run turned into display strings for the server.
  */
-public class ReturnPingBean extends JsonBean {
+public class ReturnPingBean extends JsonBean2 {
 
     // common
     public String localip; // 本机ip

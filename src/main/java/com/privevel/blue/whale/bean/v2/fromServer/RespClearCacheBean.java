@@ -2,13 +2,13 @@ package com.privevel.blue.whale.bean.v2.fromServer;
 
 import android.content.Context;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
 import app.settings.SettingsStore;
 
-public class RespClearCacheBean extends JsonBean {
+public class RespClearCacheBean extends JsonBean2 {
     private static final String TAG = "RespClearCacheBean";
 
     public int version;

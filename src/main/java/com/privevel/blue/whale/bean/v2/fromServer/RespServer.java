@@ -1,11 +1,11 @@
 package com.privevel.blue.whale.bean.v2.fromServer;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 /**
  * Common envelope for server replies; T is the type of the data field.
  */
-public abstract class RespServer<T> extends JsonBean {
+public abstract class RespServer<T> extends JsonBean2 {
     public String type;
     public String msg;
     public int code;

@@ -1,8 +1,8 @@
 package com.privevel.blue.whale.bean.v2.fromServer;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
-public class RespWebSocketBean extends JsonBean {
+public class RespWebSocketBean extends JsonBean2 {
 
     /**
      * Values that the type field of a received message may carry.

@@ -1,9 +1,9 @@
 package com.privevel.blue.whale.bean.v2.toJs;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 /**
  * json 的 data 字段
  */
-public abstract class RespDataBean extends JsonBean {
+public abstract class RespDataBean extends JsonBean2 {
 }

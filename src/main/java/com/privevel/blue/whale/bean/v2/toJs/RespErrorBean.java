@@ -1,11 +1,11 @@
 package com.privevel.blue.whale.bean.v2.toJs;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 /**
  * 执行错误返回给js对应的json
  */
-public class RespErrorBean extends JsonBean {
+public class RespErrorBean extends JsonBean2 {
     public int code;
     public String msg;
     public String randomNum;

@@ -1,11 +1,11 @@
 package com.privevel.blue.whale.bean.v2.toJs;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 /**
  * js调用whale，正确的返回结果
  */
-public class RespSuccessBean extends JsonBean {
+public class RespSuccessBean extends JsonBean2 {
     public boolean info;
     public int code;
     public String msg;  //执行结果消息

@@ -2,12 +2,12 @@ package com.privevel.blue.whale.bean.v2.toJs;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 /**
  *  js 直接调用java的方法，并且有 返回值
  */
-public class RespSuccessRaw extends JsonBean {
+public class RespSuccessRaw extends JsonBean2 {
     /**
      * info and code are fixed at false and 0 so the JSON has the same shape as RespSuccessBean.
      */

@@ -2,11 +2,11 @@ package com.privevel.blue.whale.bean.v2.toServer;
 
 import android.content.Context;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 import appinfo.AppInfo;
 
-public class ReqCheckUpdateBean extends JsonBean {
+public class ReqCheckUpdateBean extends JsonBean2 {
   public String version;
   /**
    * fileId is read from config when the bean is built, not when it is sent.

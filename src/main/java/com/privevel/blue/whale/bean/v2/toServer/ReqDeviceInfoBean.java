@@ -2,13 +2,13 @@ package com.privevel.blue.whale.bean.v2.toServer;
 
 import android.content.Context;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 import java.util.Map;
 
 import appinfo.AppInfo;
 
-public class ReqDeviceInfoBean extends JsonBean {
+public class ReqDeviceInfoBean extends JsonBean2 {
   public String os = "android";
   public String version;
   public String uuid;

@@ -3,7 +3,7 @@ package com.privevel.blue.whale.bean.v2.toServer;
 import android.content.Context;
 import android.util.Log;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -15,7 +15,7 @@ import appinfo.AppInfo;
 
 import app.util3.PingUtil;
 
-public class ReqErrorLogBean extends JsonBean {
+public class ReqErrorLogBean extends JsonBean2 {
   private static final String WARN = "WARN";
   private static final String ERROR = "ERROR";
   private static final String FATAL = "FATAL";

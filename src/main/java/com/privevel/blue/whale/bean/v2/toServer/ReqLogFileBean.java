@@ -2,7 +2,7 @@ package com.privevel.blue.whale.bean.v2.toServer;
 
 import android.content.Context;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import appinfo.AppInfo;
 import app.util3.FileUtil;
 import app.util3.PingUtil;
 
-public class ReqLogFileBean extends JsonBean {
+public class ReqLogFileBean extends JsonBean2 {
   
   public static final String LEVEL_DEBUG = "DEBUG";
   public static final String LEVEL_INFO = "INFO";

@@ -2,7 +2,7 @@ package com.privevel.blue.whale.bean.v2.toServer;
 
 import android.text.TextUtils;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 import com.tool.android.media.Mp4DurationReader;
 import com.tool.crypto.DigestUtil;
 
@@ -10,9 +10,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
-public class ReqServerUploadFile extends JsonBean {
+public class ReqServerUploadFile extends JsonBean2 {
   public static final String RICH_MD5 = "rich_md5";
   public static final String RICH_NAME = "rich_name";
   public static final String RICH_TYPE = "rich_type";

@@ -1,11 +1,11 @@
 package com.privevel.blue.whale.bean.v2.toServer;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ReqServerUploadFile2 extends JsonBean {
+public class ReqServerUploadFile2 extends JsonBean2 {
   public static final String CMD_CHECK = "check_exist";
   public static final String CMD_UPLOAD = "chunk_upload";
   public static final String CMD_MERGE = "chunk_merge";

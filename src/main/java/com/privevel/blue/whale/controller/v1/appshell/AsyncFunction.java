@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.JsonSyntaxException;
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 import com.privevel.blue.whale.bean.v1.fromJs.DataBean;
 import com.privevel.blue.whale.bean.v1.fromJs.DoodleBean;
 import com.privevel.blue.whale.bean.v1.fromJs.GetImgBean;
@@ -112,7 +112,7 @@ public class AsyncFunction extends BaseFunction {
             @Override
             public void progress(int i) {
                 // The progress count is sent as a fraction. For example, 45 becomes "0.45".
-                JsonBean jsonBean = new PostStringBean(false, String.valueOf(i / 100f), null);
+                JsonBean2 jsonBean = new PostStringBean(false, String.valueOf(i / 100f), null);
                 webBusiness.callJs(new String[]{progressCallbackId, jsonBean.toString()});
             }
 
@@ -121,7 +121,7 @@ public class AsyncFunction extends BaseFunction {
                 Logger.d("AsyncFunction", "ping fail");
                 // The result callbacks may arrive off the main thread, so toasts are posted to it.
                 activity.runOnUiThread(() -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show());
-                JsonBean jsonBean = new PostStringBean(false, "1.00", "没有数据");
+                JsonBean2 jsonBean = new PostStringBean(false, "1.00", "没有数据");
                 webBusiness.callJs(new String[]{callbackId, jsonBean.toString()});
             }
 
@@ -129,7 +129,7 @@ public class AsyncFunction extends BaseFunction {
             public void success(String callback) {
                 Logger.d("AsyncFunction", "ping success: " + callback);
                 activity.runOnUiThread(() -> Toast.makeText(activity, callback, Toast.LENGTH_SHORT).show());
-                JsonBean jsonBean = new PostStringBean(true, "1.00", "没有数据");
+                JsonBean2 jsonBean = new PostStringBean(true, "1.00", "没有数据");
                 webBusiness.callJs(new String[]{callbackId, jsonBean.toString()});
             }
         });

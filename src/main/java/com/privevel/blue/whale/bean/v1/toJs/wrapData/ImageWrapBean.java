@@ -1,12 +1,12 @@
 package com.privevel.blue.whale.bean.v1.toJs.wrapData;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 import com.privevel.blue.whale.bean.v1.toJs.ImageBean;
 
 /**
  * Result sent to the page for an image request: success with data, or failure with msg.
  */
-public class ImageWrapBean extends JsonBean {
+public class ImageWrapBean extends JsonBean2 {
 
     public boolean success;
     public String msg;

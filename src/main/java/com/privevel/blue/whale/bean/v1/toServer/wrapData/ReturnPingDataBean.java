@@ -1,12 +1,12 @@
 package com.privevel.blue.whale.bean.v1.toServer.wrapData;
 
 import com.google.gson.Gson;
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 import com.privevel.blue.whale.bean.v1.toServer.ReturnPingBean;
 
 import java.util.List;
 
-public class ReturnPingDataBean extends JsonBean {
+public class ReturnPingDataBean extends JsonBean2 {
     public String data;
     public String macAddress;
 

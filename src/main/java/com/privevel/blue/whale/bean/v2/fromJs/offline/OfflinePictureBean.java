@@ -2,12 +2,12 @@ package com.privevel.blue.whale.bean.v2.fromJs.offline;
 
 import android.text.TextUtils;
 
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 import com.privevel.blue.whale.bean.v2.fromServer.RespOfflineUploadImage;
 
-import util.LogUtil;
+import app.util2.LogUtil;
 
-public class OfflinePictureBean extends JsonBean {
+public class OfflinePictureBean extends JsonBean2 {
 
     private static final String TAG = "Offline";
     public RespOfflineUploadImage.Info[] info;

@@ -6,7 +6,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.privevel.blue.whale.bean.base.JsonBean;
+import app.bean.JsonBean2;
 import com.privevel.blue.whale.bean.v2.toJs.RespDataBean;
 
 import app.location.Coordinate;
@@ -34,7 +34,7 @@ public class RespBDGpsBean extends RespDataBean {
 
     public GpsData gps;
 
-    static public class GpsData extends JsonBean {
+    static public class GpsData extends JsonBean2 {
         /**
          * Raw form: coordinates are kept exactly as the geocode result gives them, with no
          * convertLocation call. With no location, every field keeps its default (0 or null).
