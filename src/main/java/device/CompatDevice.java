@@ -6,7 +6,7 @@ import android.os.Build;
 import com.privevel.terminal.scan.concrete.CompatController;
 
 import app.util2.AppInfoUtil;
-import util.DeviceUtil;
+import app.util2.DeviceUtil;
 import rfid.RfidController;
 import scan.ScanController;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.privevel.terminal.scan.concrete.ZebraController;
 
-import util.DeviceUtil;
+import app.util2.DeviceUtil;
 import rfid.RfidController;
 import scan.ScanController;
 

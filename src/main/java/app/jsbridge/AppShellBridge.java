@@ -4,7 +4,7 @@ import app.callback.CallbackHelper;
 import app.callback.ProgressCallback;
 import app.callback.ResultCallback2;
 import app.callback.ThrottledProgressCallback;
-import app.common.Base64Util;
+import com.tool.crypto.Base64Util;
 import app.common.DialogFactory;
 import app.config.AppDirs;
 import app.config.AppInfo;
@@ -862,7 +862,7 @@ public abstract class AppShellBridge {
 				execSuccess(reqBean);
 				FileUtil.scanFile(activity, absolutePath);
 			} else {
-				execFail(reqBean, -200, IntentUtil.errorMessage);
+				execFail(reqBean, -200, IntentUtil.lastError);
 			}
 		} else if (type == 1) {
 			execSuccess(reqBean, new RespDealFileBean(absolutePath));

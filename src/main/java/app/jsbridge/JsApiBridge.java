@@ -136,7 +136,7 @@ import app.tts.TtsPlayer;
 import app.util2.BiometricUtils;
 import app.util2.BitmapUtil;
 import app.util2.BitmapUtils;
-import app.util2.CameraChecker;
+import app.util2.CameraUtil;
 import app.util2.ClipboardUtil;
 import app.util2.IntentUtil;
 import app.util2.LogUtil;
@@ -394,14 +394,14 @@ public class JsApiBridge extends AppShellBridge {
             }
             if (client.isWxAppInstalled()) {
                 if (!TextUtils.isEmpty(shareBean.url) && shareBean.fileData != null && !TextUtils.isEmpty(shareBean.content)) {
-                    Bitmap bitmap = BitmapUtil.readDataUriAsBitmap(shareBean.fileData);
+                    Bitmap bitmap = BitmapUtil.decodeBase64Bitmap(shareBean.fileData);
                     if (bitmap == null) {
                         execFail(reqParam, -400, R.string.param_error, R.string.param_error);
                     } else {
                         client.shareWebPage(0, shareBean.content, bitmap, shareBean.url);
                     }
                 } else if (!TextUtils.isEmpty(shareBean.fileData)) {
-                    Bitmap bitmap = BitmapUtil.readDataUriAsBitmap(shareBean.fileData);
+                    Bitmap bitmap = BitmapUtil.decodeBase64Bitmap(shareBean.fileData);
                     if (bitmap == null) {
                         execFail(reqParam, -400, R.string.param_error, R.string.param_error);
                     } else {
@@ -1266,7 +1266,7 @@ public class JsApiBridge extends AppShellBridge {
         isAsrFinish = false;
         reqStartVoice = fromJson(reqParam.data, ReqStartVoiceBean.class);
         AsrDialog.getInstance(activity, asrHandler);
-        IntentUtil.startForResult(activity, BaiduASRDigitalDialog.class, (resultCode, data) -> {
+        IntentUtil.startClassForResult(activity, BaiduASRDigitalDialog.class, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> results = data.getStringArrayListExtra("results");
                 if (results != null && results.size() > 0) {
@@ -1483,7 +1483,7 @@ public class JsApiBridge extends AppShellBridge {
             execFail(reqParam, -208, R.string.invoke_twice);
             return;
         }
-        if (CameraChecker.isCameraAvailable()) {
+        if (CameraUtil.hasCamera()) {
             webBusiness.immersive = true;
             Intent intent = new Intent(activity, ZxingZbarActivity.class);
             intent.putExtra("type", (byte) 0);

@@ -2,6 +2,8 @@ package app.util2;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import app.util3.StringUtil;
@@ -43,5 +45,15 @@ public class DeviceUtil {
     public static boolean isAndroid11OrLater() {
         // Android 11 is API 30.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+    }
+
+    public static boolean isTablet(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** True for a debuggable build. */
+    public static boolean isDebugMode(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

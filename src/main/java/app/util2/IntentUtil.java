@@ -26,8 +26,8 @@ import app.activity.ActivityLauncher;
 import app.callback.BiCallback;
 import app.callback.ResultCallback2;
 import app.callback.TriCallback;
-import app.permission.RequiresPermissions;
-import app.permission.RequiresStoragePermission;
+import app.annotation.RequiresPermissions;
+import app.annotation.RequiresStoragePermission;
 import app.util3.FileUtil;
 import app.util3.MimeUtil;
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import y0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class LogUtil {
     public static String logFilePath;
@@ -144,7 +144,7 @@ public class LogUtil {
             intent.putExtra("priority", level);
             intent.putExtra("subLevel", subLevel);
             intent.putExtra("msg", text);
-            a_2.b(appContext).d(intent);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
         }
         if (bFile || level >= Log.WARN) {
 

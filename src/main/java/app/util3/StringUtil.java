@@ -11,6 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StringUtil {
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
     public static void appendLine(StringBuilder result, String line) {
         result.append(line).append(System.lineSeparator());
     }

@@ -118,7 +118,7 @@ public class BrowserChromeClient extends WebChromeClient implements MessageHandl
                 LogUtil.warn("WebChrome", content3);
                 break;
             case ERROR:
-                LogUtil.logError("WebChrome", content3);
+                LogUtil.error("WebChrome", content3);
                 break;
             case DEBUG:
                 LogUtil.debug("WebChrome", content3);
@@ -225,7 +225,7 @@ public class BrowserChromeClient extends WebChromeClient implements MessageHandl
                 status = -6;
             }
             if (status != HttpURLConnection.HTTP_OK) {
-                LogUtil.logError("WebChrome", "onReceivedTitle: " + title + ", status set " + status);
+                LogUtil.error("WebChrome", "onReceivedTitle: " + title + ", status set " + status);
                 WebViewUtil.postError(view, status, "");
             }
         }

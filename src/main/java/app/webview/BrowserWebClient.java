@@ -213,7 +213,7 @@ public class BrowserWebClient extends WebViewClient {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (request.isForMainFrame()) {
-                    LogUtil.logError("WebClient", "onReceivedError error: " + error.getErrorCode() + ", " + error.getDescription() + ", " + request.getUrl());
+                    LogUtil.error("WebClient", "onReceivedError error: " + error.getErrorCode() + ", " + error.getDescription() + ", " + request.getUrl());
                     if (!request.isForMainFrame()) {
                         return;
                     }
@@ -226,7 +226,7 @@ public class BrowserWebClient extends WebViewClient {
                     }
                 }
             } else {
-                LogUtil.logError("WebClient", "onReceivedError error: " + request.getUrl());
+                LogUtil.error("WebClient", "onReceivedError error: " + request.getUrl());
             }
         }
     }
@@ -234,7 +234,7 @@ public class BrowserWebClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            LogUtil.logError("WebClient", "onReceivedHttpError code: " + errorResponse.getStatusCode() + ", url: " + request.getUrl());
+            LogUtil.error("WebClient", "onReceivedHttpError code: " + errorResponse.getStatusCode() + ", url: " + request.getUrl());
             super.onReceivedHttpError(view, request, errorResponse);
             if (request.isForMainFrame()) {
                 WebViewUtil.postError(view, errorResponse.getStatusCode(), errorResponse.getReasonPhrase());
@@ -246,7 +246,7 @@ public class BrowserWebClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        LogUtil.logError("WebClient", "onReceivedSslError error: " + error.toString());
+        LogUtil.error("WebClient", "onReceivedSslError error: " + error.toString());
         handler.cancel();
     }
 

@@ -168,7 +168,7 @@ public class WebClientImpl extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        LogUtil.logError("X5WebClient",
+        LogUtil.error("X5WebClient",
                 "onReceivedError error: " + request.getUrl() + ", " + (error == null ? "null" :
                         error.getDescription()));
         super.onReceivedError(view, request, error);
@@ -176,7 +176,7 @@ public class WebClientImpl extends WebViewClient {
             if (!request.isForMainFrame()) {
                 return;
             }
-            LogUtil.logError("X5WebClient",
+            LogUtil.error("X5WebClient",
                     "onReceivedError error: " + error.getErrorCode() + ", " + error.getDescription() + ", " +
                             request.getUrl() + ", " + request.isForMainFrame() + ", " +
                             request.isRedirect());
@@ -189,7 +189,7 @@ public class WebClientImpl extends WebViewClient {
                 WebViewErrorUtil.dealReceivedError(view, errorCode, description);
             }
         } else {
-            LogUtil.logError("X5WebClient",
+            LogUtil.error("X5WebClient",
                     "onReceivedError else: " + request.getUrl() + ", " +
                             (error != null ? error.getDescription() : "null"));
         }
@@ -197,7 +197,7 @@ public class WebClientImpl extends WebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        LogUtil.logError("X5WebClient",
+        LogUtil.error("X5WebClient",
                 "onReceivedHttpError code: " + errorResponse.getStatusCode() + ", url: " + request.getUrl());
         super.onReceivedHttpError(view, request, errorResponse);
         if (request.isForMainFrame()) {
@@ -207,7 +207,7 @@ public class WebClientImpl extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        LogUtil.logError("X5WebClient", "onReceivedSslError error: " + error.toString());
+        LogUtil.error("X5WebClient", "onReceivedSslError error: " + error.toString());
         handler.cancel();
     }
 

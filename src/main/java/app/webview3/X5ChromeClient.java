@@ -138,7 +138,7 @@ public class X5ChromeClient extends WebChromeClient implements MessageHandler {
                 LogUtil.warn("X5WebChrome", msg);
                 break;
             case ERROR:
-                LogUtil.logError("X5WebChrome", msg);
+                LogUtil.error("X5WebChrome", msg);
                 break;
         }
         return super.onConsoleMessage(consoleMessage);

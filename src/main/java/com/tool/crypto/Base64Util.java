@@ -30,4 +30,8 @@ public class Base64Util {
         byte[] bytes = Base64.encode(result.getBytes(), Base64.DEFAULT);
         return new String(bytes);
     }
+
+    public static String encode(byte[] data) {
+        return new String(Base64.encode(data, Base64.DEFAULT));
+    }
 }

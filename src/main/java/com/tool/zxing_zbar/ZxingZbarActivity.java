@@ -46,7 +46,7 @@ import screen.ScreenHelper;
 
 import request.PermissionRequest2;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public class ZxingZbarActivity extends BaseCaptureActivity implements SurfaceHol
             intent.setAction("com.privevel.blue.whale.broadaction.scanCode");
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             intent.putExtra("result", rawResult.getText());
-            LocalBroadcast.getInstance(this).send(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             restartPreviewAfterDelay(1000);
         }
     }

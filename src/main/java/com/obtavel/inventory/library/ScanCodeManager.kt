@@ -1,6 +1,6 @@
 package com.obtavel.inventory.library
 
-import logging.AppLogger
+import app.log.Logger as AppLogger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

@@ -1,6 +1,6 @@
 package com.obtavel.inventory.library
 
-import util.AppLogger
+import app.log.Logger as AppLogger
 import util.Crc16Calculator
 import android.content.Context
 import android.os.Handler

@@ -4,8 +4,8 @@ import androidx.multidex.MultiDexApplication;
 
 import lib.tool.base.app.AppHolder;
 import lib.tool.base.debug.DebugMode;
-import lib.tool.base.log.Logger;
-import lib.tool.callback.BiCallback;
+import app.util2.LogUtil;
+import app.callback.BiCallback;
 import lib.tool.kit.core.KitInitializer;
 
 /**
@@ -26,10 +26,10 @@ public abstract class BaseApplication extends MultiDexApplication {
                         String debugTag, int writeLogInterval, BiCallback<String, Integer> writeRequest) {
         // Tag, interval and write request are set on Logger before Logger.init. AppHolder is
         // initialized last.
-        Logger.setTag(debugTag);
-        Logger.setWriteInterval(writeLogInterval);
-        Logger.setWriteRequest(writeRequest);
-        Logger.init(getApplicationContext(), channelNo, debugMode, saveFile, printTerminal);// 初始化工具类
+        LogUtil.setTag(debugTag);
+        LogUtil.setWriteInterval(writeLogInterval);
+        LogUtil.setLogCallback(writeRequest);
+        LogUtil.initWithFlags(getApplicationContext(), channelNo, debugMode, saveFile, printTerminal);// 初始化工具类
         DebugMode.setEnabled(debugMode);// 设置调试模式
         AppHolder.init(this);
     }

@@ -109,7 +109,7 @@ abstract public class UtilApplication extends MultiDexApplication {
         //设置日志保留天数
         LogUtil.setKeepDays(logKeep);
         //设置保存日志文件拆分的回调
-        LogUtil.setFileSplitCallback(onFileSplit);
+        LogUtil.setLogCallback(onFileSplit);
         //初始化各种管理器
         LogUtil.initWithFlags(getApplicationContext(), cacheMax, cacheLow, isDebug, enableFile);
         SdkManager.getInstance(isDebug);

@@ -33,7 +33,7 @@ import k.b.a.e;
 import k.b.a.k_2;
 import k.b.a.m_2;
 import k.b.a.n_2;
-import lib.tool.graphics.bitmap.BitmapBase64;
+import app.util2.BitmapUtil;
 
 /**
  * 涂鸦图片
@@ -97,7 +97,7 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
         if (TextUtils.isEmpty(base64)) {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.eg1);
         } else {
-            bitmap = BitmapBase64.decode(base64);
+            bitmap = BitmapUtil.decodeBase64Bitmap(base64);
         }
         // Must run after initView. The seek bar listener and click handlers dereference
         // doodleView.
@@ -366,7 +366,7 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
             public void a(k.b.a.o.a item, Bitmap doodleBitmap, Runnable loadingFinishCallback) {
                 // Encoded before recycle, since the bitmap cannot be read after it is recycled.
                 // With an empty result no result is set, so the caller receives RESULT_CANCELED.
-                String base64 = BitmapBase64.encode(doodleBitmap);
+                String base64 = BitmapUtil.toDataUri(doodleBitmap);
                 doodleView.clear();// 清空涂鸦
                 item.clear();// 清空图形
                 doodleBitmap.recycle();

@@ -20,7 +20,7 @@ import com.tool.zbar.view.ZBarScannerView;
 
 import permissionrequest.PermissionRequest2;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import scanner.ScanResult;
 
@@ -149,7 +149,7 @@ public class ZbarActivity extends MyFragmentActivity implements ZBarScannerView.
             intent.setAction("com.privevel.blue.whale.broadaction.scanCode");
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             intent.putExtra("result", rawResult.getText());
-            LocalBroadcast.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             // The next frame is requested only after 500 ms, so continuous mode reports a code at
             // most twice a second.
             handler.postDelayed(this::requestNextFrame, 500);

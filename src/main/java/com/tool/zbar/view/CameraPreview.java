@@ -186,10 +186,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if (this.cameraWrapper != null) {
             Camera.Parameters parameters = this.cameraWrapper.camera.getParameters();
             Point optimalSize = this.getOptimalPreviewSize();
-            LogUtil.d("CameraPreview", "setPreviewSize optimalSize: " + optimalSize.toString());
+            LogUtil.debug("CameraPreview", "setPreviewSize optimalSize: " + optimalSize.toString());
             parameters.setPreviewSize(optimalSize.x, optimalSize.y);
             List<String> supportFocusMode = parameters.getSupportedFocusModes();
-            LogUtil.d("CameraPreview", "supportFocusMode: " + Arrays.toString(supportFocusMode.toArray()));
+            LogUtil.debug("CameraPreview", "supportFocusMode: " + Arrays.toString(supportFocusMode.toArray()));
             //优先使用条码对焦模式
             if (supportFocusMode.contains("barcode")) {
                 parameters.setFocusMode("barcode");
@@ -223,7 +223,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     s.append(size.width).append('x').append(size.height).append(' ');
                 }
 
-                LogUtil.d("CameraPreview", "supported preview sizes: " + s);
+                LogUtil.debug("CameraPreview", "supported preview sizes: " + s);
                 // Only the first and last listed sizes are compared, and the wider one wins; a tie
                 // takes the last. For the list 176x144 … 1920x1080, the result is 1920x1080.
                 if (supportedPreviewSizes.size() > 0) {
@@ -238,7 +238,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                         pictureSizes.append(size.width).append('x').append(size.height).append(' ');
                     }
 
-                    LogUtil.d("CameraPreview", "supported picture sizes: " + pictureSizes);
+                    LogUtil.debug("CameraPreview", "supported picture sizes: " + pictureSizes);
                     if (ScreenUtil.getOrientation(this.getContext()) == 2) {
                         tryWidth = this.getWidth();
                         tryHeight = this.getHeight();
@@ -248,19 +248,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                     }
 
                     double ratio = (double) tryWidth / (double) tryHeight;
-                    LogUtil.d("CameraPreview", "screen: " + tryWidth + "x" + tryHeight + ", " + ratio);
+                    LogUtil.debug("CameraPreview", "screen: " + tryWidth + "x" + tryHeight + ", " + ratio);
                     double diffMin = Double.MAX_VALUE;
                     Point optimalSize = null;
 
                     for (Camera.Size size : supportedPreviewSizes) {
-                        LogUtil.d("CameraPreview", "size: " + size.width + "x" + size.height);
+                        LogUtil.debug("CameraPreview", "size: " + size.width + "x" + size.height);
                         double diffRatio = Math.abs((double) size.width / (double) size.height - ratio);
-                        LogUtil.d("CameraPreview", "diffRatio: " + diffRatio);
+                        LogUtil.debug("CameraPreview", "diffRatio: " + diffRatio);
                         if (diffRatio > this.aspectTolerance) {
                             continue;
                         }
                         int diff = Math.abs(size.height - tryHeight);
-                        LogUtil.d("CameraPreview", "diff: " + diff);
+                        LogUtil.debug("CameraPreview", "diff: " + diff);
                         if (diff < diffMin) {
                             optimalSize = new Point(size.width, size.height);
                             diffMin = diff;

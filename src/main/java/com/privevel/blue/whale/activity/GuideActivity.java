@@ -38,7 +38,7 @@ public class GuideActivity extends BaseActivity {
         // An installed app skips the guide. finish() keeps Back from returning here. Returning
         // before initPages leaves every view field null.
         boolean alreadyInstalled = SettingsStore.getInstance(this).isAlreadyInstall();
-        LogUtil.log("GuideActivity", "isAlreadyInstall: " + alreadyInstalled);
+        LogUtil.info("GuideActivity", "isAlreadyInstall: " + alreadyInstalled);
         if (alreadyInstalled) {
             startActivity(new Intent(this, MainActivity.class));
             finish();

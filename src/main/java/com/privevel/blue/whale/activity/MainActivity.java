@@ -22,7 +22,7 @@ import com.privevel.blue.whale.core.R;
 import com.privevel.blue.whale.global.MiddleApplication;
 import com.tool.android.global.BaseActivity;
 import com.tool.util.R;
-import common.DeviceUtil;
+import app.util2.DeviceUtil;
 import app.controller.BaseController;
 import app.controller.ErrorLogUploader;
 import app.device.DeviceController;
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
             scanController.open();
             this.scanController.enableScan2(true);
         }
-        LogUtil.log("MainActivity", "keyboard false," + driver.hasPhysicalKeyboard() + "," + (!DeviceUtil.isTablet(this.context)));
+        LogUtil.info("MainActivity", "keyboard false," + driver.hasPhysicalKeyboard() + "," + (!DeviceUtil.isTablet(this.context)));
         MainActivity activity = this;
         // initControllers is deferred; CoverController decides when to run it.
         Action action = () -> activity.initControllers();
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.log("MainActivity", "MainActivity onDestroy");
+        LogUtil.info("MainActivity", "MainActivity onDestroy");
         DebugController debugController = this.debugController;
         if (debugController != null) {
             debugController.unregisterReceiver();
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        LogUtil.log("MainActivity", "onNewIntent " + IntentUtil.toUriString(intent));
+        LogUtil.info("MainActivity", "onNewIntent " + IntentUtil.toUriString(intent));
         super.onNewIntent(intent);
         // setIntent makes later getIntent calls see the new intent. The web fragment reacts only
         // if visible.

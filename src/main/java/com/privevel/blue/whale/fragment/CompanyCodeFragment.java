@@ -21,9 +21,9 @@ import lib.app.base.core.prefs.AppPrefs;
 import lib.tool.common.dialog.DialogUtils;
 import lib.tool.common.dialog.ProgressDialog;
 import lib.tool.common.ui.BaseFragment;
-import lib.tool.common.util.NetworkUtils;
-import lib.tool.common.util.KeyboardUtils;
-import lib.tool.common.util.Logger;
+import app.util2.NetworkUtils;
+import util.KeyboardUtils;
+import app.util2.LogUtil;
 
 /**
  * Desc   输入集团code
@@ -92,14 +92,14 @@ public class CompanyCodeFragment extends BaseFragment {
                     loadingDialog.dismiss();
                     activity.loadEnvUrl(envUrl);
                 });
-                Logger.d("CompanyCodeFragment", "envUrl=" + envUrl);
+                LogUtil.debug("CompanyCodeFragment", "envUrl=" + envUrl);
             }
 
             @Override
             public void onNetworkError(String url) {
                 // Connectivity picks the message. If the device is connected, the server is
                 // reported unreachable; otherwise the device is reported as having no network.
-                boolean canAccess = NetworkUtils.isConnected(activity);
+                boolean canAccess = NetworkUtils.isNetworkAvailable(activity);
                 String lastEnvUrl = AppPrefs.getInstance(activity).getEnvUrl();
                 // With a stored env URL the app falls back to it. Only without one does the user
                 // get Retry or Exit. Retry calls submitCompanyCode again, which opens a new

@@ -46,12 +46,12 @@ import lib.common.ui.base.BaseFragment;
 import lib.common.ui.click.ClickView;
 import lib.common.ui.dialog.DialogUtils;
 import lib.common.ui.dialog.ProgressDialog;
-import lib.common.ui.util.IntentUtils;
-import lib.common.ui.util.Logger;
-import lib.common.ui.util.ViewUtils;
+import app.util2.IntentUtil;
+import app.util2.LogUtil;
+import app.util2.SizeUtils;
 import lib.common.web.kit.load.Constants;
 import lib.common.web.kit.load.LoadState;
-import lib.common.web.kit.text.StringUtil;
+import app.util3.StringUtil;
 import lib.device.config.DeviceConfig;
 import lib.device.id.DeviceIdStore;
 
@@ -139,7 +139,7 @@ public class WebFragment extends BaseFragment {
             if (arg != null) {
                 loginUrl = arg.getString("url");
             }
-            Logger.debug(TAG, "loginUrl=" + loginUrl);
+            LogUtil.debug(TAG, "loginUrl=" + loginUrl);
             if (!TextUtils.isEmpty(loginUrl)) {
                 if (!loginUrl.contains("uuid=")) {
                     if (!loginUrl.contains("?")) {
@@ -221,7 +221,7 @@ public class WebFragment extends BaseFragment {
 
     @SuppressLint("SetTextI18n")
     public void handleBackPressed() {
-        Logger.debug(TAG, "onBackPressed");
+        LogUtil.debug(TAG, "onBackPressed");
         if (webBusiness.canExit()) {
             exitApp();
         } else {
@@ -229,7 +229,7 @@ public class WebFragment extends BaseFragment {
             msgView.setText(R.string.is_exit);
             msgView.setTextColor(getResources().getColor(android.R.color.black));
             msgView.setTextSize(16);
-            int top = ViewUtils.dp2px(activity, 25);
+            int top = SizeUtils.dpToPx(activity, 25);
             msgView.setPadding(top, top / 2, top, top / 2);
             tipDialog = DialogUtils.showView(activity, R.string.tip, msgView,
                     (dialogInterface, i) -> exitApp());
@@ -320,10 +320,10 @@ public class WebFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onError(ErrorEvent event) {
         if (ready) {
-            Logger.error(TAG, "onDealError: " + event.message);
+            LogUtil.error(TAG, "onDealError: " + event.message);
             webBusiness.callJs(event.callback, event.message);
         } else {
-            Logger.error(TAG, "onError: " + event.message);
+            LogUtil.error(TAG, "onError: " + event.message);
             pendingError = event;
         }
 
@@ -356,7 +356,7 @@ public class WebFragment extends BaseFragment {
     //主框架推送TAB提示
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void opentab(final ArrayList<TabBean> list) {
-        Logger.info(TAG, "opentab: " + Arrays.toString(list.toArray()));
+        LogUtil.info(TAG, "opentab: " + Arrays.toString(list.toArray()));
         if (list == null) {
             tabs = null;
             setTabBarVisible(false);
@@ -418,12 +418,12 @@ public class WebFragment extends BaseFragment {
     public void handleNewIntent() {
         Intent intent = activity.getIntent();
         if (intent != null) {
-            Logger.debug(TAG, "doOnNewIntent " + IntentUtils.describe(intent));
+            LogUtil.debug(TAG, "doOnNewIntent " + IntentUtil.toUriString(intent));
             boolean isProcessed = false;
             Uri uri = intent.getData();
             if (uri != null) {
                 String url = uri.toString();
-                Logger.warn(TAG,DeviceConfig.urlScheme.scheme+","+DeviceConfig.urlScheme.host+","+DeviceConfig.urlScheme.path);
+                LogUtil.warn(TAG,DeviceConfig.urlScheme.scheme+","+DeviceConfig.urlScheme.host+","+DeviceConfig.urlScheme.path);
                 if(DeviceConfig.urlScheme.matches(url)){
                     if(DeviceConfig.urlScheme.toWebUrl(url)!=null){
                         webBusiness.loadUrl(DeviceConfig.urlScheme.toWebUrl(url));
@@ -442,7 +442,7 @@ public class WebFragment extends BaseFragment {
                     if (bundle != null) {
                         String url = bundle.getString("msg_id");
                         if (!TextUtils.isEmpty(url)) {
-                            Logger.debug(TAG, "doOnNewIntent, url=" + url);
+                            LogUtil.debug(TAG, "doOnNewIntent, url=" + url);
                             webBusiness.openMessage(url);
                         }
                     }

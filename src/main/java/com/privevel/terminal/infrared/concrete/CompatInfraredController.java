@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import controller.BaseInfraredController;
-import util.LogUtils;
+import app.util2.LogUtil;
 
 public class CompatInfraredController extends BaseInfraredController {
 
@@ -48,7 +48,7 @@ public class CompatInfraredController extends BaseInfraredController {
                         break;
                 }
                 String data = extra != null ? intent.getStringExtra(extra) : null;
-                LogUtils.log("CompatController", "action = " + action + ", data = " + data);
+                LogUtil.info("CompatController", "action = " + action + ", data = " + data);
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import controller.BaseInfraredController;
 import listener.ScanDataListener;
-import util.LogUtils;
+import app.util2.LogUtil;
 
 public class SeuicInfraredController extends BaseInfraredController {
 
@@ -24,7 +24,7 @@ public class SeuicInfraredController extends BaseInfraredController {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                LogUtils.log("SeuicController", action);
+                LogUtil.info("SeuicController", action);
                 String extra = null;
                 if (intent.hasExtra("data")) {
                     extra = "data";
@@ -32,7 +32,7 @@ public class SeuicInfraredController extends BaseInfraredController {
                     extra = "scannerdata";
                 }
                 String data = extra != null ? intent.getStringExtra(extra) : null;
-                LogUtils.log("SeuicController", "action = " + action + ", data = " + data);
+                LogUtil.info("SeuicController", "action = " + action + ", data = " + data);
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }
@@ -51,7 +51,7 @@ public class SeuicInfraredController extends BaseInfraredController {
         } else {
             activity.registerReceiver(dataReceiver, intentFilter);
         }
-        LogUtils.log("SeuicController", "registerReceiver");
+        LogUtil.info("SeuicController", "registerReceiver");
     }
 
     @Override

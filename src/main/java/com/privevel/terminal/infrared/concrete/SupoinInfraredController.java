@@ -16,7 +16,7 @@ import com.privevel.terminal.model.base.BaseDevice;
 import controller.BaseInfraredController;
 import listener.ScanDataListener;
 import manager.DeviceManager;
-import util.LogUtils;
+import app.util2.LogUtil;
 
 public class SupoinInfraredController extends BaseInfraredController {
 
@@ -35,7 +35,7 @@ public class SupoinInfraredController extends BaseInfraredController {
     @Override
     public boolean onKeyEvent(KeyEvent event) {
         BaseDevice device = DeviceManager.getInstance().device;
-        LogUtils.log("SupoinController", "device = " + device
+        LogUtil.info("SupoinController", "device = " + device
                 + ", hasInfrareScan = " + device.hasInfrareScan(activity)
                 + ", isEnable = " + isEnable()
         );
@@ -71,7 +71,7 @@ public class SupoinInfraredController extends BaseInfraredController {
                 }
 
                 String data = extra != null ? intent.getStringExtra(extra) : null;
-                LogUtils.log("SupoinController", "action = " + action + ", data = " + data);
+                LogUtil.info("SupoinController", "action = " + action + ", data = " + data);
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }

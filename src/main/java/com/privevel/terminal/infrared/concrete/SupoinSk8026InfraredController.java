@@ -12,7 +12,7 @@ import android.view.KeyEvent;
 
 import controller.BaseInfraredController;
 import listener.ScanDataListener;
-import util.LogUtils;
+import app.util2.LogUtil;
 
 public class SupoinSk8026InfraredController extends BaseInfraredController {
 
@@ -41,7 +41,7 @@ public class SupoinSk8026InfraredController extends BaseInfraredController {
                     return;
                 }
                 onScanResult(data);
-                LogUtils.log("SupoinSk8026Controller", "action = " + action + ", data = " + data);
+                LogUtil.info("SupoinSk8026Controller", "action = " + action + ", data = " + data);
                 stop(null);
             }
         };
@@ -77,7 +77,7 @@ public class SupoinSk8026InfraredController extends BaseInfraredController {
     }
 
     public final void logDebug(String log) {
-        LogUtils.log("SupoinSk8026Controller", log);
+        LogUtil.info("SupoinSk8026Controller", log);
     }
 
     public final void setContinue(boolean enable) {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import controller.BaseInfraredController;
-import util.LogUtils;
+import app.util2.LogUtil;
 
 public class ZebraInfraredController extends BaseInfraredController {
 
@@ -45,7 +45,7 @@ public class ZebraInfraredController extends BaseInfraredController {
                 if (data == null) {
                     data = intent.getStringExtra("scannerdata");
                 }
-                LogUtils.log("ZebraController", "action = " + action + ", data = " + data);
+                LogUtil.info("ZebraController", "action = " + action + ", data = " + data);
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }

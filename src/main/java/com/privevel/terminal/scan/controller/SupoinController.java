@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 
 import lib.terminal.scan.config.ScanConfig;
 import lib.terminal.scan.device.controller.BaseScanController;
-import lib.tool.base.log.Logger;
-import lib.tool.callback.Callback;
+import app.util2.LogUtil;
+import app.callback.ResultCallback;
 import lib.vendor.device.scan.SupoinScanner;
 
 /**
@@ -29,7 +29,7 @@ public class SupoinController extends BaseScanController {
     }
 
     @Override
-    public void open(Callback<String> onScanResultCallback, boolean open) {
+    public void open(ResultCallback<String> onScanResultCallback, boolean open) {
         super.open(onScanResultCallback, open);
         // The singleton is fetched again on every open. If it is null, the base open has still run
         // but no hardware call is made.
@@ -103,7 +103,7 @@ public class SupoinController extends BaseScanController {
                             SupoinController.this.onScanResult(data);
                             break;
                     }
-                    Logger.d("SupoinScan", "action = " + action + ", data = " + data);
+                    LogUtil.debug("SupoinScan", "action = " + action + ", data = " + data);
                 }
             };
             IntentFilter filter = new IntentFilter();
@@ -134,7 +134,7 @@ public class SupoinController extends BaseScanController {
     }
 
     @Override
-    public void close(Callback<String> onScanResultCallback) {
+    public void close(ResultCallback<String> onScanResultCallback) {
         super.close(onScanResultCallback);
         if (scanner == null) {
             return;

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import hardware.scan.ScanDevice;
 import lib.terminal.scan.config.ScanConfig;
 import lib.terminal.scan.device.controller.BaseScanController;
-import lib.tool.callback.Callback;
+import app.callback.ResultCallback;
 
 /**
  * 优博讯（Urovo）扫描模块控制器
@@ -28,7 +28,7 @@ public class UrovoController extends BaseScanController {
     }
 
     @Override
-    public void open(Callback<String> onScanResultCallback, boolean open) {
+    public void open(ResultCallback<String> onScanResultCallback, boolean open) {
         super.open(onScanResultCallback, open);
         new StringBuilder().append("getScannerState ");
         scanner.getScannerState();
@@ -78,7 +78,7 @@ public class UrovoController extends BaseScanController {
     }
 
     @Override
-    public void close(Callback<String> onScanResultCallback) {
+    public void close(ResultCallback<String> onScanResultCallback) {
         super.close(onScanResultCallback);
         scanner.close();
         throw null;

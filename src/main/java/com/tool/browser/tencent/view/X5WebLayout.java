@@ -311,7 +311,7 @@ public class X5WebLayout extends FrameLayout implements WebController
             loadUrl(methodName);
         } else if (obj instanceof LinkedTreeMap) {
             StringBuilder sb = new StringBuilder();
-            sendWhatWithObj(32, new Object[]{methodName, StringUtil.toMap(StringUtil.appendMap(sb, (LinkedTreeMap) obj))});
+            sendWhatWithObj(32, new Object[]{methodName, StringUtil.jsonToMap(StringUtil.appendMap(sb, (LinkedTreeMap) obj))});
         } else if (obj instanceof Map) {
             sendWhatWithObj(32, new Object[]{methodName, obj});
         }

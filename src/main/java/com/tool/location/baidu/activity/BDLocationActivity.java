@@ -22,7 +22,7 @@ import com.tool.location.R;
 
 import java.util.ArrayList;
 
-import lib.log.util.Logger;
+import app.log.Logger;
 import lib.location.sdk.core.client.LocationClient;
 
 /**

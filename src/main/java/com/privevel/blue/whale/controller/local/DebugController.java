@@ -18,7 +18,7 @@ import app.util2.LogUtil;
 
 import event.LogEvent;
 
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Drives the on-screen log panel. It colours lines arriving by local broadcast and shows or hides
@@ -53,7 +53,7 @@ public class DebugController {
     this.activity = activity;
     initViews();
     this.filter = new IntentFilter("com.tool.android.log");
-    LocalBroadcast.getInstance(activity).registerReceiver(receiver, filter);
+    LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
     functionController = new FunctionController(activity, moreIv, logTextView, this::onAutoHide);
   }
   
@@ -94,7 +94,7 @@ public class DebugController {
     if (color != null) {
       color = activity.getResources().getColor(color);
     }
-    logTextView.appendText(item, color);
+    logTextView.append(item, color);
   }
   
   /**
@@ -150,7 +150,7 @@ public class DebugController {
   public void hideLogView() {
     logContainer.setVisibility(View.GONE);
     fab.setVisibility(View.GONE);
-    logTextView.reset();
+    logTextView.clear();
     hideLogContent();
   }
   
@@ -165,7 +165,7 @@ public class DebugController {
   public void unregisterReceiver() {
     // An IllegalArgumentException from unregistering is printed and not rethrown.
     try {
-      LocalBroadcast.getInstance(activity).unregisterReceiver(receiver);
+      LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
     }
@@ -197,7 +197,7 @@ public class DebugController {
   public void showLog(Context context, boolean show) {
     LogUtil.enableLog(context, show);
     logContainer.setVisibility(show ? View.VISIBLE : View.GONE);
-    logTextView.reset();
+    logTextView.clear();
     hideLogContent();
   }
 }

@@ -198,7 +198,7 @@ public class FunctionController {
                 DialogUtil.showInputDialogWithHint(activity, option, InputType.TYPE_CLASS_TEXT, null,
                         "city,address", new ResultCallback<String>() {
                     @Override
-                    public void onValue(String text) {
+                    public void onResult(String text) {
                         if (TextUtils.isEmpty(text)) {
                             return;
                         }
@@ -228,7 +228,7 @@ public class FunctionController {
                 DialogUtil.showInputDialogWithHint(activity, option, InputType.TYPE_CLASS_TEXT, null,
                         "latitude,longitude", new ResultCallback<String>() {
                     @Override
-                    public void onValue(String text) {
+                    public void onResult(String text) {
                         if (TextUtils.isEmpty(text)) {
                             return;
                         }
@@ -426,7 +426,7 @@ public class FunctionController {
                 } else if (option == R.string.push_test) {
                     DialogUtil.showInputDialogWithHint(activity, option, InputType.TYPE_CLASS_NUMBER, "", "msg_id", new ResultCallback<String>() {
                         @Override
-                        public void onValue(String text) {
+                        public void onResult(String text) {
                             if (!TextUtils.isEmpty(text)) {
                                 try {
                                     // The parse only checks that the text is an integer. The

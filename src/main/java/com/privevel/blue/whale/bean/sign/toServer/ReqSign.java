@@ -59,7 +59,7 @@ public class ReqSign extends BaseSignBean {
                 @Override
                 public void onLocDiagnosticMessage(int i, int i1, String s) {
                     super.onLocDiagnosticMessage(i, i1, s);
-                    LogUtil.logError(TAG, String.format("onLocDiagnosticMessage %d, %d, %s", i, i1, s));
+                    LogUtil.error(TAG, String.format("onLocDiagnosticMessage %d, %d, %s", i, i1, s));
                 }
 
                 @Override

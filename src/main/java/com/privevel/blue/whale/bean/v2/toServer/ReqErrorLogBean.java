@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.util2.AppInfoUtil;
-import util.DeviceUtil;
+import app.util2.DeviceUtil;
 
 import appinfo.AppInfo;
 

@@ -7,8 +7,8 @@ import com.tool.util.R;
 
 import urls.UrlUtils;
 
-import utils.VersionUtils;
-import utils.LogUtils;
+import app.util2.AppInfoUtil;
+import app.util2.LogUtil;
 
 /**
  * 检查更新
@@ -58,11 +58,11 @@ public class RespCheckUpdate3 {
      * @param ctx 上下文
      */
     public boolean isNeedUpdate(Context ctx) {
-        int versionValue = VersionUtils.getVersionCode(ctx);
+        int versionValue = AppInfoUtil.getVersionCode(ctx);
         // data is read without a null check, so call this only once isEmpty is false.
         boolean needUpdate = data.versionNo > versionValue;
 
-        LogUtils.log(TAG, "当前版本：" + versionValue +
+        LogUtil.info(TAG, "当前版本：" + versionValue +
                 ", 服务器版本：" +
                 data.versionNo +
                 ", 是否需要更新：" +

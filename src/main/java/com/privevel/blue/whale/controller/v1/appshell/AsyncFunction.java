@@ -39,7 +39,6 @@ import java.util.List;
 import shell.app.core.base.controller.function.bridge.ResultCallback;
 import shell.app.core.base.controller.function.bridge.common.BaseFunction;
 import shell.app.core.base.storage.AppPrefs;
-import shell.app.core.base.image.ImageUtils;
 import shell.app.core.base.image.ImageSaver;
 import shell.app.inventory.api.ApiClient;
 import shell.app.inventory.listener.ResultListener;
@@ -50,14 +49,14 @@ import shell.app.scanner.device.infrared.InfraredScanner;
 import shell.common.support.annotation.permission.Permission;
 import shell.common.support.dialog.DialogUtils;
 import shell.common.support.util.ActivityUtils;
-import shell.common.support.util.DeviceUtils;
-import shell.common.support.util.ImageHelper;
-import shell.common.support.util.Logger;
+import app.util2.BiometricUtils;
+import app.util2.BitmapUtil;
+import app.util2.LogUtil;
 import shell.common.support.util.ResourceUtils;
-import shell.common.data.text.check.StringUtils;
+import app.util3.StringUtil;
 import shell.common.callback.Callback;
-import shell.common.callback.DownloadListener;
-import shell.common.callback.ProgressCallback;
+import app.callback.DownloadListener;
+import app.callback.ProgressCallback;
 import shell.common.share.wechat.ShareHelper;
 import shell.storage.folder.FolderUtils;
 
@@ -88,7 +87,7 @@ public class AsyncFunction extends BaseFunction {
      * progress "1.00".
      */
     public boolean startPing(FragmentActivity activity, String data, String callbackId, String progressCallbackId) {
-        if (StringUtils.isEmpty(data)) {
+        if (StringUtil.isEmpty(data)) {
             DialogUtils.showToast(activity, R.string.param_cannot_empty);
             return false;
         }
@@ -118,7 +117,7 @@ public class AsyncFunction extends BaseFunction {
 
             @Override
             public void fail(Integer code, String msg) {
-                Logger.d("AsyncFunction", "ping fail");
+                LogUtil.debug("AsyncFunction", "ping fail");
                 // The result callbacks may arrive off the main thread, so toasts are posted to it.
                 activity.runOnUiThread(() -> Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show());
                 JsonBean2 jsonBean = new PostStringBean(false, "1.00", "没有数据");
@@ -127,7 +126,7 @@ public class AsyncFunction extends BaseFunction {
 
             @Override
             public void success(String callback) {
-                Logger.d("AsyncFunction", "ping success: " + callback);
+                LogUtil.debug("AsyncFunction", "ping success: " + callback);
                 activity.runOnUiThread(() -> Toast.makeText(activity, callback, Toast.LENGTH_SHORT).show());
                 JsonBean2 jsonBean = new PostStringBean(true, "1.00", "没有数据");
                 webBusiness.callJs(new String[]{callbackId, jsonBean.toString()});
@@ -143,7 +142,7 @@ public class AsyncFunction extends BaseFunction {
      */
     @Permission(android.Manifest.permission.CAMERA)
     public boolean scanCode(FragmentActivity activity, String data, String callback0, String callback1) {
-        if (StringUtils.isEmpty(data)) {
+        if (StringUtil.isEmpty(data)) {
             DialogUtils.showToast(activity, R.string.param_cannot_empty);
             return false;
         }
@@ -156,10 +155,10 @@ public class AsyncFunction extends BaseFunction {
             infraredScanner.addCallback(scanCallback = result -> {
                 infraredScanner.removeCallback(scanCallback);
                 if (result == null) {
-                    Logger.d("AsyncFunction", "scanCode by Infrare, user cancel");
+                    LogUtil.debug("AsyncFunction", "scanCode by Infrare, user cancel");
                 } else {
-                    Logger.d("AsyncFunction", "scanCode by Infrare, return " + result);
-                    Logger.d("AsyncFunction", "scanCode single " + result);
+                    LogUtil.debug("AsyncFunction", "scanCode by Infrare, return " + result);
+                    LogUtil.debug("AsyncFunction", "scanCode single " + result);
                     execReturn(callback0, null, returnData(result, result).toString());
                 }
             });
@@ -176,7 +175,7 @@ public class AsyncFunction extends BaseFunction {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String string = intent.getStringExtra("result");
-                    Logger.d("AsyncFunction", "scanCode continue " + string);
+                    LogUtil.debug("AsyncFunction", "scanCode continue " + string);
                     String json = returnData(string, string).toString();
                     execReturn(callback1, null, json);
                 }
@@ -197,7 +196,7 @@ public class AsyncFunction extends BaseFunction {
                     // activity result adds nothing.
                     if (scanTypeBean.type == 0) {
                         String string = data2.getStringExtra("result");
-                        Logger.d("AsyncFunction", "scanCode single " + string);
+                        LogUtil.debug("AsyncFunction", "scanCode single " + string);
                         String json = returnData(string, string).toString();
                         execReturn(callback0, null, json);
                     }
@@ -225,13 +224,13 @@ public class AsyncFunction extends BaseFunction {
 
     @Permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public boolean saveImg(final FragmentActivity activity, final String data, String callback0, String callback1) {
-        if (StringUtils.isEmpty(data)) {
+        if (StringUtil.isEmpty(data)) {
             DialogUtils.showToast(activity, R.string.param_cannot_empty);
             return false;
         }
 
         final SaveImgBean saveImgBean = gson.fromJson(data, SaveImgBean.class);
-        if (StringUtils.isEmpty(saveImgBean.img)) {
+        if (StringUtil.isEmpty(saveImgBean.img)) {
             DialogUtils.showToast(activity, R.string.param_cannot_empty);
             return false;
         }
@@ -249,7 +248,7 @@ public class AsyncFunction extends BaseFunction {
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    return ImageHelper.saveBase64Image(activity, saveImgBean.img, cacheFolder);
+                    return BitmapUtil.saveDataUriToDirectory2(activity, saveImgBean.img, cacheFolder);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -273,13 +272,13 @@ public class AsyncFunction extends BaseFunction {
 
     @Permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public boolean downloadImg(final FragmentActivity activity, final String data, String callback0, String callback1) {
-        if (StringUtils.isEmpty(data)) {
+        if (StringUtil.isEmpty(data)) {
             DialogUtils.showToast(activity, R.string.param_cannot_empty);
             return false;
         }
 
         final SaveImgBean saveImgBean = gson.fromJson(data, SaveImgBean.class);
-        if (StringUtils.isEmpty(saveImgBean.url)) {
+        if (StringUtil.isEmpty(saveImgBean.url)) {
             DialogUtils.showToast(activity, R.string.param_cannot_empty);
             return false;
         }
@@ -300,7 +299,7 @@ public class AsyncFunction extends BaseFunction {
                 @Override
                 protected String doInBackground(Void... params) {
                     try {
-                        return ImageHelper.saveBase64Image(activity, saveImgBean.url, FolderUtils.getImageFolder(activity));
+                        return BitmapUtil.saveDataUriToDirectory2(activity, saveImgBean.url, FolderUtils.getImageFolder(activity));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -316,7 +315,7 @@ public class AsyncFunction extends BaseFunction {
         } else {
             ImageSaver.download(activity, saveImgBean.url, FolderUtils.getImageFolder(activity), new DownloadListener() {
                 @Override
-                public void prepare(String imgUrl, long downloadId) {
+                public void prepare(String imgUrl, String path, long downloadId) {
 
                 }
 
@@ -366,7 +365,7 @@ public class AsyncFunction extends BaseFunction {
      */
     @Deprecated
     public boolean receiveMessage(FragmentActivity fa, String data, String callback0, String callback1) {
-        if (StringUtils.isEmpty(data)) {
+        if (StringUtil.isEmpty(data)) {
             DialogUtils.showToast(fa, R.string.param_cannot_empty);
             return false;
         }
@@ -379,7 +378,7 @@ public class AsyncFunction extends BaseFunction {
     public boolean getImg(FragmentActivity activity, String data, String callback0, String callback1) {
         // callback0 is required because it carries every result, including the error for an
         // unknown type.
-        if (StringUtils.isEmpty(data) || StringUtils.isEmpty(callback0)) {
+        if (StringUtil.isEmpty(data) || StringUtil.isEmpty(callback0)) {
             DialogUtils.showToast(activity, R.string.param_cannot_empty);
             return false;
         }
@@ -419,11 +418,11 @@ public class AsyncFunction extends BaseFunction {
                 // "data:image/png;base64,AAAA" becomes "AAAA". With no comma, indexOf gives -1, so
                 // the whole string is kept.
                 String base64 = image.substring(image.indexOf(",") + 1);
-                source = ImageUtils.base64ToBitmap(base64);
+                source = BitmapUtil.decodeBase64Bitmap(base64);
             }
 
-            Bitmap bitmap = ImageHelper.scale(source, 1366);
-            String base64Image = ImageUtils.bitmapToBase64(bitmap);
+            Bitmap bitmap = BitmapUtil.scaleBitmapToMaxSide(source, 1366);
+            String base64Image = BitmapUtil.toDataUri(bitmap);
             // The re-encoded image is stripped the same way, so DoodleActivity always receives
             // bare base64 under EXTRA_IMAGE.
             intent.putExtra(EXTRA_IMAGE, base64Image.substring(base64Image.indexOf(",") + 1));
@@ -457,7 +456,7 @@ public class AsyncFunction extends BaseFunction {
     }
 
     public boolean isSupportFinger(FragmentActivity activity, String data, String callback0, String callback1) {
-        boolean ret = DeviceUtils.supportsFingerprint(activity);
+        boolean ret = BiometricUtils.isFingerprintAvailable(activity);
         String info = String.valueOf(ret);
         webBusiness.callJs(new String[]{callback0, info});
         // The return value is the fingerprint support result, so false here does not mean the
@@ -468,7 +467,7 @@ public class AsyncFunction extends BaseFunction {
     public boolean rfid(FragmentActivity activity, String data, String callback0, String callback1) {
         // Each recognised type maps to a command value. "open" leaves it at 0.
         int command = 0;
-        if (StringUtils.isEmpty(data)) {
+        if (StringUtil.isEmpty(data)) {
             DialogUtils.showToast(activity, R.string.param_cannot_empty);
             return false;
         }
@@ -556,7 +555,7 @@ public class AsyncFunction extends BaseFunction {
 
     @Permission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public boolean getScanData(final FragmentActivity fa, final String data, final String callback, String callback1) {
-        Logger.d("AsyncFunction", "getScanData data = " + data);
+        LogUtil.debug("AsyncFunction", "getScanData data = " + data);
         if (TextUtils.isEmpty(data)) {
             return false;
         }
@@ -593,7 +592,7 @@ public class AsyncFunction extends BaseFunction {
                         // The replay passes the fixed values "3" and "0" where operateScanTable
                         // passes the page's "option" and "num".
                         JSONArray array = ApiClient.getInstance(fa, userName).operateScanTable(fa, prevFlag, saveCode, fieldCode, "3", fieldName, "0");
-                        Logger.d("AsyncFunction", "getScanData doInBackground " + (array == null ? "null" : array.toString()));
+                        LogUtil.debug("AsyncFunction", "getScanData doInBackground " + (array == null ? "null" : array.toString()));
                         return array;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -603,7 +602,7 @@ public class AsyncFunction extends BaseFunction {
 
                 @Override
                 protected void onPostExecute(JSONArray array) {
-                    Logger.d("AsyncFunction", "getScanData onPostExecute " + (array == null ? "null" : array.toString()));
+                    LogUtil.debug("AsyncFunction", "getScanData onPostExecute " + (array == null ? "null" : array.toString()));
                     if (array == null) {
                         // ApiClient.lastError is static and shared by all calls. An empty message,
                         // or one longer than 30 characters, is replaced with the generic text. For
@@ -616,7 +615,7 @@ public class AsyncFunction extends BaseFunction {
                         }
                         returnEvent(callback, false, ApiClient.lastError, "", true, false);
                     } else {
-                        Logger.d("AsyncFunction", "getScanData setScanData " + operateScanTableUniqueId + ", " + data);
+                        LogUtil.debug("AsyncFunction", "getScanData setScanData " + operateScanTableUniqueId + ", " + data);
                         returnEvent(callback, true, "成功", getResultForPostJSON(true, array), false, true);
                     }
                     super.onPostExecute(array);
@@ -1107,7 +1106,7 @@ public class AsyncFunction extends BaseFunction {
 
 
     public boolean wxShare(FragmentActivity activity, String data, String callback0, String callback1) {
-        if (StringUtils.isEmpty(data)) {
+        if (StringUtil.isEmpty(data)) {
             DialogUtils.showToast(activity, R.string.param_cannot_empty);
             return false;
         }
@@ -1122,7 +1121,7 @@ public class AsyncFunction extends BaseFunction {
             return false;
         }
 
-        if (StringUtils.isEmpty(imgBase64)) {
+        if (StringUtil.isEmpty(imgBase64)) {
             DialogUtils.showToast(activity, R.string.param_cannot_empty);
             return false;
         }
@@ -1140,7 +1139,7 @@ public class AsyncFunction extends BaseFunction {
 
         // The data-URI prefix is stripped as in getSignImg. Undecodable data returns false without
         // a toast.
-        Bitmap bitmap = ImageUtils.base64ToBitmap(imgBase64.substring(imgBase64.indexOf(",") + 1));
+        Bitmap bitmap = BitmapUtil.decodeBase64Bitmap(imgBase64.substring(imgBase64.indexOf(",") + 1));
         if (bitmap == null) {
             return false;
         }

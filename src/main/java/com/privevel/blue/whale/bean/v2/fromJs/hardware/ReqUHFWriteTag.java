@@ -2,7 +2,7 @@ package com.privevel.blue.whale.bean.v2.fromJs.hardware;
 
 import android.text.TextUtils;
 
-import logging.Logger;
+import app.util2.LogUtil;
 
 public class ReqUHFWriteTag {
     //要烧写的key
@@ -29,7 +29,7 @@ public class ReqUHFWriteTag {
         if (writeTime == 0) {
             writeTime = 10;
         }
-        Logger.log("UHFWrite", "writeTime: " + writeTime);
+        LogUtil.info("UHFWrite", "writeTime: " + writeTime);
         return writeTime;
     }
 }
