@@ -33,6 +33,8 @@ import app.http.HttpRequester;
 
 import app.util2.NetworkUtils;
 
+import app.util3.FieldMapUtil;
+
 import app.settings.SettingsStore;
 
 import app.api.ApiUrls;
@@ -47,7 +49,7 @@ import app.callback.CallbackHelper;
 import app.callback.ResultCallback;
 import app.callback.ResultCallback2;
 
-import va.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CompanyCodeController extends BaseController {
     @NonNull
@@ -95,12 +97,12 @@ public class CompanyCodeController extends BaseController {
             if (resultCallback != null) {
                 resultCallback.onResult(this.deviceInfo2);
             }
-            this.activity.startupController.onDeviceInfoReady();
+            this.activity.startupController.onIdFixed();
         } else {
             if (resultCallback != null) {
                 resultCallback.onResult(this.deviceInfo2);
             }
-            this.activity.startupController.onDeviceInfoReady();
+            this.activity.startupController.onIdFixed();
         }
     }
 
@@ -137,7 +139,7 @@ public class CompanyCodeController extends BaseController {
 
     public final void dealSuccess(RespCompanyCodeBean companyCode, CompanyCodeCallback callback) {
         if (companyCode.content.isOpenDebug()) {
-            c_2.c().k(new LogEvent(1));
+            EventBus.getDefault().post(new LogEvent(1));
         }
 
         if (companyCode.content.isLogRecord()) {
@@ -360,7 +362,7 @@ public class CompanyCodeController extends BaseController {
     private void postCompanyCode(final CompanyCodeCallback callback, ReqDeviceInfoBean deviceInfo) {
         HttpRequester httpRequester = new HttpRequester(this.activity, false);
         String url = ApiUrls.companyCodeByDeviceUrl(context);
-        Map<String, String> map = deviceInfo.toMap();
+        Map<String, String> map = FieldMapUtil.toStringMap(deviceInfo.toMap());
         httpRequester.postJson(url, map, "", new Callback() {
             public void onFailure(Call call, IOException e) {
                 callback.onNetworkError(e.getMessage());
@@ -447,7 +449,7 @@ public class CompanyCodeController extends BaseController {
     private void postAppCode(@NonNull final String companyCode, final CompanyCodeCallback callback, ReqDeviceInfoBean deviceInfo) {
         HttpRequester httpRequester = new HttpRequester(this.activity, false);
         String url = ApiUrls.companyCodeUrl(context, companyCode);
-        Map<String, String> map = deviceInfo.toMap();
+        Map<String, String> map = FieldMapUtil.toStringMap(deviceInfo.toMap());
         httpRequester.get(url, map, null, new Callback() {
             public void onFailure(Call call, IOException e) {
                 callback.onNetworkError(e.getMessage());

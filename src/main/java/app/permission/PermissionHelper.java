@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.callback.Action;
 import app.util2.DeviceUtil;
@@ -13,7 +14,6 @@ import app.util2.IntentUtil;
 import app.util2.LogUtil;
 import app.util3.StringUtil;
 import async.TaskHandle;
-import compat.ActivityLauncher;
 import dialogs.DialogUtil;
 import permissionrequest.PermissionRequest2;
 import permissionrequest.PermissionResult;
@@ -71,7 +71,7 @@ public class PermissionHelper {
      * 检查权限<br>
      */
     public static boolean isGranted(Context context, String permission) {
-        int isPermissionGranted = ActivityLauncher.checkPermission(context, permission);
+        int isPermissionGranted = ContextCompat.checkSelfPermission(context, permission);
         boolean isAndroid11StoragePermission = DeviceUtil.isAndroid11OrLater() && isStoragePermission(permission);
         // For storage permissions on Android 11 and later, the checkPermission result is ignored.
         return isAndroid11StoragePermission ? Environment.isExternalStorageManager() : isPermissionGranted == PackageManager.PERMISSION_GRANTED;

@@ -292,7 +292,7 @@ public class BrowserChromeClient extends WebChromeClient implements MessageHandl
                     intent.setType("*/*");
                 }
                 try {
-                    ActivityLauncher.create(activity).startForResult(intent, (result, resultData) -> {
+                    ActivityLauncher.create(activity).launch(intent, (result, resultData) -> {
                         deliverActivityResult(filePathCallback, result, resultData);
                     });
                 } catch (ActivityNotFoundException e) {
@@ -346,7 +346,7 @@ public class BrowserChromeClient extends WebChromeClient implements MessageHandl
     }
 
     public boolean filterConsoleMessage(String message) {
-        return ConsoleFilterUtil.shouldFilter(this, message);
+        return ConsoleFilterUtil.filterConsoleMessage(this, message);
     }
 
     private void showToast(String message) {

@@ -24,7 +24,7 @@ public interface WebController {
 
     void setBackListener(Action onBackListener);
 
-    void callJs(String functionName, Object[] args);
+    void callJs(String functionName, Object... args);
     void callJsWithResult(String functionName, Object[] args, ValueCallback callback);
     void injectJsObject(String key, Object object);
     void evaluateJsWithResult(String js, Object arg, ValueCallback callback);
@@ -35,7 +35,7 @@ public interface WebController {
 
     void clearFormData();
 
-    void capture(ResultCallback<Bitmap> callback);
+    void captureBitmap(ResultCallback<Bitmap> callback);
 
     void loadUrl(String url);
 
@@ -71,5 +71,5 @@ public interface WebController {
 
     void onPause();
 
-    void requestCapture(int i, ResultCallback resultCallback);
+    void requestCapture(int i, ResultCallback<Boolean> resultCallback);
 }

@@ -265,7 +265,7 @@ public class X5ChromeClient extends WebChromeClient implements MessageHandler {
         }
         try {
             ActivityLauncher.create(activity)
-                    .startForResult(intent, (resultCode, data) -> deliverFileChooserResult(filePathCallback, resultCode, data));
+                    .launch(intent, (resultCode, data) -> deliverFileChooserResult(filePathCallback, resultCode, data));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class CompanyCodeFragment extends PlaceholderFragment {
 
         bindViews(view);
 
-        activity.startupController.hide();
+        activity.startupController.onLoadFinished();
 
         return view;
     }
@@ -131,7 +131,7 @@ public class CompanyCodeFragment extends PlaceholderFragment {
                         }
                     }, R.string.cancel, null);
         }else{
-            if(0 == code){
+            if(code == null || 0 == code){
                 // use the old environment
                 String lastEnvUrl = SettingsStore.getInstance(activity).getEnvUrl();
                 if(TextUtils.isEmpty(lastEnvUrl)){

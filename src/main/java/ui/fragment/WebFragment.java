@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.CookieManager;
 import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,9 +25,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.webshell.AppShellBridge;
+import v5.AppShellBridge;
 import app.controller.ClearCacheController;
-import callback.Callbacks;
 import app.model.Defaults;
 import config.AppInfo;
 import config.LinkConfig;
@@ -41,6 +41,8 @@ import app.settings.SettingsStore;
 import app.util2.IntentUtil;
 import app.util2.LogUtil;
 import app.util2.SizeUtils;
+import app.config.StoragePaths;
+import app.webview.WebController;
 
 import com.privevel.blue.whale.activity.MainActivity;
 import com.privevel.blue.whale.bean.v1.fromJs.MsgCountBean;
@@ -77,7 +79,7 @@ public class WebFragment extends PlaceholderFragment{
     public Animation slideInAnimation;
     public Animation slideOutAnimation;
 
-    public Callbacks.IntCallback progressListener;
+    public WebController.IntCallback progressListener;
 
 
     // data
@@ -171,7 +173,8 @@ public class WebFragment extends PlaceholderFragment{
     }
 
     public void loadLoginUrl() {
-        webBusiness.appendUserAgent(" OursAndroid ");
+        webBusiness.executeScript(userAgent);
+        webBusiness.executeScript(" OursAndroid ");
 
         loginUrl = null;
         Bundle bundle = this.getArguments();
@@ -190,6 +193,7 @@ public class WebFragment extends PlaceholderFragment{
                 }
             }
 
+            CookieManager.getInstance().setCookie(loginUrl, cookieString);
             new ClearCacheController(getActivity()).clearCache(success -> loadUrlAfterClear(success));
         }
     }
@@ -247,7 +251,8 @@ public class WebFragment extends PlaceholderFragment{
     public void initWebBusiness(){
         this.webBusiness.initWeb(activity, this.webController,
                 this.progressBar, progressListener,
-                userAgent, cookieString, SettingsStore.getInstance(activity).getWebcore());
+                StoragePaths.getMediaDir(activity), StoragePaths.getDownloadDir(activity),
+                SettingsStore.getInstance(activity).getWebcore());
 
         onWebReady();
     }
@@ -323,10 +328,10 @@ public class WebFragment extends PlaceholderFragment{
         if (loding == 100) {
             this.setNavVisible(isTabUrl(webBusiness.getUrl()));
             loadingHelper.dismissLoading();
-            activity.startupController.hide();
+            activity.startupController.onLoadFinished();
             onLoadComplete();
         } else {
-            if(!activity.startupController.isShowing()
+            if(!activity.startupController.isCoverVisible()
                 && !activity.localController.isShowing()) {
                 loadingHelper.showLoading(Defaults.readTimeout);
             }
@@ -520,11 +525,10 @@ public class WebFragment extends PlaceholderFragment{
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onError(ErrorEvent event) {
         if (dealError) {
-            new StringBuilder().append("onDealError: ");
-            throw null;
+            LogUtil.error("WebFragment", "onDealError: " + event.message);
+            webBusiness.callJs(event.callback, event.message);
         } else {
-            new StringBuilder().append("onError: ");
-            throw null;
+            LogUtil.error("WebFragment", "onError: " + event.message);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import adapter.GuidePagerAdapter;
 import com.privevel.blue.whale.core.R;
 import com.tool.android.global.BaseActivity;
-import model.GuidePage;
+import guide.GuidePage;
 import app.settings.SettingsStore;
 import app.util2.LogUtil;
 import app.util2.StatusBarUtils;

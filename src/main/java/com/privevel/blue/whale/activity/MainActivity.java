@@ -21,7 +21,6 @@ import com.privevel.blue.whale.controller.local.WebBusiness;
 import com.privevel.blue.whale.core.R;
 import com.privevel.blue.whale.global.MiddleApplication;
 import com.tool.android.global.BaseActivity;
-import com.tool.util.R;
 import app.util2.DeviceUtil;
 import app.controller.BaseController;
 import app.controller.ErrorLogUploader;
@@ -33,7 +32,7 @@ import ui.fragment.CompanyCodeFragment;
 import ui.fragment.WebFragment;
 import device.BaseDevice;
 import app.offline.CompanyCodeController;
-import offline.OfflineManager;
+import app.offline.RemoteHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -79,7 +78,7 @@ public class MainActivity extends BaseActivity {
                         getLoadingDialog(activity).dismiss();
                         return;
                     }
-                    MainActivity.setLoadingDialog(activity, DialogUtil.showLoadingDialog(activity.context, R.string.uploading));
+                    MainActivity.setLoadingDialog(activity, DialogUtil.showLoadingDialog(activity.context, com.tool.util.R.string.uploading));
                 } else {
                     DialogUtil.showToast(MainActivity.this.context, String.valueOf(message.obj));
                 }
@@ -139,9 +138,9 @@ public class MainActivity extends BaseActivity {
         if (fragment.isVisible()) {
             return;
         }
-        FragmentTransaction transaction = fragmentManager.beginTransaction().o(R.id.container, fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction().replace(R.id.container, fragment);
         try {
-            transaction.h();
+            transaction.commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -253,7 +252,7 @@ public class MainActivity extends BaseActivity {
         this.startupController = new CoverController(this.context, action);
         this.debugController = new DebugController(this.context);
         this.debugController.showLog(this.context, DeviceUtil.isDebugMode(this.context));
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -264,12 +263,12 @@ public class MainActivity extends BaseActivity {
         if (debugController != null) {
             debugController.unregisterReceiver();
         }
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         ScanController scanController = this.scanController;
         if (scanController != null) {
             scanController.close();
         }
-        OfflineManager.getInstance(this.context).stop();
+        RemoteHelper.getInstance(this.context).close();
     }
 
     @Override

@@ -223,7 +223,7 @@ public class CacheWebLayout extends FrameLayout implements WebController {
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);
                 if (progressCallback != null) {
-                    progressCallback.onValue(progress);
+                    progressCallback.onResult(progress);
                 }
             }
         };

@@ -257,7 +257,7 @@ public class X5WebLayout extends FrameLayout implements WebController
     }
 
     @Override
-    public void callJsSingleWithResult(String method, Object obj, android.webkit.ValueCallback cb) {
+    public void evaluateJsWithResult(String method, Object obj, android.webkit.ValueCallback cb) {
         callJsWithResult(method, new Object[]{obj}, cb);
     }
 

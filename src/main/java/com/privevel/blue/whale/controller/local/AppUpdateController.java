@@ -156,6 +156,13 @@ public class AppUpdateController {
 
     public DownloadDialog downloadTask;
 
+    /**
+     * Whether the update's download dialog is on screen.
+     */
+    public boolean isShowing() {
+        return downloadTask != null && downloadTask.isShowing();
+    }
+
     public final void requestInstall() {
         IntentUtil.installApk(activity, apkPath, new ResultCallback2<Void>() {
             @Override

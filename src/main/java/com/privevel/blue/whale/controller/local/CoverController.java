@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import com.privevel.blue.whale.core.R;
 import com.tool.android.launcher.MyFragmentActivity;
 
@@ -125,7 +127,7 @@ public class CoverController {
                 // On this driver only the still-denied permissions are passed on, and no grant
                 // callback is registered here.
                 String[] strings = PermissionHelper.filterDenied(activity, PERMISSIONS);
-                x.h_2.o(activity, strings, 0);
+                ActivityCompat.requestPermissions(activity, strings, 0);
             } else {
                 PermissionHelper.requestWithCallback(activity, PERMISSIONS, this::onPermissionsGranted);
             }

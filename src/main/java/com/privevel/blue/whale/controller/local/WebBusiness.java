@@ -183,7 +183,7 @@ public class WebBusiness extends FrameLayout implements WebController {
   }
   
   @Override
-  public void requestCapture(int captureId, ResultCallback scaleValue) {
+  public void requestCapture(int captureId, ResultCallback<Boolean> scaleValue) {
     webDelegate.requestCapture(captureId, scaleValue);
   }
   
@@ -266,7 +266,7 @@ public class WebBusiness extends FrameLayout implements WebController {
   }
   
   @Override
-  public void callJs(String func, Object[] args) {
+  public void callJs(String func, Object... args) {
     webDelegate.callJsWithResult(func, args, null);
   }
   
@@ -359,6 +359,16 @@ public class WebBusiness extends FrameLayout implements WebController {
   @Override
   public void setBackListener(Action action) {
     webDelegate.setBackListener(action);
+  }
+  
+  /**
+   * Back to the first page of the history, the page the app opened.
+   */
+  public void goHome() {
+    int index = getHistoryCurrentIndex();
+    if (index > 0) {
+      goBackOrForward(-index);
+    }
   }
   
   public void setMsgId(String msgId) {

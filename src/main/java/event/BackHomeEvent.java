@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the web page to go back to its home tab.
+ */
+public class BackHomeEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the web page to refresh.
+ */
+public class RefreshEvent {
+}

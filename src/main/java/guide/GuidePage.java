@@ -1,0 +1,21 @@
+package guide;
+
+/**
+ * One page of the first-run guide: background, picture, title, description, and whether it shows
+ * the start button.
+ */
+public class GuidePage {
+    public final int backgroundRes;
+    public final int imageRes;
+    public final int titleRes;
+    public final int describeRes;
+    public final boolean showStartButton;
+
+    public GuidePage(int backgroundRes, int imageRes, int titleRes, int describeRes, boolean showStartButton) {
+        this.backgroundRes = backgroundRes;
+        this.imageRes = imageRes;
+        this.titleRes = titleRes;
+        this.describeRes = describeRes;
+        this.showStartButton = showStartButton;
+    }
+}
