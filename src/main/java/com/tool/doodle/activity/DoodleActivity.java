@@ -28,12 +28,14 @@ import com.tool.doodle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.c;
-import k.b.a.e;
-import k.b.a.k_2;
-import k.b.a.m_2;
-import k.b.a.n_2;
+import cn.hzw.doodle.DoodleColor;
+import cn.hzw.doodle.DoodleOnTouchGestureListener;
+import cn.hzw.doodle.DoodleShape;
+import cn.hzw.doodle.DoodleTouchDetector;
+import cn.hzw.doodle.IDoodleListener;
+import cn.hzw.doodle.core.IDoodle;
 import app.util2.BitmapUtil;
+import lib.tool.graphics.bitmap.BitmapBase64;
 
 /**
  * 涂鸦图片
@@ -205,27 +207,27 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
             switch (selectedColorIndex) {
                 case 0:
                     int color001 = Color.parseColor("#f4f4f4");
-                    doodleView.setColor(new c(color001));
+                    doodleView.setColor(new DoodleColor(color001));
                     break;
                 case 1:
                     int color002 = Color.parseColor("#222222");
-                    doodleView.setColor(new c(color002));
+                    doodleView.setColor(new DoodleColor(color002));
                     break;
                 case 2:
                     int color003 = Color.parseColor("#ed1c24");
-                    doodleView.setColor(new c(color003));
+                    doodleView.setColor(new DoodleColor(color003));
                     break;
                 case 3:
                     int color004 = Color.parseColor("#fff200");
-                    doodleView.setColor(new c(color004));
+                    doodleView.setColor(new DoodleColor(color004));
                     break;
                 case 4:
                     int color005 = Color.parseColor("#00a651");
-                    doodleView.setColor(new c(color005));
+                    doodleView.setColor(new DoodleColor(color005));
                     break;
                 case 5:
                     int color006 = Color.parseColor("#00aeef");
-                    doodleView.setColor(new c(color006));
+                    doodleView.setColor(new DoodleColor(color006));
                     break;
             }
             sizeSeekBar.setVisibility(View.VISIBLE);  // 支持画笔的粗细设置
@@ -235,27 +237,27 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
             switch (selectedColorIndex) {
                 case 0:
                     int color009 = Color.parseColor("#f4f4f4");
-                    doodleView.setColor(new c(color009));
+                    doodleView.setColor(new DoodleColor(color009));
                     break;
                 case 1:
                     int color0010 = Color.parseColor("#222222");
-                    doodleView.setColor(new c(color0010));
+                    doodleView.setColor(new DoodleColor(color0010));
                     break;
                 case 2:
                     int color0011 = Color.parseColor("#ed1c24");
-                    doodleView.setColor(new c(color0011));
+                    doodleView.setColor(new DoodleColor(color0011));
                     break;
                 case 3:
                     int color0012 = Color.parseColor("#fff200");
-                    doodleView.setColor(new c(color0012));
+                    doodleView.setColor(new DoodleColor(color0012));
                     break;
                 case 4:
                     int color0013 = Color.parseColor("#00a651");
-                    doodleView.setColor(new c(color0013));
+                    doodleView.setColor(new DoodleColor(color0013));
                     break;
                 case 5:
                     int color0014 = Color.parseColor("#00aeef");
-                    doodleView.setColor(new c(color0014));
+                    doodleView.setColor(new DoodleColor(color0014));
                     break;
             }
             sizeSeekBar.setVisibility(View.GONE); // 不支持色板画笔粗细设置
@@ -269,9 +271,9 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
         } else if (id == R.id.iv_clear) {// 清空
             doodleView.clear();
         } else if (id == R.id.iv_back) {// 回退
-            doodleView.b();
+            doodleView.undo();
         } else if (id == R.id.btn_save) {// 涂鸦完成保存
-            doodleView.a();
+            doodleView.save();
         } else if (id == R.id.iv_white) {
             // Each color handler sets the index, icons, seek bar tint and brush together. The hex
             // values must stay in sync with the paint and palette switches.
@@ -279,37 +281,37 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
             updateColorSelection(0);
             int color00 = Color.parseColor("#f4f4f4");
             tintSeekBar(sizeSeekBar, color00);
-            doodleView.setColor(new c(color00));
+            doodleView.setColor(new DoodleColor(color00));
         } else if (id == R.id.iv_black) {
             selectedColorIndex = 1;
             updateColorSelection(1);
             int color5 = Color.parseColor("#222222");
             tintSeekBar(sizeSeekBar, color5);
-            doodleView.setColor(new c(color5));
+            doodleView.setColor(new DoodleColor(color5));
         } else if (id == R.id.iv_red) {
             selectedColorIndex = 2;
             updateColorSelection(2);
             int color4 = Color.parseColor("#ed1c24");
             tintSeekBar(sizeSeekBar, color4);
-            doodleView.setColor(new c(color4));
+            doodleView.setColor(new DoodleColor(color4));
         } else if (id == R.id.iv_yellow) {
             selectedColorIndex = 3;
             updateColorSelection(3);
             int color0 = Color.parseColor("#fff200");
             tintSeekBar(sizeSeekBar, color0);
-            doodleView.setColor(new c(color0));
+            doodleView.setColor(new DoodleColor(color0));
         } else if (id == R.id.iv_green) {
             selectedColorIndex = 4;
             updateColorSelection(4);
             int color2 = Color.parseColor("#00a651");
             tintSeekBar(sizeSeekBar, color2);
-            doodleView.setColor(new c(color2));
+            doodleView.setColor(new DoodleColor(color2));
         } else if (id == R.id.iv_blue) {
             selectedColorIndex = 5;
             updateColorSelection(5);
             int color3 = Color.parseColor("#00aeef");
             tintSeekBar(sizeSeekBar, color3);
-            doodleView.setColor(new c(color3));
+            doodleView.setColor(new DoodleColor(color3));
         }
     }
 
@@ -360,13 +362,13 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
      * 初始化涂鸦板
      */
     public final void initDoodleView(Bitmap bitmap) {
-        n_2 doodleListener = new n_2() {
+        IDoodleListener doodleListener = new IDoodleListener() {
 
             @Override
-            public void a(k.b.a.o.a item, Bitmap doodleBitmap, Runnable loadingFinishCallback) {
+            public void onSaved(IDoodle item, Bitmap doodleBitmap, Runnable loadingFinishCallback) {
                 // Encoded before recycle, since the bitmap cannot be read after it is recycled.
                 // With an empty result no result is set, so the caller receives RESULT_CANCELED.
-                String base64 = BitmapUtil.toDataUri(doodleBitmap);
+                String base64 = BitmapBase64.encode(doodleBitmap);
                 doodleView.clear();// 清空涂鸦
                 item.clear();// 清空图形
                 doodleBitmap.recycle();
@@ -379,14 +381,14 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
             }
 
             @Override
-            public void a(k.b.a.o.a item) {
+            public void onReady(IDoodle item) {
 
             }
         };
 
         doodleView = new DoodleView(this, bitmap, doodleListener);
-        e defaultTouchHandler = new e(doodleView, null);
-        m_2 defaultTouchDetector = new m_2(this, defaultTouchHandler);
+        DoodleOnTouchGestureListener defaultTouchHandler = new DoodleOnTouchGestureListener(doodleView, null);
+        DoodleTouchDetector defaultTouchDetector = new DoodleTouchDetector(this, defaultTouchHandler);
         doodleView.setDefaultTouchDetector(defaultTouchDetector);
         doodleView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -430,9 +432,9 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
         });
 
         int color = Color.parseColor("#ed1c24");// 默认选中红色
-        doodleView.setColor(new c(color));// 默认画笔
+        doodleView.setColor(new DoodleColor(color));// 默认画笔
         doodleView.setSize(20f);// 默认画笔大小
-        doodleView.setShape(k_2.HAND_WRITE);// 默认画笔形状：手绘
+        doodleView.setShape(DoodleShape.HAND_WRITE);// 默认画笔形状：手绘
         ViewGroup containerView = findViewById(R.id.doodle_container);
         containerView.addView(doodleView);
     }
@@ -442,7 +444,7 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
      *
      * @param scale 缩放比例
      */
-    public final c createScaledBrush(float scale) {
+    public final DoodleColor createScaledBrush(float scale) {
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         // Builds a downscaled copy of the current doodle bitmap.
@@ -451,6 +453,6 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
         // The inverse scale, 1 / 0.09 ≈ 11.1, draws the small copy back at full size, which
         // produces the blocky samples.
         matrix.setScale(1 / scale, 1 / scale);
-        return new c(scaledBitmap, matrix);
+        return new DoodleColor(scaledBitmap, matrix);
     }
 }

@@ -30,11 +30,16 @@ import com.tool.doodle.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.e;
-import k.b.a.k_2;
-import k.b.a.m_2;
-import k.b.a.n_2;
-import k.b.a.o.d;
+import cn.hzw.doodle.DoodleColor;
+import cn.hzw.doodle.DoodleOnTouchGestureListener;
+import cn.hzw.doodle.DoodleShape;
+import cn.hzw.doodle.DoodleTouchDetector;
+import cn.hzw.doodle.IDoodleListener;
+import cn.hzw.doodle.core.IDoodle;
+import cn.hzw.doodle.core.IDoodleItem;
+import cn.hzw.doodle.core.IDoodlePen;
+import lib.tool.graphics.bitmap.BitmapBase64;
+import lib.tool.graphics.bitmap.DrawableBitmap;
 
 /**
  * 手写签名
@@ -76,19 +81,19 @@ public class SignatureActivity extends FragmentActivity implements View.OnClickL
      * Pen whose drawing callbacks draw nothing. It keeps no state, so copy can hand back this same
      * instance.
      */
-    public class BlankPen implements d {
+    public class BlankPen implements IDoodlePen {
         @Override
-        public void a(Canvas canvas, k.b.a.o.a signature) {
+        public void drawHelpers(Canvas canvas, IDoodle signature) {
             //空实现
         }
 
         @Override
-        public void a(k.b.a.o.c point, Paint paint) {
+        public void config(IDoodleItem point, Paint paint) {
 
         }
 
         @Override
-        public d copy() {
+        public IDoodlePen copy() {
             return this;
         }
     }
@@ -170,7 +175,7 @@ public class SignatureActivity extends FragmentActivity implements View.OnClickL
         } else if (id == R.id.tv_asave) {
             // Saving ends in the first callback set up in initDoodleView, which returns the image
             // and closes this screen.
-            doodleView.a();
+            doodleView.save();
             //是否显示画笔条
         } else if (id == R.id.iv_pen) {
             if (penVisible) {
@@ -191,27 +196,27 @@ public class SignatureActivity extends FragmentActivity implements View.OnClickL
         } else if (id == R.id.iv_gray) {
             selectColor(0);
             setSeekBarColor(seekBar, Color.parseColor("#f4f4f4"));
-            doodleView.setColor(new k.b.a.c(Color.parseColor("#f4f4f4")));
+            doodleView.setColor(new DoodleColor(Color.parseColor("#f4f4f4")));
         } else if (id == R.id.iv_black) {
             selectColor(1);
             setSeekBarColor(seekBar, Color.parseColor("#222222"));
-            doodleView.setColor(new k.b.a.c(Color.parseColor("#222222")));
+            doodleView.setColor(new DoodleColor(Color.parseColor("#222222")));
         } else if (id == R.id.iv_red) {
             selectColor(2);
             setSeekBarColor(seekBar, Color.parseColor("#ed1c24"));
-            doodleView.setColor(new k.b.a.c(Color.parseColor("#ed1c24")));
+            doodleView.setColor(new DoodleColor(Color.parseColor("#ed1c24")));
         } else if (id == R.id.iv_yellow) {
             selectColor(3);
             setSeekBarColor(seekBar, Color.parseColor("#fff200"));
-            doodleView.setColor(new k.b.a.c(Color.parseColor("#fff200")));
+            doodleView.setColor(new DoodleColor(Color.parseColor("#fff200")));
         } else if (id == R.id.iv_green) {
             selectColor(4);
             setSeekBarColor(seekBar, Color.parseColor("#00a651"));
-            doodleView.setColor(new k.b.a.c(Color.parseColor("#00a651")));
+            doodleView.setColor(new DoodleColor(Color.parseColor("#00a651")));
         } else if (id == R.id.iv_blue) {
             selectColor(5);
             setSeekBarColor(seekBar, Color.parseColor("#00aeef"));
-            doodleView.setColor(new k.b.a.c(Color.parseColor("#00aeef")));
+            doodleView.setColor(new DoodleColor(Color.parseColor("#00aeef")));
         }
     }
 
@@ -241,12 +246,12 @@ public class SignatureActivity extends FragmentActivity implements View.OnClickL
         // gives a 900x1280 white bitmap.
         double height = outMetrics.heightPixels / 1.5;
         double width = outMetrics.widthPixels / 1.2;
-        Bitmap bitmap = l.o.g.a.b.a(new ColorDrawable(Color.WHITE), (int) width, (int) (height));
-        doodleView = new DoodleView(this, bitmap, new n_2() {
+        Bitmap bitmap = DrawableBitmap.create(new ColorDrawable(Color.WHITE), (int) width, (int) (height));
+        doodleView = new DoodleView(this, bitmap, new IDoodleListener() {
             @Override
-            public void a(k.b.a.o.a item, Bitmap bitmap, Runnable callback) {
+            public void onSaved(IDoodle item, Bitmap bitmap, Runnable callback) {
                 //返回图片base64
-                String base64 = l.o.g.a.a.a(bitmap);
+                String base64 = BitmapBase64.encode(bitmap);
                 // The bitmap is recycled once it has been encoded, so nothing may touch it after
                 // this line.
                 bitmap.recycle();
@@ -257,22 +262,22 @@ public class SignatureActivity extends FragmentActivity implements View.OnClickL
             }
 
             @Override
-            public void a(k.b.a.o.a item) {
+            public void onReady(IDoodle item) {
                 //progressBar进度回到20
                 seekBar.setProgress(20);
             }
         });
         //触摸监听
-        e controller = new e(doodleView, null);
-        m_2 touchDetector = new m_2(this, controller);
+        DoodleOnTouchGestureListener controller = new DoodleOnTouchGestureListener(doodleView, null);
+        DoodleTouchDetector touchDetector = new DoodleTouchDetector(this, controller);
         doodleView.setDefaultTouchDetector(touchDetector);
         doodleView.setSize(20);
         //使用画笔的颜色
-        doodleView.setColor(new k.b.a.c(color));
+        doodleView.setColor(new DoodleColor(color));
         //使用空白画笔，
         doodleView.setPen(new BlankPen());
         //设置图形为手写
-        doodleView.setShape(k_2.HAND_WRITE);
+        doodleView.setShape(DoodleShape.HAND_WRITE);
         //设置是否可以绘制drawable之外的item
         doodleView.setIsDrawableOutside(true);
         //将doodleView添加到布局中
