@@ -2,7 +2,7 @@ package app.aiclient;
 
 import android.content.Context;
 
-import k8.RetrofitFactory;
+import app.retrofit.RetrofitFactory;
 
 import retrofit2.Retrofit;
 

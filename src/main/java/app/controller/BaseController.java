@@ -7,7 +7,7 @@ import com.privevel.blue.whale.bean.v2.toServer.ReqDeviceInfoBean;
 import app.config.ApiUrls;
 import app.log.Logger;
 import app.permission.PermissionHelper;
-import app.request.HttpRequester;
+import app.http.HttpRequester;
 import app.retrofit.RetrofitFactory;
 import app.settings.SettingsStore;
 

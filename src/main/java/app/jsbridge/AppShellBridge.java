@@ -6,7 +6,7 @@ import app.callback.ResultCallback2;
 import app.callback.ThrottledProgressCallback;
 import com.tool.crypto.Base64Util;
 import app.common.DialogFactory;
-import app.config.AppDirs;
+import app.config.StoragePaths;
 import app.config.AppInfo;
 import app.config.LogConfig;
 import app.controller.ErrorLogUploader;
@@ -809,14 +809,14 @@ public abstract class AppShellBridge {
 	 * 获取图片路径
 	 */
 	public String getPicturePath(String fileName) {
-		return AppDirs.getPictureDir(activity) + File.separator + fileName;
+		return StoragePaths.getPictureDir(activity) + File.separator + fileName;
 	}
 
 	/**
 	 * 获取下载路径
 	 */
 	public String getDownloadPath(String fileName) {
-		return AppDirs.getDownloadDir(activity) + fileName;
+		return StoragePaths.getDownloadDir(activity) + fileName;
 	}
 
 	public <T> T fromJson(JsonElement element, Class<T> classOfT) {
@@ -993,7 +993,7 @@ public abstract class AppShellBridge {
 			} else if (bytes.length > maxSize) {
 				execFail(reqBean, -200, "压缩后的图片不能大于" + SizeUtils.formatFileSize(maxSize));
 			} else {
-				String path = FileUtil.joinNamedPath(AppDirs.getCacheDir(context), "jpg");
+				String path = FileUtil.joinNamedPath(StoragePaths.getCacheDir(context), "jpg");
 				boolean res = BitmapUtil.saveBytesToFile(context, path, bytes);
 				File cacheFile = new File(path);
 				if (res) {
@@ -1065,7 +1065,7 @@ public abstract class AppShellBridge {
 			if (param.isOffline()) {
 				// 断网存本地时，先生成缓存路径
 				String extension = FileUtil.extensionOf(path);
-				cacheFilePath = AppDirs.getCacheDir(context) + FileUtil.generateNameWithSuffix(extension);
+				cacheFilePath = StoragePaths.getCacheDir(context) + FileUtil.generateNameWithSuffix(extension);
 				StringBuilder msg = new StringBuilder();
 				msg.append("offline path = ").append(cacheFilePath);
 			} else {
@@ -1283,7 +1283,7 @@ public abstract class AppShellBridge {
 					newPaths.add(path);
 					continue;
 				}
-				final String fileCopyPath = AppDirs.getCacheDir(context) + FileUtil.generateNameWithSuffix("jpg");
+				final String fileCopyPath = StoragePaths.getCacheDir(context) + FileUtil.generateNameWithSuffix("jpg");
 				Bitmap bitmap = BitmapUtil.decodeFileAndScale(path, Integer.MAX_VALUE, Integer.MAX_VALUE);
 				boolean success = BitmapUtil.saveBitmapToFile(context, bitmap, fileCopyPath);
 				if (success) {

@@ -117,7 +117,7 @@ import app.db.DatabaseHelper;
 import app.device.DeviceController;
 import app.dialog.DialogUtil;
 import app.download.DialogFactory;
-import app.event.LogEvent;
+import event.LogEvent;
 import app.extras.PickerExtras;
 import app.filepicker.FilePicker;
 import app.gps.LocationCache;
@@ -135,7 +135,6 @@ import app.share.QqShareHelper;
 import app.tts.TtsPlayer;
 import app.util2.BiometricUtils;
 import app.util2.BitmapUtil;
-import app.util2.BitmapUtils;
 import app.util2.CameraUtil;
 import app.util2.ClipboardUtil;
 import app.util2.IntentUtil;
@@ -950,7 +949,7 @@ public class JsApiBridge extends AppShellBridge {
 
     public void screenShot(ReqBean reqParam) {
         if (webBusiness.getWebView() == null) {//没有 webView 时截取整个屏幕
-            Bitmap bitmap = BitmapUtils.captureScreen(activity);
+            Bitmap bitmap = BitmapUtil.captureScreen(activity);
             getScreenShot(reqParam, bitmap);
         } else {
             webBusiness.webDelegate.captureBitmap(bitmap -> getScreenShot(reqParam, bitmap));

@@ -37,9 +37,9 @@ import app.util3.FieldMapUtil;
 
 import app.settings.SettingsStore;
 
-import app.api.ApiUrls;
+import app.config.ApiUrls;
 
-import app.event.LogEvent;
+import event.LogEvent;
 
 import app.jsbridge.AppShellBridge;
 

@@ -35,7 +35,7 @@ import app.util2.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import storage.FileUtil;
+import app.config.StoragePaths;
 
 import app.util3.ZipUtil;
 
@@ -171,7 +171,7 @@ public class OfflineManager {
      */
     public final void downloadFile(Context context, String url, String method, String requestJson, ResultCallback2<String> callback) {
         // 下载文件并解压, 如果下载遇到了json格式的错误信息, 则直接回调
-        String savePath = FileUtil.getDownloadDir(context);
+        String savePath = StoragePaths.getDownloadDir(context);
         HttpUtils.startRequest(url, null, method, requestJson, savePath, new DownloadListener() {
             public boolean jsonResponse = false;
 

@@ -1,5 +1,6 @@
 package app.util2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
@@ -10,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Base64;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -334,5 +336,18 @@ public class BitmapUtil {
         float sc = Math.min(s1, s2);
         bitmap = Bitmap.createScaledBitmap(bitmap, (int)(w*sc), (int)(h*sc), true);
         return bitmap;
+    }
+
+    /** Draws the view as it is laid out now; null when it has no size yet. */
+    public static Bitmap fromView(View view) {
+        if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return null;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The activity's whole window. */
+    public static Bitmap captureScreen(Activity activity) {
+        return fromView(activity.getWindow().getDecorView());
     }
 }

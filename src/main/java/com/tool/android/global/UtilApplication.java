@@ -14,7 +14,7 @@ import app.callback.BiCallback;
 import app.crash.CrashHandler;
 import app.log.LogForwarder;
 import app.log.Logger;
-import log.LogFormat;
+import app.log.LogConfig;
 import app.manager.SdkManager;
 import app.util2.LogUtil;
 
@@ -88,7 +88,7 @@ abstract public class UtilApplication extends MultiDexApplication {
      */
     public void initConfig() {
         //设置日志输出格式
-        LogFormat config = LogFormat
+        LogConfig config = LogConfig
                 .newBuilder()
                 .setThreadInfo(false)
                 .setDepth(5)

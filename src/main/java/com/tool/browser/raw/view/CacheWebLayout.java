@@ -40,7 +40,7 @@ import java.util.Map;
 
 import app.util2.FileUtils;
 import app.util2.LogUtil;
-import app.util2.BitmapUtils;
+import app.util2.BitmapUtil;
 
 import app.webview.WindowResizeFix;
 import app.webview.BrowserChromeClient;
@@ -464,7 +464,7 @@ public class CacheWebLayout extends FrameLayout implements WebController {
 
     @Override
     public void captureBitmap(ResultCallback<Bitmap> callback) {
-        callback.onResult(BitmapUtils.fromView(webView));
+        callback.onResult(BitmapUtil.fromView(webView));
     }
 
     public String formatScript(String method, Object[] params) {

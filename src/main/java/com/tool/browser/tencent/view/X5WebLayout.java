@@ -45,7 +45,7 @@ import java.util.Map;
 
 import app.util2.DeviceUtil;
 import app.util2.LogUtil;
-import app.util2.BitmapUtils;
+import app.util2.BitmapUtil;
 
 import app.webview.JsCallBuilder;
 import app.webview.WebController;
@@ -243,7 +243,7 @@ public class X5WebLayout extends FrameLayout implements WebController
 
     @Override
     public void captureBitmap(ResultCallback<Bitmap> callback) {
-        callback.onResult(BitmapUtils.captureView(webView));
+        callback.onResult(BitmapUtil.fromView(webView));
     }
 
     @Override

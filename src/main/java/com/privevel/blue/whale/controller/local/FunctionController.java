@@ -70,7 +70,7 @@ import app.model.Defaults;
 import app.controller.ErrorLogUploader;
 import v2.AppInfo;
 import va.EventBus;
-import w2.LogEvent;
+import event.LogEvent;
 import y2.DeviceIdCipher;
 import y2.DeviceIdProvider;
 import app.settings.SettingsStore;

@@ -58,7 +58,7 @@ import shell.common.callback.Callback;
 import app.callback.DownloadListener;
 import app.callback.ProgressCallback;
 import shell.common.share.wechat.ShareHelper;
-import shell.storage.folder.FolderUtils;
+import app.config.StoragePaths;
 
 import okhttp3.Headers;
 
@@ -235,7 +235,7 @@ public class AsyncFunction extends BaseFunction {
             return false;
         }
 
-        String cacheFolder = FolderUtils.getSaveFolder(activity);
+        String cacheFolder = StoragePaths.getDownloadDir(activity);
         // Without a save folder, the request is refused without a toast.
         if (cacheFolder == null) {
             return false;
@@ -283,7 +283,7 @@ public class AsyncFunction extends BaseFunction {
             return false;
         }
 
-        final String cacheFolder = FolderUtils.getSaveFolder(activity);
+        final String cacheFolder = StoragePaths.getDownloadDir(activity);
         // cacheFolder only gates the request. Both branches below write into the image folder.
         if (cacheFolder == null || TextUtils.isEmpty(saveImgBean.url)) {
             return false;
@@ -299,7 +299,7 @@ public class AsyncFunction extends BaseFunction {
                 @Override
                 protected String doInBackground(Void... params) {
                     try {
-                        return BitmapUtil.saveDataUriToDirectory2(activity, saveImgBean.url, FolderUtils.getImageFolder(activity));
+                        return BitmapUtil.saveDataUriToDirectory2(activity, saveImgBean.url, StoragePaths.getPictureDir(activity));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -313,7 +313,7 @@ public class AsyncFunction extends BaseFunction {
                 }
             }.execute();
         } else {
-            ImageSaver.download(activity, saveImgBean.url, FolderUtils.getImageFolder(activity), new DownloadListener() {
+            ImageSaver.download(activity, saveImgBean.url, StoragePaths.getPictureDir(activity), new DownloadListener() {
                 @Override
                 public void prepare(String imgUrl, String path, long downloadId) {
 
