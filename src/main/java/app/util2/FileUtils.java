@@ -20,9 +20,9 @@ public class FileUtils {
         return dir;
     }
 
-    public static String getWebCacheDir(Context context) {
+    public static File getWebCacheDir(Context context) {
         File dir = new File(context.getCacheDir(), "WebCache");
         dir.mkdirs();
-        return dir.getAbsolutePath();
+        return dir;
     }
 }

@@ -30,4 +30,19 @@ public class UrlUtil {
         String key = extractKey(url);
         return key != null && keys != null && keys.contains(key);
     }
+
+    /** Trimmed, with "http://" when it names no scheme, and without trailing slashes. */
+    public static String formatUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        url = url.trim();
+        if (!url.contains("://")) {
+            url = "http://" + url;
+        }
+        while (url.endsWith("/")) {
+            url = url.substring(0, url.length() - 1);
+        }
+        return url;
+    }
 }

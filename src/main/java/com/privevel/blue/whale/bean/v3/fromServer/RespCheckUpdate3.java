@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tool.util.R;
 
-import urls.UrlUtils;
+import app.util3.UrlUtil;
 
 import app.util2.AppInfoUtil;
 import app.util2.LogUtil;
@@ -32,7 +32,7 @@ public class RespCheckUpdate3 {
             return null;
         }
         // Example: url "host" and packageName "app.apk" give formatUrl("host") + "/app.apk".
-        return UrlUtils.formatUrl(data.url) + "/" + data.packageName;
+        return UrlUtil.formatUrl(data.url) + "/" + data.packageName;
     }
 
     /**
