@@ -57,7 +57,7 @@ public class AmrRecorder extends BaseRecorder {
         this.mediaRecorder.setAudioEncodingBitRate(16);
         // 59000 ms caps the take at 59 s, alongside the roughly 58 s monitor in BaseRecorder.
         this.mediaRecorder.setMaxDuration(59000);
-        setPath(".amr");
+        setPath(newRecordPath(".amr"));
         // The output file must be set before prepare in startRecording.
         this.mediaRecorder.setOutputFile(this.path);
     }

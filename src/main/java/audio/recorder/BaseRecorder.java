@@ -1,6 +1,7 @@
 package audio.recorder;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -83,6 +84,18 @@ public abstract class BaseRecorder {
 
     public String getPath() {
         return this.path;
+    }
+
+    /**
+     * A new file in the app's music folder (internal files when no external storage is mounted),
+     * named by the current time, e.g. .../files/Music/1700000000000.wav for suffix ".wav".
+     */
+    public String newRecordPath(String suffix) {
+        File dir = this.context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        if (dir == null) {
+            dir = this.context.getFilesDir();
+        }
+        return new File(dir, System.currentTimeMillis() + suffix).getAbsolutePath();
     }
 
     /**

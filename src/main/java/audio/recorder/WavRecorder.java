@@ -25,6 +25,7 @@ public class WavRecorder extends BaseRecorder {
     public AudioRecord audioRecord;
     public String pcmPath;
     public String wavPath;
+    public Thread writeThread;
 
     public WavRecorder(Context context) {
         this.context = context.getApplicationContext();
@@ -69,6 +70,8 @@ public class WavRecorder extends BaseRecorder {
             try {
                 stopTimer();
                 this.audioRecord.stop();
+                // The PCM file is complete only once the write loop has left and closed it.
+                awaitWriteLoop();
                 return pcmToWav(this.pcmPath, this.wavPath);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -80,6 +83,14 @@ public class WavRecorder extends BaseRecorder {
             }
         }
         return checkFile();
+    }
+
+    private void awaitWriteLoop() {
+        try {
+            writeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -139,7 +150,7 @@ public class WavRecorder extends BaseRecorder {
         // Clears the previous take's timing before a new one.
         reset();
         this.audioRecord = new AudioRecord(1, 16000, 16, 2, bufferSize);
-        setPath(".wav");
+        setPath(newRecordPath(".wav"));
         this.wavPath = this.path;
         // replace swaps every ".wav" occurrence, so the PCM and WAV paths differ only in
         // extension.
@@ -154,7 +165,8 @@ public class WavRecorder extends BaseRecorder {
             this.audioRecord.startRecording();
             this.recording = true;
             start2();
-            new Thread(this::runWriteLoop).start();
+            writeThread = new Thread(this::runWriteLoop);
+            writeThread.start();
             return true;
         } catch (IllegalStateException e) {
             e.printStackTrace();

@@ -65,7 +65,7 @@ public class AudioPlayer {
     }
 
     /**
-     * 暂停后继续播放(如果当前在播放状态)
+     * 暂停播放(如果当前在播放状态)，resume 继续
      */
     public void restart() {
         // The interned string literal makes every synchronized block in this class share one
@@ -74,7 +74,6 @@ public class AudioPlayer {
             // Acts only while playing; a paused player stays paused.
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                mediaPlayer.start();
             }
         }
     }
