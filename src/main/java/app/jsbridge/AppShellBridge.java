@@ -7,7 +7,7 @@ import app.callback.ThrottledProgressCallback;
 import com.tool.crypto.Base64Util;
 import app.common.DialogFactory;
 import app.config.StoragePaths;
-import app.config.AppInfo;
+import appinfo.AppInfo;
 import app.config.LogConfig;
 import app.controller.ErrorLogUploader;
 import app.db.DatabaseHelper;

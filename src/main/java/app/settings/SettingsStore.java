@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Set;
 
-import app.info.AppInfo;
+import appinfo.AppInfo;
 
 import app.model.Defaults;
 

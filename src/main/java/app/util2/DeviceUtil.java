@@ -2,11 +2,11 @@ package app.util2;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 
 import app.util3.StringUtil;
+import appinfo.AppInfo;
 
 public class DeviceUtil {
     public static String getMemoryClassInfo(Context context) {
@@ -52,8 +52,8 @@ public class DeviceUtil {
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    /** True for a debuggable build. */
+    /** Whether debug mode was switched on (AppInfo.enableDebug). */
     public static boolean isDebugMode(Context context) {
-        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return AppInfo.isDebuggable(context);
     }
 }

@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import v5.AppShellBridge;
 import app.controller.ClearCacheController;
 import app.model.Defaults;
-import config.AppInfo;
+import appinfo.AppInfo;
 import config.LinkConfig;
 import config.WebConfig;
 import device.DeviceIdUtil;

@@ -68,7 +68,7 @@ import q5.FunctionAdapter;
 import app.offline.OfflineManager;
 import app.model.Defaults;
 import app.controller.ErrorLogUploader;
-import v2.AppInfo;
+import appinfo.AppInfo;
 import va.EventBus;
 import event.LogEvent;
 import y2.DeviceIdCipher;

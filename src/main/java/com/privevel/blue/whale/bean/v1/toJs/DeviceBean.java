@@ -8,7 +8,7 @@ import com.tool.android.launcher.MyFragmentActivity;
 
 import java.util.Locale;
 
-import v2.AppInfo;
+import appinfo.AppInfo;
 
 /**
  * describe: 设备信息

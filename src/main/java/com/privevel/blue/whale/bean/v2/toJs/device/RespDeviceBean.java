@@ -15,7 +15,7 @@ import java.math.BigDecimal;
 import app.util2.BiometricUtils;
 import app.util2.AppInfoUtil;
 
-import v2.AppInfo;
+import appinfo.AppInfo;
 
 public class RespDeviceBean extends RespDataBean {
 
