@@ -1,19 +1,20 @@
 package app.transfer;
 
 /**
- * Transfer callbacks. onSpeed receives the bytes-per-second figure computed by SpeedMeter.
+ * Connection callbacks of a stream or recording. onNewBitrate receives the bytes-per-second figure
+ * computed by SpeedMeter.
  */
 public interface ProgressListener {
 
-    void onSpeed(long speed);
+    void onConnectionSuccess();
 
-    void onMessage(String message);
+    void onConnectionFailed(String reason);
 
-    void onStart();
+    void onNewBitrate(long bitrate);
 
-    void onFinish();
+    void onDisconnect();
 
-    void onCancel();
+    void onAuthError();
 
-    void onRetry();
+    void onAuthSuccess();
 }

@@ -23,7 +23,7 @@ public class SpeedMeter {
 
         if (elapsedTime >= 1000) {
             int speed = (int) (byteCount / (elapsedTime / 1000f));
-            listener.onSpeed(speed);
+            listener.onNewBitrate(speed);
 
             startTime = System.currentTimeMillis();
             byteCount = 0;

@@ -73,7 +73,7 @@ public class ScreenRecordService extends Service {
         Intent nfIntent = new Intent(this, targetClass);
 
         int appIconRes = AppInfoUtil.getAppIconRes(this);
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, 0))
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE))
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), appIconRes))
                 .setSmallIcon(appIconRes)
                 .setContentTitle("")

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.tool.android.launcher.MyFragmentActivity;
 import com.tool.util.R;
 
-import recorder.BaseRecorder;
+import app.recorder.BaseRecorder;
 
 import rtsp.RtspListener;
 
