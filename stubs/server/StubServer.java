@@ -28,12 +28,16 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     public final Path dataDir;
+    public final RemoteSocketHandler sockets;
 
     private StubServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // One line per endpoint group.
         http.createContext(CompanyHandler.PATH, new CompanyHandler(this));
+        http.createContext(WeChatHandler.PATH, new WeChatHandler(this));
+        sockets = new RemoteSocketHandler(this);
+        http.createContext(RemoteSocketHandler.PATH, sockets);
         http.setExecutor(executor);
         http.start();
     }
@@ -54,6 +58,11 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            sockets.close();
+        } catch (IOException e) {
+            // Already closed.
+        }
         executor.shutdownNow();
     }
 
@@ -76,6 +85,6 @@ public final class StubServer {
         int port = Integer.parseInt(System.getProperty("stub.port", "8090"));
         Path data = Paths.get(System.getProperty("stub.data", "stubs/server"));
         StubServer server = start(port, data);
-        System.out.println("Stand-in server on " + server.baseUrl() + " (data: " + data.toAbsolutePath() + ")");
+        System.out.println("Stand-in server on " + server.baseUrl() + ", remote-help web socket on ws://127.0.0.1:" + server.sockets.port() + "/ws (data: " + data.toAbsolutePath() + ")");
     }
 }

@@ -26,11 +26,13 @@ public class QqShareHelper {
         PackageManager pm = context.getPackageManager();
         try {
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            boolean hasAppId = ai.metaData.containsKey("QQ_APP_ID");
-            String metaDataText = ai.metaData.toString();
+            // An app without any meta-data has none, and a missing id stays null rather than "null".
+            Bundle metaData = ai.metaData != null ? ai.metaData : new Bundle();
+            boolean hasAppId = metaData.containsKey("QQ_APP_ID");
+            String metaDataText = metaData.toString();
 
             String log = hasAppId + ", " + metaDataText;
-            appId = String.valueOf(ai.metaData.get("QQ_APP_ID"));
+            appId = hasAppId ? String.valueOf(metaData.get("QQ_APP_ID")) : null;
             if (!TextUtils.isEmpty(appId)) {
                 // The SDK client is created only for a non-empty app id, using the application
                 // context.
@@ -121,7 +123,7 @@ public class QqShareHelper {
         tencent.shareToQzone(activity, params, listener);
     }
 
-    public void shareImageToQq(Activity activity, IUiListener listener, String title, String summary,
+    public void shareImageText(Activity activity, IUiListener listener, String title, String summary,
                                String localImagePath, String targetUrl, String qZoneFlag, boolean shareToQzone) {
         final Bundle params = new Bundle();
         params.putInt("req_type", 1);
@@ -135,7 +137,7 @@ public class QqShareHelper {
         tencent.shareToQQ(activity, params, listener);
     }
 
-    public void shareLocalImageToQq(Activity activity, IUiListener listener, String localImagePath, String qZoneFlag) {
+    public void shareImage(Activity activity, IUiListener listener, String localImagePath, String qZoneFlag) {
         final Bundle params = new Bundle();
         params.putInt("req_type", 5);
         params.putString("imageLocalUrl", localImagePath);
@@ -149,7 +151,7 @@ public class QqShareHelper {
      * Bypasses the SDK and starts the app's activity directly with a plain-text send intent.
      * Android throws ActivityNotFoundException if that component is absent.
      */
-    public void shareTextViaQq(Activity activity, String text) {
+    public void shareText(Activity activity, String text) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.SUBJECT", "");

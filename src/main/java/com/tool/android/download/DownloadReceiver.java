@@ -18,7 +18,7 @@ public class DownloadReceiver extends BroadcastReceiver {
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         String action = intent.getAction();
         switch (action) {
-            case DownloadManager.ACTION_DOWNLOAD_NOTIFICATION_CLICKED: {
+            case DownloadManager.ACTION_NOTIFICATION_CLICKED: {
                 // Clicking the notification removes those downloads, which cancels any still
                 // running and deletes their files.
                 long[] ids = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);

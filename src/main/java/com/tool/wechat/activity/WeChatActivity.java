@@ -12,7 +12,7 @@ import com.tool.android.global.BaseActivity;
 import com.tool.util.R;
 
 import app.util2.LogUtil;
-import wxapi.WeChatApi;
+import app.wechat.WeChatApi;
 
 /**
  * Receives WeChat SDK callbacks. It handles one response and then finishes itself. Subclasses
