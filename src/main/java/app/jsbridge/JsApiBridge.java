@@ -115,7 +115,7 @@ import app.config.ApiUrls;
 import app.config.StoragePaths;
 import app.db.DatabaseHelper;
 import app.device.DeviceController;
-import app.dialog.DialogUtil;
+import dialog.DialogUtil;
 import app.download.DialogFactory;
 import event.LogEvent;
 import app.extras.PickerExtras;

@@ -43,7 +43,7 @@ import event.LogEvent;
 
 import app.jsbridge.AppShellBridge;
 
-import app.dialog.DialogUtil;
+import dialog.DialogUtil;
 
 import app.callback.CallbackHelper;
 import app.callback.ResultCallback;

@@ -14,7 +14,7 @@ import app.util2.IntentUtil;
 import app.util2.LogUtil;
 import app.util3.StringUtil;
 import async.TaskHandle;
-import dialogs.DialogUtil;
+import dialog.DialogUtil;
 import permissionrequest.PermissionRequest2;
 import permissionrequest.PermissionResult;
 

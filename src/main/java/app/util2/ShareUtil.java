@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.dialog.DialogUtil;
+import dialog.DialogUtil;
 
 import com.tool.util.R;
 

@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.dialog.DialogUtil;
+import dialog.DialogUtil;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -2,7 +2,7 @@ package app.webview3;
 
 import app.activity.ActivityLauncher;
 import app.callback.BiCallback;
-import app.dialog.DialogUtil;
+import dialog.DialogUtil;
 import app.util2.IntentUtil;
 import app.util2.LogUtil;
 import app.util3.FileUtil;

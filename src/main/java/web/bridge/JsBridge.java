@@ -1,6 +1,6 @@
 package web.bridge;
 
-import app.dialog.DialogUtil;
+import dialog.DialogUtil;
 
 import app.picker.FilePickerRequest;
 

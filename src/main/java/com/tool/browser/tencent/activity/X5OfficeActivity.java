@@ -12,7 +12,7 @@ import com.tool.view.R;
 
 import java.io.File;
 
-import dialogs.DialogUtil;
+import dialog.DialogUtil;
 import app.util3.FileUtil;
 import app.util2.LogUtil;
 

@@ -1,6 +1,6 @@
 package com.tool.browser.tencent.view;
 
-import ui.DialogUtil;
+import dialog.DialogUtil;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;

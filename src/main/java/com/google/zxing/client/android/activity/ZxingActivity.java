@@ -33,7 +33,7 @@ import q6.PermissionRequest2;
 
 import va.EventBus;
 
-import a7.DialogUtil;
+import dialog.DialogUtil;
 
 import app.manager.FeedbackPlayer;
 

@@ -11,7 +11,7 @@ import com.tool.util.R;
 
 import app.callback.ResultCallback2;
 
-import download.DownloadDialog;
+import app.download.DownloadDialog;
 
 import app.util3.FileUtil;
 
@@ -22,7 +22,7 @@ import app.offline.UpdateRequest;
 import app.util2.IntentUtil;
 import app.util2.LogUtil;
 
-import widget.DialogFactory;
+import app.common.DialogFactory;
 
 /**
  * Runs update checks and reacts on the main thread to the check and download messages that

@@ -1,7 +1,7 @@
 package com.privevel.blue.whale.controller.local;
 
-import a7.DialogUtil;
-import a7.LoadingDialog;
+import dialog.DialogUtil;
+import dialog.LoadingDialog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
