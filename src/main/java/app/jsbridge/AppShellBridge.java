@@ -948,7 +948,7 @@ public abstract class AppShellBridge {
 				synchronized (reqBean) {
 					boolean bool = selectCount.decrementAndGet() != 0;
 					if (attachmentBean != null) {
-						webBusiness.postJs(reqBean.success, new RespSuccessBean(reqBean.randomNum, bool, attachmentBean).toString(), null);
+						webBusiness.evaluateJsWithResult(reqBean.success, new RespSuccessBean(reqBean.randomNum, bool, attachmentBean).toString(), null);
 					}
 					if (!bool) {
 						dismissLoading();
@@ -1126,7 +1126,7 @@ public abstract class AppShellBridge {
 
 					RespGetAttachmentBean attachmentBean = new RespGetAttachmentBean(fileName, url);
 					String result = new RespSuccessBean(reqBean.randomNum, bool, attachmentBean).toString();
-					webBusiness.postJs(reqBean.success, result, null);
+					webBusiness.evaluateJsWithResult(reqBean.success, result, null);
 				}
 				if (!bool) {
 					dismissLoading();
@@ -1443,7 +1443,7 @@ public abstract class AppShellBridge {
                 // 清空map
                 rfidBean.clear();
             }
-            webBusiness.postJs(rfidParam.success, result, null);
+            webBusiness.evaluateJsWithResult(rfidParam.success, result, null);
         }
     }
 
@@ -1494,7 +1494,7 @@ public abstract class AppShellBridge {
 
     public ScanController getScanController() {
         DeviceController deviceController = DeviceController.getInstance();
-        BaseDevice device = deviceController.device;
+        BaseDevice device = deviceController.driver;
         if (device != null) {
             return device.getScanController(activity);
         }

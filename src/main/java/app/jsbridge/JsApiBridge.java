@@ -118,6 +118,8 @@ import app.device.DeviceController;
 import dialog.DialogUtil;
 import app.download.DialogFactory;
 import event.LogEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import app.extras.PickerExtras;
 import app.filepicker.FilePicker;
 import app.gps.LocationCache;
@@ -525,7 +527,7 @@ public class JsApiBridge extends AppShellBridge {
      * 展示调试工具
      */
     public void openDebug(ReqBean reqParam) {
-        va.c_2.c().k(new LogEvent(true));
+        EventBus.getDefault().post(new LogEvent(true));
         execSuccess(reqParam);
     }
 
@@ -927,7 +929,7 @@ public class JsApiBridge extends AppShellBridge {
                 if (!DeviceController.getInstance().driver.isTerminal()) {
                     DialogUtil.showAlertDialog(activity, R.string.tip, errorStr, R.string.close_app,
                             (dialog, which) -> {
-                                webBusiness.close();
+                                webBusiness.release();
                                 System.exit(0);
                             });
                 }
@@ -943,7 +945,7 @@ public class JsApiBridge extends AppShellBridge {
      * 关闭并退出应用
      */
     public void quit(ReqBean reqParam) {
-        webBusiness.close();
+        webBusiness.release();
         System.exit(0);
     }
 
@@ -996,7 +998,7 @@ public class JsApiBridge extends AppShellBridge {
     public void setDownLoadUrl(ReqBean reqParam) {
         String downloadAdd = fromJson(reqParam.data, ReqInputUrlBean.class).downloadAdd;
         if (!TextUtils.isEmpty(downloadAdd)) {
-            SettingsStore.getInstance(activity).setDownloadUrl(downloadAdd);
+            SettingsStore.getInstance(activity).setDownloadAddress(downloadAdd);
         }
         execSuccess(reqParam);
         checkUpdateController.checkUpdate(true);
@@ -1072,7 +1074,7 @@ public class JsApiBridge extends AppShellBridge {
             execSuccess(reqParam);
             webBusiness.reload();
         } else {
-            webBusiness.goHistory(reqHistoryGoBean.step,
+            webBusiness.requestCapture(reqHistoryGoBean.step,
                     o -> {
                         if ((Boolean) o) {
                             execSuccess(reqParam);
@@ -1983,7 +1985,7 @@ public class JsApiBridge extends AppShellBridge {
     @RequiresPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void deleteFile(ReqBean reqParam) {
         ReqDeleteFileBean fileBean = fromJson(reqParam.data, ReqDeleteFileBean.class);
-        offlineController.deleteFile(fileBean);
+        offlineController.removeItemByBean(fileBean);
         execSuccess(reqParam);
     }
 
@@ -1991,7 +1993,7 @@ public class JsApiBridge extends AppShellBridge {
     public void uploadImg(ReqBean reqParam) {
         ReqUploadImgBean imgBean = fromJson(reqParam.data, ReqUploadImgBean.class);
         try {
-            offlineController.uploadImage(activity, imgBean, new ResultCallback2<Void>() {
+            offlineController.uploadResource(activity, imgBean, new ResultCallback2<Void>() {
                 @Override
                 public void success(Void unused) {
                     execSuccess(reqParam);

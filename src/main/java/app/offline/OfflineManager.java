@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import db.DatabaseHelper;
+import app.db.DatabaseHelper;
 
 import app.util2.LogUtil;
 
@@ -223,7 +223,7 @@ public class OfflineManager {
     }
 
     public String getDatabaseName() {
-        return database.getName();
+        return database.getDatabaseName();
     }
 
     /**
@@ -233,7 +233,7 @@ public class OfflineManager {
      *                       上传文件到服务器, 响应信息, 可能成功失败, 如果成功, 则替换数据库记录
      */
     public synchronized boolean replaceServerData(RespOfflineUploadImage uploadRespBean, WaitUpItem jsonBean) {
-        List<String> dataList = database.queryData(jsonBean.tableName, jsonBean.primaryValue);
+        List<String> dataList = database.find(jsonBean.tableName, jsonBean.primaryValue);
         if (dataList != null && dataList.size() > 0) {
             String before = dataList.get(0);
             LogUtil.info(TAG, "replaceServerData before, tableName=" + jsonBean.tableName + ", size=" + dataList.size() + ", data=" + before);
@@ -254,7 +254,7 @@ public class OfflineManager {
                         // 这里是因为, 字符串中的'/'会被自动转义加上'\', 需要去掉'\'
                         after = after.replace("\\/", "/");
                         LogUtil.info(TAG, "uploadResource from\n" + before + "\nto\n" + after);
-                        boolean replaceSuccess = database.replaceData(jsonBean.tableName, new String[]{jsonBean.primaryValue}, new String[]{after});
+                        boolean replaceSuccess = database.save(jsonBean.tableName, new String[]{jsonBean.primaryValue}, new String[]{after});
                         LogUtil.info(TAG, "uploadResource indexedDBReplace => " + replaceSuccess);
                         if (replaceSuccess) {
                             boolean deleteItem = deleteItem(jsonBean.id, jsonBean.path);
@@ -273,7 +273,7 @@ public class OfflineManager {
                 e.printStackTrace();
             }
 
-            dataList = database.queryData(jsonBean.tableName, jsonBean.primaryValue);
+            dataList = database.find(jsonBean.tableName, jsonBean.primaryValue);
             if (dataList != null && dataList.size() > 0) {
                 String end = dataList.get(0);
                 LogUtil.info(TAG, "replaceServerData end, tableName=" + jsonBean.tableName + ", size=" + dataList.size() + ", data=" + end);
@@ -291,7 +291,7 @@ public class OfflineManager {
      */
     public List<WaitUpItem> queryItems(String tableName) {
         createTable();
-        tableName = DatabaseHelper.toTableName(tableName);
+        tableName = DatabaseHelper.safeTableName(tableName);
 
         String format = "SELECT %s, %s, %s, %s, %s FROM %s WHERE %s = ?";
         String sql = String.format(format, "_id", "primaryKey", "primaryValue", "fieldName", "path"

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import app.filepicker.PickerConstants;
+import app.extras.PickerExtras;
 import app.util2.BitmapUtil;
 import app.util2.LogUtil;
 import app.util3.StringUtil;
@@ -106,7 +106,7 @@ public abstract class JsBridge extends NamedHost {
      */
     private void onFilesPicked(int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
-            List<String> mPaths = intent.getStringArrayListExtra(PickerConstants.EXTRA_RESULT_PATHS);
+            List<String> mPaths = intent.getStringArrayListExtra(PickerExtras.EXTRA_RESULTS);
             if (mPaths != null && mPaths.size() > 0) {
                 String[] array = mPaths.toArray(new String[mPaths.size()]);
                 for (int i = 0; array != null && i < array.length; i++) {

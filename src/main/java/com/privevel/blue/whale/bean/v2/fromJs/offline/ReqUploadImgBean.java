@@ -1,6 +1,6 @@
 package com.privevel.blue.whale.bean.v2.fromJs.offline;
 
-import db.DatabaseHelper;
+import app.db.DatabaseHelper;
 
 /**
  * 上传图片

@@ -1,6 +1,6 @@
 package com.privevel.blue.whale.bean.v2.fromJs.sqlite;
 
-import db.DatabaseHelper;
+import app.db.DatabaseHelper;
 
 /**
  * 创建表

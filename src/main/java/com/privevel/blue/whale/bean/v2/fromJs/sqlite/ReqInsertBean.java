@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import db.DatabaseHelper;
+import app.db.DatabaseHelper;
 
 /**
  * 表中插入数据
