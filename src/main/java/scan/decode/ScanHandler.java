@@ -10,7 +10,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.BaseCaptureActivity;
-import com.google.zxing.client.android.DecodeHandler;
 import com.google.zxing.client.android.R;
 import com.google.zxing.client.android.camera.CameraManager;
 
@@ -33,7 +32,7 @@ import model.BarcodeFormat2;
  */
 public class ScanHandler extends Handler {
 
-    public static final String TAG = DecodeHandler.class.getSimpleName();
+    public static final String TAG = ScanHandler.class.getSimpleName();
     public final BaseCaptureActivity activity;
     public static boolean zbarEnabled = false;
     public ImageScanner zbarScanner;

@@ -24,7 +24,6 @@ import com.tool.zxing_zbar.R;
 import com.google.zxing.client.android.ViewfinderView;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.tool.android.launcher.MyFragmentActivity;
-import com.tool.util.R;
 
 import dialog.DialogUtil;
 
@@ -44,7 +43,7 @@ import sensor.AmbientLightSensor;
 
 import screen.ScreenHelper;
 
-import request.PermissionRequest2;
+import permissionrequest.PermissionRequest2;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -239,7 +238,7 @@ public class ZxingZbarActivity extends BaseCaptureActivity implements SurfaceHol
             showToast(getString(R.string.code_not_found));
             return;
         }
-        FeedbackPlayer.getInstance(hostActivity).playSound(R.raw.beep);
+        FeedbackPlayer.getInstance(hostActivity).playSound(com.tool.util.R.raw.beep);
         if (resultType != 1) {
             Intent intent = new Intent();
             intent.putExtra("result", rawResult.getText());

@@ -22,7 +22,7 @@ import permissionrequest.PermissionRequest2;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import scanner.ScanResult;
+import model.ScanResult;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -6,9 +6,9 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
-import scan.BarcodeFormat2;
-import scan.CameraHolder;
-import scan.ScanResult;
+import model.BarcodeFormat2;
+import model.ScanResult;
+import scanner.CameraHolder;
 
 import com.zbar.lib.ZbarManager;
 

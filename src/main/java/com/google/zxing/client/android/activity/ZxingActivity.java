@@ -20,18 +20,17 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.client.android.BaseCaptureActivity;
-import com.google.zxing.client.android.CaptureActivityHandler;
+import barcode.DecodeHandler;
 import com.global.config.R;
 import com.google.zxing.client.android.ViewfinderView;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.tool.android.launcher.MyFragmentActivity;
-import com.tool.util.R;
 
 import app.permission.PermissionHelper;
 
-import q6.PermissionRequest2;
+import permissionrequest.PermissionRequest2;
 
-import va.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import dialog.DialogUtil;
 
@@ -56,7 +55,7 @@ public class ZxingActivity extends BaseCaptureActivity implements SurfaceHolder.
     private final MyFragmentActivity mActivity = this;
 
     private CameraManager cameraManager;
-    private CaptureActivityHandler handler;
+    private DecodeHandler handler;
     private boolean hasSurface;
     private Collection<BarcodeFormat> decodeFormats;
     private String characterSet;
@@ -72,7 +71,7 @@ public class ZxingActivity extends BaseCaptureActivity implements SurfaceHolder.
      */
     private void doOnPause() {
         if (handler != null) {
-            handler.quitSynchronously();
+            handler.quit();
             handler = null;
         }
         if (cameraManager != null) {
@@ -140,7 +139,7 @@ public class ZxingActivity extends BaseCaptureActivity implements SurfaceHolder.
      */
     @Override
     public void handleDecode(Result rawResult, Bitmap barcode, float v) {
-        FeedbackPlayer.getInstance(mActivity).playSound(R.raw.beep);
+        FeedbackPlayer.getInstance(mActivity).playSound(com.tool.util.R.raw.beep);
         showToast(rawResult.getText());
         // Type 0 is a single scan: post the result and close. Any other type keeps scanning,
         // restarting the preview after DELAY_SCAN (1000 ms).
@@ -174,7 +173,7 @@ public class ZxingActivity extends BaseCaptureActivity implements SurfaceHolder.
             // reinit() nulls the handler first, so a fresh handler is built for each new camera
             // manager.
             if (handler == null) {
-                handler = new CaptureActivityHandler(this, decodeFormats, null, characterSet, cameraManager);
+                handler = new DecodeHandler(this, decodeFormats, null, characterSet, cameraManager);
             }
         } catch (IOException ioe) {
         } catch (RuntimeException e) {
