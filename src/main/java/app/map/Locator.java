@@ -12,7 +12,7 @@ import com.baidu.mapapi.NetworkUtil;
 import com.baidu.mapapi.SDKInitializer;
 
 import app.permission.PermissionHelper;
-import app.location.LocationCache;
+import app.gps.LocationCache;
 
 public class Locator {
     public static Locator instance;

@@ -23,7 +23,7 @@ import com.tool.location.R;
 import java.util.ArrayList;
 
 import app.log.Logger;
-import lib.location.sdk.core.client.LocationClient;
+import app.map.Locator;
 
 /**
  * Shows the current position on a Baidu map and, while tracking, a start marker, the trail line
@@ -49,7 +49,7 @@ public class BDLocationActivity extends FragmentActivity {
     public MarkerOptions endMarker;
     public PolylineOptions trailLine;
     public ArrayList<LatLng> trailPoints;
-    public LocationClient locationClient;
+    public Locator locationClient;
 
     public BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
@@ -154,14 +154,14 @@ public class BDLocationActivity extends FragmentActivity {
         // In END_TRAIL the client was already stopped by setTrailState, so the lifecycle leaves it
         // alone.
         if (trailState != TrailState.END_TRAIL) {
-            locationClient.start(locationListener);
+            locationClient.requestLocation(locationListener, "bd09ll", false);
         }
     }
 
     @Override
     public void onStop() {
         if (trailState != TrailState.END_TRAIL) {
-            locationClient.stop(locationListener);
+            locationClient.removeListener(locationListener);
         }
         super.onStop();
     }
@@ -169,11 +169,12 @@ public class BDLocationActivity extends FragmentActivity {
     public final void initViews() {
         mapView = findViewById(R.id.bd_map);
         trailButton = findViewById(R.id.trail_btn);
+        trailButton.setOnClickListener(v -> setTrailState(trailState == TrailState.START_TRAIL ? TrailState.END_TRAIL : TrailState.START_TRAIL));
         baiduMap = mapView.getMap();
     }
 
     public final void initOverlays() {
-        locationClient = LocationClient.getInstance(this);
+        locationClient = Locator.getInstance(this);
         trailPoints = new ArrayList<>();
         // Centre anchor so rotating by direction turns the icon about its middle.
         passengerMarker = createMarker("SDK_Default_Icon_Passenger.png").anchor(0.5f, 0.5f);
@@ -188,18 +189,18 @@ public class BDLocationActivity extends FragmentActivity {
             case START_TRAIL:
                 // Starting a trail discards points from any earlier one.
                 trailPoints.clear();
-                locationClient.start(locationListener);
+                locationClient.requestLocation(locationListener, "bd09ll", false);
                 trailButton.setVisibility(View.VISIBLE);
                 trailButton.setText(R.string.trail_stop);
                 break;
             case END_TRAIL:
-                locationClient.stop(locationListener);
+                locationClient.removeListener(locationListener);
                 trailButton.setVisibility(View.VISIBLE);
                 trailButton.setText(R.string.trail_start);
                 break;
             case CURRENT:
                 trailPoints.clear();
-                locationClient.startLocating(locationListener, false);
+                locationClient.requestLocation(locationListener, "bd09ll", false);
                 trailButton.setVisibility(View.GONE);
             default:
         }

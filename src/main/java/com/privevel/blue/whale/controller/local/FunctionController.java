@@ -38,7 +38,7 @@ import com.tool.text.PositionView;
 import com.tool.text.SpannableTextView;
 
 import app.device.DeviceController;
-import app.location.CoordPair;
+import app.location.Coordinate;
 import app.location.CoordinateConverter;
 import app.image.ImagePicker;
 import device.BaseDevice;
@@ -178,9 +178,9 @@ public class FunctionController {
                         double lng = bdLocation.getLongitude();
                         ClipboardUtil.getInstance(activity).setText(String.valueOf(lat) + "," + lng);
                         // 百度坐标系（百度）
-                        CoordPair bd09 = CoordinateConverter.gcj02ToBd09(lat, lng);
+                        Coordinate bd09 = CoordinateConverter.gcj02ToBd09(lat, lng);
                         // gps坐标系(地球坐标系)
-                        CoordPair wgs84 = CoordinateConverter.gcj02ToWgs84(lat, lng);
+                        Coordinate wgs84 = CoordinateConverter.gcj02ToWgs84(lat, lng);
 
                         String address = bdLocation.getAddrStr();
                         String sematicDescription = bdLocation.getLocationDescribe();
@@ -502,9 +502,9 @@ public class FunctionController {
             double lng = location.longitude;
 
             // 百度坐标系（百度）
-            CoordPair bd09 = CoordinateConverter.gcj02ToBd09(lat, lng);
+            Coordinate bd09 = CoordinateConverter.gcj02ToBd09(lat, lng);
             // gps坐标系(地球坐标系)
-            CoordPair wgs84 = CoordinateConverter.gcj02ToWgs84(lat, lng);
+            Coordinate wgs84 = CoordinateConverter.gcj02ToWgs84(lat, lng);
             String info = String.format("gcj02 : %f, %f\n", lat, lng);
             info += String.format("wgs84 : %f, %f\n", wgs84.getLatitude(), wgs84.getLongitude());
             info += String.format("bd09 : %f, %f\n", bd09.getLatitude(), bd09.getLongitude());

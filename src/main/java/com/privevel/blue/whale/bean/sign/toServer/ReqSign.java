@@ -13,7 +13,7 @@ import com.privevel.blue.whale.bean.sign.BaseSignBean;
 import com.privevel.blue.whale.bean.v2.toJs.system.RespBDGpsBean;
 
 import app.callback.ResultCallback2;
-import location.LocationCache;
+import app.gps.LocationCache;
 import app.map.Geocoder;
 import app.map.Locator;
 import app.util3.StringUtil;

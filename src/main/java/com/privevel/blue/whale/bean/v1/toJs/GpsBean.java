@@ -5,7 +5,7 @@ import com.baidu.location.BDLocation;
 import app.bean.JsonBean2;
 
 import app.location.CoordinateConverter;
-import location.LatLng;
+import app.location.Coordinate;
 
 public class GpsBean extends JsonBean2 {
     public boolean flag;
@@ -93,9 +93,9 @@ public class GpsBean extends JsonBean2 {
             this.latitude = bdLocation.getLatitude();
             this.longitude = bdLocation.getLongitude();
             //坐标系转换
-            LatLng latLng = CoordinateConverter.wgs84ToBd09(this.latitude, longitude);
-            this.latitude = latLng.latitude();
-            this.longitude = latLng.longitude();
+            Coordinate latLng = CoordinateConverter.wgs84ToBd09(this.latitude, longitude);
+            this.latitude = latLng.getLatitude();
+            this.longitude = latLng.getLongitude();
             Address address = bdLocation.getAddress();
             this.country = address.country;
             this.province = address.province;

@@ -1,0 +1,22 @@
+package app.location;
+
+/**
+ * A latitude/longitude pair in degrees, as the converter gives it.
+ */
+public class Coordinate {
+    private final double latitude;
+    private final double longitude;
+
+    public Coordinate(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu TTS SDK's error (com.baidu.tts.client.SpeechError, not served).
+ */
+package com.baidu.tts.client;
+
+public class SpeechError {
+    public int code;
+    public String description;
+
+    public SpeechError(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+}
