@@ -3,7 +3,7 @@ package com.shockwave.pdfium;
 import android.graphics.RectF;
 import android.os.ParcelFileDescriptor;
 
-import collection.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;

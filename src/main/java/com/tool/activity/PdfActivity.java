@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.tool.util.R;
 import com.tool.view.R;
 
 import java.io.File;
@@ -44,8 +43,8 @@ public class PdfActivity extends BaseActivity {
         if (file.exists()) {
             pdfView
                     .fromFile(file)
-                    .b(true)
-                    .a(true)
+                    .enableSwipe(true)
+                    .enableDoubletap(true)
                     //出错时的回调
                     .onError(this::onLoadError)
                     //页面出错时的回调

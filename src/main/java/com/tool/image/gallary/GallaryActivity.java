@@ -22,6 +22,7 @@ import app.util3.FileUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.tool.activity.BaseActivity;
 import com.tool.view.R;
@@ -103,11 +104,11 @@ public class GallaryActivity extends BaseActivity {
             String src = images.get(i);
             Glide.with(activity2)
                     .load(src)
-                    .b0(false)
+                    .skipMemoryCache(false)
                     .priority(Priority.HIGH)
-                    .f(n1.j_2.d)
-                    .h(R.mipmap.icon_image_error)
-                    .c0(10000)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .error(R.mipmap.icon_image_error)
+                    .timeout(10000)
                     .into(imageView);
             list.add(view);
         }
@@ -136,7 +137,7 @@ public class GallaryActivity extends BaseActivity {
         // change when the start page is already 0.
         showIndex(index);
         viewPager.setCurrentItem(index);
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     /**
