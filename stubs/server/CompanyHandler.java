@@ -69,7 +69,7 @@ public class CompanyHandler implements HttpHandler {
         return answer(0, "success", JsonParser.parseString(content));
     }
 
-    private static Map<String, Object> answer(int errorCode, String msg, Object content) {
+    static Map<String, Object> answer(int errorCode, String msg, Object content) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("errorCode", errorCode);
         answer.put("msg", msg);

@@ -36,6 +36,8 @@ public final class StubServer {
         // One line per endpoint group.
         http.createContext(CompanyHandler.PATH, new CompanyHandler(this));
         http.createContext(WeChatHandler.PATH, new WeChatHandler(this));
+        http.createContext(UpdateHandler.PATH, new UpdateHandler(this));
+        http.createContext(LogHandler.PATH, new LogHandler());
         sockets = new RemoteSocketHandler(this);
         http.createContext(RemoteSocketHandler.PATH, sockets);
         http.setExecutor(executor);

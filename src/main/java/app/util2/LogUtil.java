@@ -330,6 +330,10 @@ public class LogUtil {
         int level = msg.arg1;
         String content = (String) msg.obj;
         writeLog(content, level, false);
+        // An error line is now in the log file: run the after-log action (MainActivity uploads it).
+        if (level >= Log.ERROR && (flags & FLAG_FILE) != 0 && afterLogAction != null) {
+            afterLogAction.run();
+        }
         return true;
     }
 

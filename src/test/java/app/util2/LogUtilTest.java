@@ -96,4 +96,24 @@ public class LogUtilTest {
         assertFalse(errors.contains("not kept"));
         assertTrue(errors.contains("E/T: kept"));
     }
+
+    @Test
+    public void afterLogActionRunsOnceAnErrorLineIsInTheLogFile() throws Exception {
+        LogUtil.initWithFlags(context, Log.INFO, false, true, false);
+        long[] seen = new long[1];
+        int[] runs = new int[1];
+        LogUtil.setAfterLogAction(() -> {
+            runs[0]++;
+            seen[0] = new File(LogUtil.logFilePath).length();
+        });
+        LogUtil.info("T", "fine");
+        LogUtil.warn("T", "careful");
+        LogUtil.error("T", "broken");
+        shadowOf(LogUtil.workerThread.getLooper()).idle();
+        LogUtil.setAfterLogAction(null);
+
+        assertEquals(1, runs[0]);
+        assertTrue(read(LogUtil.logFilePath).endsWith("E/T: broken\n"));
+        assertEquals(new File(LogUtil.logFilePath).length(), seen[0]);
+    }
 }

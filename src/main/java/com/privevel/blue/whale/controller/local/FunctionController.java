@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.DropdownPopup;
+import popup.DropdownPopup;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -69,7 +69,7 @@ import app.offline.OfflineManager;
 import app.model.Defaults;
 import app.controller.ErrorLogUploader;
 import appinfo.AppInfo;
-import va.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import event.LogEvent;
 import y2.DeviceIdCipher;
 import y2.DeviceIdProvider;
