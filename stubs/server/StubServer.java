@@ -38,6 +38,7 @@ public final class StubServer {
         http.createContext(WeChatHandler.PATH, new WeChatHandler(this));
         http.createContext(UpdateHandler.PATH, new UpdateHandler(this));
         http.createContext(LogHandler.PATH, new LogHandler());
+        http.createContext(FileHandler.PATH, new FileHandler());
         sockets = new RemoteSocketHandler(this);
         http.createContext(RemoteSocketHandler.PATH, sockets);
         http.setExecutor(executor);

@@ -96,7 +96,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ContentValues row = new ContentValues();
                 row.put(KEY, keys[i]);
                 row.put(VALUE, values[i]);
-                db.insertOrThrow(quote(table), null, row);
+                db.replaceOrThrow(quote(table), null, row);
             }
             db.setTransactionSuccessful();
             return true;
