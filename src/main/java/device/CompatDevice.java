@@ -24,8 +24,10 @@ public class CompatDevice extends BaseDevice {
 
     @Override
     public ScanController getScanController(Activity activity) {
-        // Builds a new controller on every call rather than caching it in scanController.
-        return new CompatController(activity, infrareKeyCode);
+        if (scanController == null) {
+            scanController = new CompatController(activity, infrareKeyCode);
+        }
+        return scanController;
     }
 
     @Override

@@ -4,32 +4,31 @@ import android.content.Context;
 
 import com.privevel.terminal.rfid.greendao.gen.EpcEntityDao;
 
-import org.greenrobot.greendao.database.a_2;
-import org.greenrobot.greendao.database.b_2;
-
-import app.daobase.DaoMasterBase;
-import app.weakcache.CacheScope;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Schema version 1 is passed both here and in OpenHelper.
  */
-public class EpcDaoMaster extends DaoMasterBase {
+public class EpcDaoMaster extends AbstractDaoMaster {
 
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         EpcEntityDao.createTable(db, ifNotExists);
     }
 
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         EpcEntityDao.dropTable(db, ifExists);
     }
 
-    public static abstract class OpenHelper extends b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, 1);
@@ -39,7 +38,7 @@ public class EpcDaoMaster extends DaoMasterBase {
          * Creates tables without the if-not-exists guard.
          */
         @Override
-        public void c(a_2 db) {
+        public void onCreate(Database db) {
             createAllTables(db, false);
         }
     }
@@ -51,22 +50,22 @@ public class EpcDaoMaster extends DaoMasterBase {
         }
 
         /**
-         * Any version change deletes all stored rows: every table is dropped, then c recreates the
+         * Any version change deletes all stored rows: every table is dropped, then onCreate recreates the
          * tables.
          */
         @Override
-        public void e(a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             StringBuilder builder = new StringBuilder();
             builder.append("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion).append(" by dropping all tables");
             dropAllTables(db, true);
-            c(db);
+            onCreate(db);
         }
     }
 
     /**
      * The DAO class is registered here; newSession expects a config for it in daoConfigMap.
      */
-    public EpcDaoMaster(a_2 db) {
+    public EpcDaoMaster(Database db) {
         super(db, 1);
         registerDaoClass(EpcEntityDao.class);
     }
@@ -75,7 +74,11 @@ public class EpcDaoMaster extends DaoMasterBase {
      * Each session is built with a session-scoped identity cache.
      */
     public EpcSession newSession() {
-        return new EpcSession(db, CacheScope.Session, daoConfigMap);
+        return new EpcSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public EpcSession newSession(IdentityScopeType type) {
+        return new EpcSession(db, type, daoConfigMap);
     }
 
 }

@@ -4,21 +4,21 @@ import com.privevel.terminal.rfid.greendao.gen.EpcEntityDao;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.database.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import app.daobase.DaoBase;
-import app.daobase.DaoSessionBase;
-import app.daoconfig.DaoTableConfig;
-import app.entity.EpcEntity;
-import app.weakcache.CacheScope;
+import entity.EpcEntity;
 
-public class EpcSession extends DaoSessionBase {
+public class EpcSession extends AbstractDaoSession {
 
-    public final DaoTableConfig epcIdentityScope;
+    public final DaoConfig epcIdentityScope;
 
     public final EpcEntityDao epcEntityDao;
 
-    public EpcSession(a_2 db, CacheScope type, Map<Class<? extends DaoBase<?, ?>>, DaoTableConfig> map) {
+    public EpcSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map) {
         super(db);
 
         // The map must hold a config for EpcEntityDao, otherwise get returns null and the clone

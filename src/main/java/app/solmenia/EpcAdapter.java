@@ -12,7 +12,7 @@ import com.privevel.terminal.R;
 
 import java.util.List;
 
-import app.epc.EpcEntity;
+import entity.EpcEntity;
 
 public class EpcAdapter extends RecyclerView.Adapter<EpcAdapter.ViewHolder> {
     public final Context context;
@@ -33,8 +33,8 @@ public class EpcAdapter extends RecyclerView.Adapter<EpcAdapter.ViewHolder> {
         // One-based index right-aligned in four columns; position 0 shows as "   1.".
         holder.indexView.setText(String.format("%4d.", position + 1));
         holder.epcView.setText(item.getEpc());
-        // getFlag must not return null here, or toString throws.
-        holder.flagView.setText(item.getFlag().toString());
+        // getMode must not return null here, or toString throws.
+        holder.flagView.setText(item.getMode().toString());
     }
 
     /**

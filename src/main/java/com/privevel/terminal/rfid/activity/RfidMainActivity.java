@@ -85,7 +85,7 @@ public class RfidMainActivity extends MyFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_rfid_main);
 
         this.analyseView = findViewById(R.id.analyse_tv);
         this.inputRadio = findViewById(R.id.input_rb);

@@ -18,8 +18,6 @@ import scan.ScanController;
 
 public class CompatController extends ScanController {
 
-    public BroadcastReceiver receiver2;
-
     public CompatController(Activity activity, int requestCode) {
         super(activity, requestCode);
     }
@@ -29,7 +27,7 @@ public class CompatController extends ScanController {
         // One receiver covers several broadcast formats. ACTION_BAR_SCAN carries EXTRA_SCAN_DATA.
         // The other actions carry "data", or else "scannerdata". Any other action leaves key2
         // null.
-        receiver2 = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -71,7 +69,7 @@ public class CompatController extends ScanController {
         filter.addAction("com.android.server.scannerservice.broadcast");
         // Priority only affects ordered broadcasts; for those, it puts this receiver first.
         filter.setPriority(Integer.MAX_VALUE);
-        activity.registerReceiver(receiver2, filter);
+        activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class SeuicController extends ScanController {
         filter.addAction("com.android.server.scannerservice.broadcast");
         // Priority only affects ordered broadcasts; for those, it puts this receiver first.
         filter.setPriority(Integer.MAX_VALUE);
-        activity.registerReceiver(receiver, filter);
+        activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         LogUtil.info("SeuicController", "registerReceiver");
     }
 

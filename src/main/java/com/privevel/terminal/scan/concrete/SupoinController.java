@@ -88,7 +88,7 @@ public class SupoinController extends ScanController {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.android.server.scannerservice.broadcast");
         filter.addAction("com.scanner.broadcast");
-        activity.registerReceiver(receiver, filter);
+        activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SupoinSk8026Controller extends ScanController {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_BAR_SCAN");
-        activity.registerReceiver(receiver, filter);
+        activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     @Override

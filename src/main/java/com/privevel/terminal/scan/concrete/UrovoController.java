@@ -61,7 +61,7 @@ public class UrovoController extends ScanController {
                 if (TextUtils.isEmpty(barcode)) {
                     return;
                 }
-                onResult(barcode);
+                dispatchScan(barcode);
             }
         };
         IntentFilter filter = new IntentFilter();
@@ -75,7 +75,7 @@ public class UrovoController extends ScanController {
         } else {
             filter.addAction("android.intent.ACTION_DECODE_DATA");// 默认输出Action
         }
-        activity.registerReceiver(receiver, filter);
+        activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 
     @Override

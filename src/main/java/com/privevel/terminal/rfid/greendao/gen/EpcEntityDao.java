@@ -9,15 +9,16 @@ import app.flow.Stage;
 import converter.ModeConverter;
 import entity.EpcEntity;
 
-import org.greenrobot.greendao.database.c_2;
-
-import ya.a_2;
-import ya.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "EPC_ENTITY".
  */
-public class EpcEntityDao extends a_2<EpcEntity, Long> {
+public class EpcEntityDao extends AbstractDao<EpcEntity, Long> {
 
     public static final String TABLENAME = "EPC_ENTITY";
 
@@ -27,40 +28,40 @@ public class EpcEntityDao extends a_2<EpcEntity, Long> {
     public static class Properties {
         /**
          * Property ordinals 0..2 match the column order in createTable and the cursor offsets in
-         * q(). Bind indexes in d() and e() are ordinal + 1.
+         * readEntity(). Bind indexes in both bindValues are ordinal + 1.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Epc = new f_2(1, String.class, "epc", false, "EPC");
-        public final static f_2 Mode = new f_2(2, Integer.class, "mode", false, "MODE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Epc = new Property(1, String.class, "epc", false, "EPC");
+        public final static Property Mode = new Property(2, Integer.class, "mode", false, "MODE");
     };
 
     public final ModeConverter modeConverter = new ModeConverter();
 
-    public EpcEntityDao(ab.a_2 config, EpcSession daoSession) {
+    public EpcEntityDao(DaoConfig config, EpcSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same prefix applies to both the table and the index.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"EPC_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"EPC_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"EPC\" TEXT," + // 1: epc
                 "\"MODE\" INTEGER);"); // 2: mode
         // Add Indexes
-        db.b("CREATE UNIQUE INDEX " + constraint + "IDX_EPC_ENTITY_EPC ON \"EPC_ENTITY\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_EPC_ENTITY_EPC ON \"EPC_ENTITY\"" +
                 " (\"EPC\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EPC_ENTITY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, EpcEntity entity) {
+    public final void bindValues(SQLiteStatement stmt, EpcEntity entity) {
         // Clearing first matters because fields skipped below stay NULL. Otherwise they would keep
         // the values bound for the previous row.
         stmt.clearBindings();
@@ -78,40 +79,40 @@ public class EpcEntityDao extends a_2<EpcEntity, Long> {
  
         Stage mode = entity.getMode();
         if (mode != null) {
-            // Stage is stored as an integer through modeConverter. q() reverses the conversion on
+            // Stage is stored as an integer through modeConverter. readEntity reverses the conversion on
             // read.
             stmt.bindLong(3, modeConverter.convertToDatabaseValue(mode));
         }
     }
 
     @Override
-    public final void e(c_2 stmt, EpcEntity entity) {
-        // Binds the same fields at the same indexes 1..3 as d(), with the same null skipping.
-        stmt.c();
+    public final void bindValues(DatabaseStatement stmt, EpcEntity entity) {
+        // Binds the same fields at the same indexes 1..3 as the other bindValues, with the same null skipping.
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.b(1, id);
+            stmt.bindLong(1, id);
         }
  
         String epc = entity.getEpc();
         if (epc != null) {
-            stmt.a(2, epc);
+            stmt.bindString(2, epc);
         }
  
         Stage mode = entity.getMode();
         if (mode != null) {
-            stmt.b(3, modeConverter.convertToDatabaseValue(mode));
+            stmt.bindLong(3, modeConverter.convertToDatabaseValue(mode));
         }
     }
 
     @Override
-    public Long r(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
-    public EpcEntity q(Cursor cursor, int offset) {
+    public EpcEntity readEntity(Cursor cursor, int offset) {
         // Reads columns at offset + 0..2 in property order. A NULL column becomes a null field.
         EpcEntity entity = new EpcEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -122,14 +123,14 @@ public class EpcEntityDao extends a_2<EpcEntity, Long> {
     }
     
     @Override
-    public final Long v(EpcEntity entity, long rowId) {
+    public final Long updateKeyAfterInsert(EpcEntity entity, long rowId) {
         // Writes the new row id back into the entity and returns it.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long h(EpcEntity entity) {
+    public Long getKey(EpcEntity entity) {
         // Returns null for a null entity and for one that has not been saved yet.
         if(entity != null) {
             return entity.getId();
@@ -138,4 +139,20 @@ public class EpcEntityDao extends a_2<EpcEntity, Long> {
         }
     }
     
+@Override
+    public void readEntity(Cursor cursor, EpcEntity entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setMode(cursor.isNull(offset + 2) ? null : modeConverter.convertToEntityProperty(cursor.getInt(offset + 2)));
+    }
+
+    @Override
+    public boolean hasKey(EpcEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }
