@@ -18,6 +18,7 @@ public class WebHistoryBridge extends JsBridge {
 		super(fragment, controller);
 	}
 
+	@JavascriptInterface
 	@Override
 	public int getBackSteps() {
 		// Assumes webLayout is an X5WebLayout; any other layout type throws ClassCastException

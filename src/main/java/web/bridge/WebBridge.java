@@ -15,6 +15,7 @@ public class WebBridge extends JsBridge {
         super(activity, webLayout);
     }
 
+    @JavascriptInterface
     @Override
     public int getBackSteps() {
         int step = 0;
