@@ -200,12 +200,12 @@ public class RemoteHelper {
 
     /** Pushes the screen and shows the operator's touches; canControl lets those touches act. */
     public void startRemoteHelp(PointLayout pointLayout, boolean canControl, ResultCallback2<Void> callback) {
-        this.pointLayout = pointLayout;
-        this.canControl = canControl;
         String pushUrl = "rtsp://" + Uri.parse(url).getHost() + ":554/" + AppInfo.getUuid(activity);
         VideoCapture.startPush(activity, pushUrl, 1, new ResultCallback2<BaseRecorder>() {
             @Override
             public void success(BaseRecorder data) {
+                RemoteHelper.this.pointLayout = pointLayout;
+                RemoteHelper.this.canControl = canControl;
                 pointLayout.setShowPoint(true);
                 send(null, "remoteHelpStart", pushUrl);
                 callback.success(null);
