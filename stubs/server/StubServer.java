@@ -39,6 +39,9 @@ public final class StubServer {
         http.createContext(UpdateHandler.PATH, new UpdateHandler(this));
         http.createContext(LogHandler.PATH, new LogHandler());
         http.createContext(FileHandler.PATH, new FileHandler());
+        BaiduAiHandler baiduAi = new BaiduAiHandler(this);
+        http.createContext(BaiduAiHandler.TOKEN_PATH, baiduAi);
+        http.createContext(BaiduAiHandler.SPEECH_PATH, baiduAi);
         sockets = new RemoteSocketHandler(this);
         http.createContext(RemoteSocketHandler.PATH, sockets);
         http.setExecutor(executor);

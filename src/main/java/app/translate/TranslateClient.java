@@ -28,7 +28,7 @@ import retrofit2.http.POST;
  * extension (pcm, wav, amr, m4a), 16 kHz mono.
  */
 public class TranslateClient extends ApiClientBase {
-    private static TranslateClient instance;
+    public static TranslateClient instance;
     private final SpeechApi api;
 
     interface SpeechApi {

@@ -62,7 +62,7 @@ import app.util2.DeviceUtil;
 import app.util2.IntentUtil;
 import app.util2.LogUtil;
 
-import o7.TranslateClient;
+import app.translate.TranslateClient;
 import oa.BadgeHelper;
 import q5.FunctionAdapter;
 import app.offline.OfflineManager;
