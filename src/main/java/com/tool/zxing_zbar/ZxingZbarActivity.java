@@ -85,10 +85,7 @@ public class ZxingZbarActivity extends BaseCaptureActivity implements SurfaceHol
         } else if (!TextUtils.isEmpty(result)) {
             handleDecode(new Result(result, null, null, null), null, 0f);
             if (resultType != 0) {
-                handleDecode(new Result(result, null, null, null), null, 0f);
-                if (resultType != 0) {
-                    doOnResume();
-                }
+                doOnResume();
             }
         } else {
             if (cameraOpened) {

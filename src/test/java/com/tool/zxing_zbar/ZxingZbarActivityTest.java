@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,8 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** The camera scan screen as JS scanCode starts it: a picture's code, no code, cancel. */
+/** The camera scan screen as JS scanCode starts it: a picture's code, no code, a camera frame's code, cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZxingZbarActivityTest {
@@ -72,6 +80,35 @@ public class ZxingZbarActivityTest {
         pickPicture(new BitMatrix(300, 300));
         String notFound = activity.getString(R.string.code_not_found);
         waitForResult(() -> notFound.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void continuousModeBroadcastsEachCameraFrameCode() throws Exception {
+        activity.resultType = 1;
+        List<String> received = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent.getStringExtra("result"));
+            }
+        }, new IntentFilter("com.privevel.blue.whale.broadaction.scanCode"));
+        Camera camera = activity.cameraManager.getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // A grey-scale (Y) frame with the code in the middle.
+        BitMatrix matrix = new QRCodeWriter().encode("LOT-7781", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        int left = (size.width - 200) / 2;
+        int top = (size.height - 200) / 2;
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                frame[(top + y) * size.width + left + x] = matrix.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        waitForResult(() -> !received.isEmpty());
+        assertEquals(Arrays.asList("LOT-7781"), received);
         assertFalse(activity.isFinishing());
     }
 

@@ -199,10 +199,7 @@ public class ZxingActivity extends BaseCaptureActivity implements SurfaceHolder.
                 // activity finishes here.
                 handleDecode(new Result(input, null, null, null), null, 0);
                 if (scanType != 0) {
-                    handleDecode(new Result(input, null, null, null), null, 0);
-                    if (scanType != 0) {
-                        doOnResume();
-                    }
+                    doOnResume();
                 }
             } else {
                 // Empty text is ignored and scanning resumes.
