@@ -3,7 +3,11 @@ package device;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.tool.crypto.DESUtil;
+
 import java.util.UUID;
+
+import app.util2.LogUtil;
 
 /**
  * The device id: made once, kept in the preferences, and made anew on request (the hidden
@@ -25,5 +29,10 @@ public class DeviceIdUtil {
 
     public static String current(Context context) {
         return getDeviceId(context, false);
+    }
+
+    /** The id from its encrypted form (DES under the app's key, as the encrypted log lines). */
+    public static String decrypt(String encrypted) {
+        return DESUtil.decryptByDES(LogUtil.encryptKey, encrypted);
     }
 }

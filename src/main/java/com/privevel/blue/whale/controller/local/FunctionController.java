@@ -33,6 +33,7 @@ import com.privevel.blue.whale.core.R;
 import com.privevel.terminal.scan.concrete.SupoinSk8026Controller;
 import com.tool.activity.PdfActivity;
 import com.tool.android.media.Mp4DurationReader;
+import com.tool.android.media.VideoCapture;
 import com.tool.layout.PointLayout;
 import com.tool.text.PositionView;
 import com.tool.text.SpannableTextView;
@@ -53,7 +54,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.badge.BadgeUtil;
 import app.push.PushManager;
+import app.recorder.BaseRecorder;
 import scan.ScanController;
 import app.util2.AppInfoUtil;
 import app.util2.AssetUtil;
@@ -63,16 +66,13 @@ import app.util2.IntentUtil;
 import app.util2.LogUtil;
 
 import app.translate.TranslateClient;
-import oa.BadgeHelper;
 import q5.FunctionAdapter;
-import app.offline.OfflineManager;
 import app.model.Defaults;
 import app.controller.ErrorLogUploader;
 import appinfo.AppInfo;
 import org.greenrobot.eventbus.EventBus;
 import event.LogEvent;
-import y2.DeviceIdCipher;
-import y2.DeviceIdProvider;
+import device.DeviceIdUtil;
 import app.settings.SettingsStore;
 import app.callback.CallbackHelper;
 import app.callback.ResultCallback;
@@ -154,7 +154,7 @@ public class FunctionController {
                 // This ends the process immediately, so the popup is never dismissed.
                 System.exit(0);
             } else if (option == R.string.recalc_device_id) {
-                String text = DeviceIdProvider.generate(activity, true);
+                String text = DeviceIdUtil.getDeviceId(activity, true);
                 DialogUtil.showMessage(activity, text, null);
             } else if (option == R.string.decrypt_device_id) {
                 DialogUtil.showInputDialogWithHint(activity, option, InputType.TYPE_CLASS_TEXT, "", "请输入加密后的UUID", deviceId -> decryptDeviceId(activity, deviceId));
@@ -291,7 +291,7 @@ public class FunctionController {
             } else if (option == R.string.screen_record) {
                 // The default stream URL ends with the current device id, and the user may edit it
                 // before it is applied.
-                String url = "rtmp://203.0.113.10/live/" + DeviceIdProvider.current(activity);
+                String url = "rtmp://203.0.113.10/live/" + DeviceIdUtil.current(activity);
                 DialogUtil.showInputDialogWithTitle(activity, "请输入IP", InputType.TYPE_CLASS_TEXT, url, text -> updatePointLayout(activity, text));
             } else if (option == com.tool.util.R.string.audio_record_start) {
                 if (WavRecorder.getInstance(activity).startRecording()) {
@@ -443,14 +443,14 @@ public class FunctionController {
                         }
                     });
                 } else if (option == R.string.interactive_test) {
-                    web.loadPage("interactive/xxx.html");
+                    web.setUserAgent("interactive/xxx.html");
                     output.clear(); // 清空当前debug
                     onFinish.run();
                 } else if (option == R.string.mock_white_screen) {
-                    web.loadPage("whiteScreen/index.html");
+                    web.setUserAgent("whiteScreen/index.html");
                     onFinish.run();
                 } else if (option == R.string.test_web) {
-                    web.loadPage("test/test.html");
+                    web.setUserAgent("test/test.html");
                     onFinish.run();
                 } else if (option == com.tool.util.R.string.change_web_core) {
                     String[] items = AssetUtil.getStringArray(activity, com.tool.view.R.array.webcores);
@@ -460,7 +460,7 @@ public class FunctionController {
                     items[webcore] += "(当前)";
                     DialogUtil.showChoiceDialog(activity, option, items, (dialog, which) -> onWebCoreSelected(web, activity, onFinish, dialog, which));
                 } else if (option == R.string.x5_debug) {
-                    web.loadPage("test/x5test.html");
+                    web.setUserAgent("test/x5test.html");
                     onFinish.run();
                 } else if (option == R.string.load_pdf_by_webview) {
                     String url = "http://mozilla.github.io/pdf.js/web/viewer.html?file=https://files.example/api/v1/download/img/4981ebd7e4eb49be9feb8e997a7cd272?fileName=14.05.pdf&namefield=ATTACHNAME1&md5Field=B170368A2DBD3056BF692A30906CF926&token=YOUR_TOKEN";
@@ -549,11 +549,20 @@ public class FunctionController {
     }
 
     private static void updatePointLayout(MainActivity activity, String url) {
-        // The entered URL is handed to OfflineManager together with the point layout of the main
-        // activity.
+        // The screen is recorded and pushed to the entered RTMP URL; the point layout of the main
+        // activity shows touches meanwhile.
         PointLayout layout = activity.findViewById(R.id.point_layout);
-        OfflineManager manager = OfflineManager.getInstance(activity);
-        manager.applyPoints(layout, url);
+        VideoCapture.startPush(activity, url, 2, new ResultCallback2<BaseRecorder>() {
+            @Override
+            public void success(BaseRecorder recorder) {
+                layout.setShowPoint(true);
+            }
+
+            @Override
+            public void fail(Integer code, String msg) {
+                DialogUtil.showToast(activity, msg);
+            }
+        });
     }
 
     private static void openLog(MainActivity activity, Uri uri, String path, String name) {
@@ -602,7 +611,7 @@ public class FunctionController {
         if (TextUtils.isEmpty(encryptedText)) {
             return;
         }
-        String decString = DeviceIdCipher.decrypt(encryptedText);
+        String decString = DeviceIdUtil.decrypt(encryptedText);
         DialogUtil.showMessage(activity, "解密结果： " + decString, null);
         ClipboardUtil.getInstance(activity).setText(decString);
         DialogUtil.showToast(activity, activity.getString(com.tool.util.R.string.already_in_clipboard) + ": " + decString);
@@ -613,7 +622,7 @@ public class FunctionController {
             // Empty input is ignored. A non-integer is swallowed without feedback.
             if (!TextUtils.isEmpty(value)) {
                 int count = Integer.parseInt(value);
-                BadgeHelper.setBadge(activity, count);
+                BadgeUtil.setBadgeCount(activity, count);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
