@@ -23,18 +23,19 @@ public class Geocoder {
     public static double TOLERANCE = 0.0002;
 
     /**
-     * Returns null until coarse location permission and network are both available; SDK
-     * initialization then runs once and a failure is only printed.
+     * Created on the first call; SDK initialization runs then, only with coarse location permission
+     * and network, and a failure is only printed (searches then come back as failed results).
      */
     public static Geocoder getInstance(Context context) {
         context = context.getApplicationContext();
-        if (Geocoder.instance == null &&
-                PermissionHelper.isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                NetworkUtil.isNetworkAvailable(context)) {
-            try {
-                SDKInitializer.initialize(context);
-            } catch (Exception e) {
-                e.printStackTrace();
+        if (Geocoder.instance == null) {
+            if (PermissionHelper.isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION) &&
+                    NetworkUtil.isNetworkAvailable(context)) {
+                try {
+                    SDKInitializer.initialize(context);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             Geocoder.instance = new Geocoder();
         }
