@@ -5,23 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tool.view.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The gallery that the page's previewFile opens: one page per image, "n / total", swiping. */
+import server.StubServer;
+
+/** The gallery that the page's previewFile opens: one page per image, "n / total", swiping, long-press save. */
 @RunWith(RobolectricTestRunner.class)
 public class GallaryActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void showsTheGivenImagesAndFollowsASwipe() {
@@ -43,5 +54,31 @@ public class GallaryActivityTest {
         assertEquals("3 / 3", index.getText().toString());
         assertEquals("c.png", title.getText().toString());
         assertEquals(2, gallery.index);
+    }
+
+    @Test
+    public void longPressSaveDownloadsTheImageOnScreen() throws Exception {
+        File data = folder.newFolder("data");
+        Files.createDirectories(data.toPath().resolve("download"));
+        Files.write(data.toPath().resolve("download/pic.png"), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        StubServer server = StubServer.start(0, data.toPath());
+        try {
+            File saveDir = folder.newFolder("saved");
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            GallaryActivity.launch(page, new ArrayList<>(List.of(server.baseUrl() + "download/files/pic.png")), 0, saveDir.getPath());
+            GallaryActivity gallery = Robolectric.buildActivity(GallaryActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+
+            gallery.findViewById(R.id.photoview).performLongClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getListView().performItemClick(null, 0, 0);
+            File saved = new File(saveDir, "pic.png");
+            for (int i = 0; i < 100 && saved.length() != 7; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(7, saved.length());
+        } finally {
+            server.stop();
+        }
     }
 }
