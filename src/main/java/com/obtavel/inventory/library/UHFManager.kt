@@ -12,7 +12,6 @@ import android.util.Log
 import com.rscja.deviceapi.RFIDWithUHFUART
 import com.rscja.deviceapi.entity.Gen2Entity
 import com.rscja.deviceapi.entity.UHFTAGInfo
-import r8.c_2
 import java.io.File
 import java.io.FileInputStream
 import java.io.Serializable
@@ -24,10 +23,10 @@ object UHFManager {
     private var reader: RFIDWithUHFUART? = null
     private var executor: ExecutorService? = null
     // 回调
-    private var scanCallback: OnScanCallback? = null
-    private var searchCallback: OnSearchCallback? = null
-    private var inventoryCallback: OnInventoryCallback? = null
-    private var diffInventoryCallback: OnDiffInventoryCallback? = null
+    internal var scanCallback: OnScanCallback? = null
+    internal var searchCallback: OnSearchCallback? = null
+    internal var inventoryCallback: OnInventoryCallback? = null
+    internal var diffInventoryCallback: OnDiffInventoryCallback? = null
     // 线程
     private var scanThread: Thread? = null
     private var searchThread: Thread? = null
@@ -88,7 +87,7 @@ object UHFManager {
             do {
                 len = fis.read(buffer)
                 if (len != -1) {
-                    sb.append(String(buffer, 0, len, c_2.b))
+                    sb.append(String(buffer, 0, len, Charsets.UTF_8))
                 }
             } while (len != -1)
             fis.close()
@@ -1533,97 +1532,6 @@ object UHFManager {
             }
         }
         return resultList
-    }
-
-    class UHFMessageHandler(looper: Looper) : Handler(looper) {
-        @Suppress("UNCHECKED_CAST")
-        override fun handleMessage(msg: Message) {
-            when (msg.what) {
-                MSG_SCAN_TAG -> {
-                    scanCallback?.onTagScanned(msg.obj as TagInfo, msg.arg2)
-                }
-
-                MSG_SCAN_END -> {
-                    scanCallback?.onScanStopped(
-                        msg.data.getParcelableArrayList<TagInfo>("tags") ?: arrayListOf(),
-                        msg.arg1
-                    )
-                }
-
-                MSG_SEARCH_TAG -> {
-                    val tag = msg.data.getParcelable<TagInfo>("tag")
-                    if (tag != null) {
-                        searchCallback?.onTagDetected(tag, msg.arg1)
-                    }
-                }
-
-                MSG_SEARCH_END -> {
-                    searchCallback?.onSearchStopped(
-                        msg.data.getParcelableArrayList<TagInfo>("tags") ?: arrayListOf()
-                    )
-                }
-
-                MSG_INVENTORY_TAG -> {
-                    inventoryCallback?.onInventoryCountChanged(
-                        msg.data.getInt("tagCount"),
-                        msg.data.getInt("skuCount"),
-                        msg.data.getInt("shelfCount")
-                    )
-                }
-
-                MSG_INVENTORY_SHELF -> {
-                    inventoryCallback?.onTagUpdated(
-                        msg.data.getString("tag").orEmpty(),
-                        msg.data.getString("sku").orEmpty(),
-                        msg.data.getInt("tagCount")
-                    )
-                }
-
-                MSG_INVENTORY_END -> {
-                    inventoryCallback?.onInventoryStopped(
-                        msg.data.getSerializable("tags") as List<InventoryTagInfo>
-                    )
-                }
-
-                MSG_INVENTORY_PAUSED -> {
-                    inventoryCallback?.onInventoryPaused(
-                        msg.data.getSerializable("tags") as List<InventoryTagInfo>
-                    )
-                }
-
-                MSG_INVENTORY_RESULT -> {
-                    inventoryCallback?.onInventoryResult(
-                        msg.data.getSerializable("tags") as List<InventoryTagInfo>
-                    )
-                }
-
-                MSG_DIFF_TAG -> {
-                    val tag = msg.data.getParcelable<TagInfo>("tag")
-                    if (tag != null) {
-                        diffInventoryCallback?.onDiffTagUpdated(tag)
-                    }
-                }
-
-                MSG_DIFF_END -> {
-                    diffInventoryCallback?.onDiffInventoryStopped(
-                        msg.data.getParcelableArrayList<TagInfo>("tags") ?: arrayListOf()
-                    )
-                }
-
-                MSG_DIFF_SNAPSHOT -> {
-                    diffInventoryCallback?.onDiffInventorySnapshot(
-                        msg.data.getParcelableArrayList<TagInfo>("tags") ?: arrayListOf()
-                    )
-                }
-
-                MSG_DIFF_COUNT -> {
-                    diffInventoryCallback?.onDiffCountChanged(
-                        msg.data.getInt("tagCount"),
-                        msg.data.getInt("skuCount")
-                    )
-                }
-            }
-        }
     }
 
     /**
