@@ -20,6 +20,7 @@ public class RfidReader {
 
     private RFIDWithUHFUART module;
     private volatile Thread readThread;
+    private boolean opened;
     private boolean buzzer;
     private ToneGenerator tone;
 
@@ -38,13 +39,15 @@ public class RfidReader {
                 throw new UnsupportedOperationException(e.getMessage());
             }
         }
+        // the module is powered from the first setting or start until stop
+        if (!opened) opened = module.init();
         return module;
     }
 
     public synchronized boolean startReading(BiCallback<String, Float> listener) {
         if (readThread != null) return true;
         RFIDWithUHFUART reader = module();
-        if (!reader.init() || !reader.startInventoryTag()) return false;
+        if (!opened || !reader.startInventoryTag()) return false;
         Thread thread = new Thread(() -> readLoop(reader, listener), "rfid-reader");
         readThread = thread;
         thread.start();
@@ -57,10 +60,11 @@ public class RfidReader {
     }
 
     public synchronized void stop() {
-        if (readThread == null) return;
+        if (!opened) return;
         readThread = null;
         module.stopInventory();
         module.free();
+        opened = false;
     }
 
     public synchronized void setPower(int power) {
