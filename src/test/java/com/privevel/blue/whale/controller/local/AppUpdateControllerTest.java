@@ -83,6 +83,31 @@ public class AppUpdateControllerTest {
     }
 
     @Test
+    public void newerVersionIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+        startServer(Paths.get("stubs/server"));
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        pm.setCanRequestPackageInstalls(true);
+        ComponentName installer = new ComponentName("android.installer", "android.installer.Install");
+        pm.addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/vnd.android.package-archive");
+        pm.addIntentFilterForActivity(installer, filter);
+
+        controller.checkUpdate(true);
+        waitFor(() -> !controller.pending);
+
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(controller.apkPath.endsWith("blue-whale-1.1.0.apk"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/download/blue-whale-1.1.0.apk")),
+                Files.readAllBytes(new File(controller.apkPath).toPath()));
+        assertNotNull(controller.downloadTask);
+        assertFalse(controller.isShowing());
+    }
+
+    @Test
     public void upToDateIsToldOnlyOutsideSilentModeAndTheCheckWaitsADay() throws Exception {
         Path data = tmp.newFolder().toPath();
         Files.write(data.resolve("updates.json"),
