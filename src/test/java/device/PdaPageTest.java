@@ -56,6 +56,9 @@ public class PdaPageTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.addExternalDir("sdcard");
+        // push start reads the app's meta-data (a maker set by an earlier test may pick a push client)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = new android.os.Bundle();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showWebPageOnUiThread(server.baseUrl() + "index.html");
         shadowOf(Looper.getMainLooper()).idle();
