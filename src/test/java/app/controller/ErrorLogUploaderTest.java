@@ -1,6 +1,5 @@
 package app.controller;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +31,7 @@ import app.util2.LogUtil;
 import app.util2.PreferenceUtils;
 import server.StubServer;
 
-/** J10: the log file goes up under the saved log key and the stand-in stores it; a failed upload is reported. */
+/** J10 error path: a log upload that cannot reach the server is reported as failed. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogUploaderTest {
     @Rule
@@ -84,17 +81,6 @@ public class ErrorLogUploaderTest {
         ReqLogFileBean bean = new ReqLogFileBean(context, LogUtil.getLogFilePath(), "error");
         new ErrorLogUploader(context).sendLogFile(bean, callback);
         assertTrue(done.await(10, TimeUnit.SECONDS));
-    }
-
-    @Test
-    public void logFileIsStoredUnderTheLogKey() throws Exception {
-        send(server.baseUrl());
-
-        assertEquals("success", result[0]);
-        File[] stored = new File(tmp.getRoot(), "logs/demo-log").listFiles();
-        assertEquals(1, stored.length);
-        assertTrue(stored[0].getName().endsWith(".txt"));
-        assertArrayEquals(Files.readAllBytes(Paths.get(LogUtil.getLogFilePath())), Files.readAllBytes(stored[0].toPath()));
     }
 
     @Test

@@ -3,11 +3,11 @@ package com.privevel.blue.whale.controller.local;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.privevel.blue.whale.activity.MainActivity;
 import com.tool.android.launcher.MyFragmentActivity;
 import com.tool.util.R;
 
@@ -27,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -83,7 +85,7 @@ public class AppUpdateControllerTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+    public void pageShownFindsTheNewerVersionDownloadsItAndHandsItToTheInstaller() throws Exception {
         startServer(Paths.get("stubs/server"));
         ShadowPackageManager pm = shadowOf(activity.getPackageManager());
         pm.setCanRequestPackageInstalls(true);
@@ -93,18 +95,24 @@ public class AppUpdateControllerTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("application/vnd.android.package-archive");
         pm.addIntentFilterForActivity(installer, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.addExternalDir("sdcard");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        controller.checkUpdate(true);
-        waitFor(() -> !controller.pending);
+        // Every show of the page runs a silent check.
+        main.showWebPageOnUiThread(server.baseUrl() + "web/demo/index.html");
+        waitFor(() -> main.localController.downloadTask != null && !main.localController.pending);
 
-        Intent install = shadowOf(activity).getNextStartedActivity();
+        Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(controller.apkPath.endsWith("blue-whale-1.1.0.apk"));
+        String apk = main.localController.apkPath;
+        assertTrue(apk.endsWith("blue-whale-1.1.0.apk"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/download/blue-whale-1.1.0.apk")),
-                Files.readAllBytes(new File(controller.apkPath).toPath()));
-        assertNotNull(controller.downloadTask);
-        assertFalse(controller.isShowing());
+                Files.readAllBytes(new File(apk).toPath()));
+        assertFalse(main.localController.isShowing());
     }
 
     @Test

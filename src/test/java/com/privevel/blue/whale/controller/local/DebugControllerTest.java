@@ -1,0 +1,171 @@
+package com.privevel.blue.whale.controller.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privevel.blue.whale.activity.MainActivity;
+import com.privevel.blue.whale.core.R;
+import com.tool.text.SpannableTextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import app.config.ApiUrls;
+import app.settings.SettingsStore;
+import app.util2.LogUtil;
+import app.util2.PreferenceUtils;
+import event.LogEvent;
+import server.StubServer;
+
+/** J8 and J10 on the main screen: the debug log panel, its menu, and the log file sent up (menu and after an error). */
+@RunWith(RobolectricTestRunner.class)
+public class DebugControllerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private StubServer server;
+    private MainActivity activity;
+    private SpannableTextView logView;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("stub.uploads", tmp.getRoot().getPath());
+        server = StubServer.start(0, Paths.get("stubs/server"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString2(app, ApiUrls.PREF_BASE_URL, server.baseUrl());
+        ApiUrls.updateBaseUrl(app);
+        SettingsStore.instance = null;
+        SettingsStore.getInstance(app).setLogKey("demo-log");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.addExternalDir("sdcard");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logView = activity.findViewById(R.id.log_tv);
+        EventBus.getDefault().post(new LogEvent(1));
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        LogUtil.setAfterLogAction(null);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LogUtil.workerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private File[] storedLogs() {
+        File[] files = new File(tmp.getRoot(), "logs/demo-log").listFiles();
+        return files != null ? files : new File[0];
+    }
+
+    /** Taps the menu cell of a label, as the user does after "more". */
+    private void tapMenuItem(int label) {
+        activity.findViewById(R.id.log_more_iv).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView grid = (RecyclerView) popup.getContentView();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 20000);
+        String text = activity.getString(label);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView cell = (TextView) grid.getChildAt(i);
+            if (text.equals(cell.getText().toString())) {
+                cell.performClick();
+                assertFalse(popup.isShowing());
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    @Test
+    public void panelShowsColouredLinesAndFollowsEventsAndFab() {
+        View container = activity.findViewById(R.id.log_container);
+        View content = activity.findViewById(R.id.log_content_layout);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(View.GONE, content.getVisibility());
+
+        LogUtil.warn("Panel", "careful");
+        LogUtil.info("Panel", "fine");
+        idle();
+        assertTrue(logView.text.toString().contains("W/Panel:\ncareful"));
+        int n = logView.colors.size();
+        assertEquals(activity.getColor(com.tool.util.R.color.logWarn), (int) logView.colors.get(n - 2));
+        assertEquals(activity.getColor(com.tool.util.R.color.logInfo), (int) logView.colors.get(n - 1));
+
+        View fab = activity.findViewById(R.id.log_fab);
+        fab.performClick();
+        assertEquals(View.VISIBLE, content.getVisibility());
+        fab.performClick();
+        assertEquals(View.GONE, content.getVisibility());
+
+        EventBus.getDefault().post(new LogEvent(3));
+        idle();
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(View.GONE, fab.getVisibility());
+        assertEquals(0, logView.text.length());
+    }
+
+    @Test
+    public void menuItemsActFromTheMenu() throws Exception {
+        LogUtil.info("Menu", "to be cleared");
+        idle();
+        tapMenuItem(R.string.clear_log);
+        assertEquals(0, logView.text.length());
+
+        tapMenuItem(R.string.send_log);
+        waitFor(() -> storedLogs().length == 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.log_send_success), message.getText().toString());
+
+        tapMenuItem(R.string.hide_debug);
+        assertEquals(View.GONE, activity.findViewById(R.id.log_container).getVisibility());
+    }
+
+    @Test
+    public void anErrorLineSendsTheLogFile() throws Exception {
+        waitFor(() -> activity.statisticsController != null);
+        LogUtil.error("Shell", "something broke");
+        idle();
+        waitFor(() -> storedLogs().length == 1);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(storedLogs()[0].toPath())).contains("something broke"));
+    }
+}
