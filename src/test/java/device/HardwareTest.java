@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 
+import com.obtavel.inventory.library.ScanCodeManager;
 import com.obtavel.inventory.library.UHFManager;
 import com.privevel.blue.whale.bean.v2.toJs.hardware.RespRfidBean;
 import com.privevel.terminal.model.concrete.PDA;
@@ -28,6 +29,7 @@ import com.privevel.terminal.scan.concrete.SupoinController;
 import com.privevel.terminal.scan.concrete.SupoinSk8026Controller;
 import com.privevel.terminal.scan.concrete.ZebraController;
 import com.privevel.terminal.scan.keyevent.ScanGunService;
+import com.rscja.barcode.BarcodeUtility;
 import com.rscja.deviceapi.RFIDWithUHFUART;
 import com.rscja.deviceapi.entity.UHFTAGInfo;
 
@@ -183,6 +185,17 @@ public class HardwareTest {
         reader.stop();
         assertTrue(batch.toString().contains("300833B2DDD9014000000001"));
         assertTrue(batch.toString().contains("-48.5"));
+    }
+
+    @Test
+    public void barcodeEngineResultReachesTheCallback() {
+        BarcodeUtility.codeInView = "SKU-0042";
+        ScanCodeManager.INSTANCE.initScanCode(app);
+        List<String> got = new ArrayList<>();
+        ScanCodeManager.INSTANCE.startScan(app, 2, got::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        BarcodeUtility.codeInView = null;
+        assertEquals(List.of("SKU-0042"), got);
     }
 
     @Test
