@@ -27,6 +27,7 @@ import com.privevel.terminal.scan.concrete.CompatController;
 import com.privevel.terminal.scan.concrete.SeuicController;
 import com.privevel.terminal.scan.concrete.SupoinController;
 import com.privevel.terminal.scan.concrete.SupoinSk8026Controller;
+import com.privevel.terminal.scan.concrete.UrovoController;
 import com.privevel.terminal.scan.concrete.ZebraController;
 import com.privevel.terminal.scan.keyevent.ScanGunService;
 import com.rscja.barcode.BarcodeUtility;
@@ -111,6 +112,16 @@ public class HardwareTest {
             assertEquals(1, page.size());
             controller.close();
         }
+        // Urovo: no device profile builds its controller; its SDK path still hands the code on
+        UrovoController urovo = new UrovoController(Robolectric.buildActivity(Activity.class).setup().get(), -1);
+        List<String> page = new ArrayList<>();
+        urovo.open();
+        urovo.enableScan2(true);
+        urovo.startScan(page::add, false);
+        app.sendBroadcast(new Intent("android.intent.ACTION_DECODE_DATA")
+                .putExtra("barcode", "9787111213826XX".getBytes()).putExtra("length", 13));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("9787111213826"), page);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "DISABLE_PLUGIN".equals(
                 i.getStringExtra("com.symbol.datawedge.api.SCANNER_INPUT_PLUGIN"))));
