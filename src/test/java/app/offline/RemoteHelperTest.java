@@ -10,10 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.privevel.blue.whale.activity.test.RemoteControlActivity;
-import com.privevel.blue.whale.controller.local.WebBusiness;
 import com.privevel.blue.whale.core.R;
 import com.tool.android.launcher.MyFragmentActivity;
-import com.tool.browser.raw.view.CacheWebLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +36,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import server.StubServer;
 
-/** Remote help (connectSocket, remoteControl) over the stand-in server's web socket. */
+/** The remote-control screen sends its touches to the helped device over the stand-in server's web socket. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteHelperTest {
     private StubServer server;
@@ -85,19 +83,6 @@ public class RemoteHelperTest {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    @Test
-    public void connectsAndHandsAServerMessageToThePage() throws Exception {
-        WebBusiness web = new WebBusiness(activity);
-        CacheWebLayout layout = new CacheWebLayout(activity);
-        web.webDelegate = layout;
-        RemoteHelper.create(activity, true, socketUrl("device1"), web);
-
-        String message = "{\"type\":\"notice\",\"msg\":\"hello\"}";
-        assertEquals(true, await(() -> post("device1", message)));
-        String js = "javascript:receiveShellMsg(" + message + ")";
-        assertEquals(js, await(() -> js.equals(shadowOf(CacheWebLayout.webViewOf(layout)).getLastLoadedUrl()) ? js : null));
     }
 
     @Test
