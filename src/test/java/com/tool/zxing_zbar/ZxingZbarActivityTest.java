@@ -59,11 +59,31 @@ public class ZxingZbarActivityTest {
                 .putExtra("type", (byte) 0).putExtra("selectPhoto", true);
         controller = Robolectric.buildActivity(ZxingZbarActivity.class, intent).setup();
         activity = controller.get();
-        // The system creates the preview surface.
+        createSurface(activity);
+    }
+
+    /** The system creates the preview surface; the screen opens the camera and starts scanning. */
+    static void createSurface(ZxingZbarActivity activity) {
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(activity.previewSurface)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+    }
+
+    /** A camera preview frame (its grey-scale part) with a QR code of the text in the middle. */
+    static byte[] frameWithCode(String text, Camera camera) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        int left = (size.width - 200) / 2;
+        int top = (size.height - 200) / 2;
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                frame[(top + y) * size.width + left + x] = matrix.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return frame;
     }
 
     @Test
@@ -94,19 +114,7 @@ public class ZxingZbarActivityTest {
             }
         }, new IntentFilter("com.privevel.blue.whale.broadaction.scanCode"));
         Camera camera = activity.cameraManager.getCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        // A grey-scale (Y) frame with the code in the middle.
-        BitMatrix matrix = new QRCodeWriter().encode("LOT-7781", BarcodeFormat.QR_CODE, 200, 200);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 255);
-        int left = (size.width - 200) / 2;
-        int top = (size.height - 200) / 2;
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 200; x++) {
-                frame[(top + y) * size.width + left + x] = matrix.get(x, y) ? 0 : (byte) 255;
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
+        shadowOf(camera).invokePreviewCallback(frameWithCode("LOT-7781", camera));
         waitForResult(() -> !received.isEmpty());
         assertEquals(Arrays.asList("LOT-7781"), received);
         assertFalse(activity.isFinishing());
@@ -138,7 +146,7 @@ public class ZxingZbarActivityTest {
         controller.resume();
     }
 
-    private static void waitForResult(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitForResult(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
