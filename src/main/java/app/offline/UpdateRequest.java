@@ -20,7 +20,8 @@ import appinfo.AppInfo;
  * One update check against the download address the company configuration saved, followed by
  * the download of a newer package. Everything is reported to the handler: what 100 with arg1
  * 1 (up to date), 0 (download starts), -1 (request failed, obj the error), -2 (no download
- * address), -3 (answer not understood, obj the detail); then what 1 (obj {path, Long length}),
+ * address), -3 (answer not understood, obj the detail); -1 also when the package cannot be
+ * fetched; once it comes, what 1 (obj {path, Long length}),
  * 2 (obj Long bytes downloaded so far), 8 (done, obj the path) or 16 (failed, obj the error).
  */
 public class UpdateRequest {
@@ -87,8 +88,11 @@ public class UpdateRequest {
 
     private void download(String fileUrl) {
         HttpUtils.getRequest(fileUrl, null, StoragePaths.getDownloadDir(context), new DownloadListener() {
+            private boolean started;
+
             @Override
             public void prepare(String contentType, String path, long totalLength) {
+                started = true;
                 handler.obtainMessage(1, new Object[]{path, Long.valueOf(totalLength)}).sendToTarget();
             }
 
@@ -104,7 +108,13 @@ public class UpdateRequest {
 
             @Override
             public void fail(String error) {
-                handler.obtainMessage(16, error).sendToTarget();
+                // A package that could not be fetched at all is an update error (no download
+                // dialog was opened); one that broke off ends the download.
+                if (started) {
+                    handler.obtainMessage(16, error).sendToTarget();
+                } else {
+                    sendResult(-1, error);
+                }
             }
         });
     }

@@ -138,7 +138,7 @@ public class AppUpdateControllerTest {
     }
 
     @Test
-    public void errorAnswerIsShownOutsideSilentMode() throws Exception {
+    public void errorAnswersAreShownOutsideSilentMode() throws Exception {
         startServer(Paths.get("stubs/server"));
         SettingsStore.getInstance(activity).setDownloadAddress(server.baseUrl() + "download/nowhere");
 
@@ -148,6 +148,17 @@ public class AppUpdateControllerTest {
 
         controller.checkUpdate(false);
         waitFor(() -> !controller.pending);
+        assertTrue(shownText().startsWith(activity.getString(R.string.update_error) + ": code: 404"));
+
+        // An update whose package the server does not have.
+        server.stop();
+        Path data = tmp.newFolder().toPath();
+        Files.write(data.resolve("updates.json"),
+                "{\"android\":{\"fileVersion\":\"9.0\",\"file\":\"gone.apk\"}}".getBytes(StandardCharsets.UTF_8));
+        startServer(data);
+        controller.checkUpdate(false);
+        waitFor(() -> !controller.pending);
+        assertNull(controller.downloadTask);
         assertTrue(shownText().startsWith(activity.getString(R.string.update_error) + ": code: 404"));
     }
 }
