@@ -144,6 +144,41 @@ public class HardwareTest {
         assertEquals(2, decodes);
     }
 
+    @Test
+    public void supoinReaderServiceIsSetUpAndDrivenByTheKeys() {
+        // the device's scanner service, registered as the system would
+        List<String> calls = new ArrayList<>();
+        boolean[] active = {false};
+        Object service = java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.android.scanner.impl.IScannerManager.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : java.util.Arrays.toString(args)));
+                    if (method.getName().equals("SetActive")) active[0] = (Boolean) args[0];
+                    if (method.getName().equals("GetActive")) return active[0];
+                    return method.getReturnType() == boolean.class ? (Object) false
+                            : method.getReturnType() == int.class ? (Object) 0 : null;
+                });
+        com.android.scanner.impl.ReaderManager.getInstance().Release();
+        org.robolectric.shadows.ShadowServiceManager.addBinderService("barcodescanner",
+                com.android.scanner.impl.IScannerManager.class, (android.os.IInterface) service);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScanController controller = pick("PDA", "S50", activity);
+        controller.open();
+        assertTrue(calls.containsAll(List.of("SetActive[true]", "setEnableScankey[true]",
+                "setOutPutMode[2]", "setEndCharMode[3]", "turnOnorOffSound[true]")));
+        controller.enableScan2(true);
+        List<String> page = new ArrayList<>();
+        controller.startScan(page::add, false);
+        // trigger key: a decode on the reader; back while it scans: the page gets null
+        assertTrue(DeviceController.getInstance().handleKeyEvent(activity,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MUTE)));
+        assertTrue(calls.contains("beginScanAndDeocde"));
+        assertTrue(DeviceController.getInstance().handleKeyEvent(activity,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(java.util.Collections.singletonList(null), page);
+        com.android.scanner.impl.ReaderManager.getInstance().Release();
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
