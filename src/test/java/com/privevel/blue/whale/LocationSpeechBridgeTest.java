@@ -1,0 +1,144 @@
+package com.privevel.blue.whale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.privevel.blue.whale.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.aiclient.BaiduAiClient;
+import app.translate.TranslateClient;
+import server.StubServer;
+
+/**
+ * The page's location and speech functions through "AppShell" in the running app: getGPS,
+ * translateText, readVoice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationSpeechBridgeTest {
+    private StubServer server;
+    private MainActivity main;
+    private WebView webView;
+    private ShadowLocationManager locations;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("stub.files", Files.createTempDirectory("stub-files").toString());
+        server = StubServer.start(0, Paths.get("stubs/server"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.addExternalDir("sdcard");
+        Bundle meta = new Bundle();
+        meta.putString("BD_AI_URL", server.baseUrl());
+        meta.putString("BD_AI_API_ID", "demo-api-key");
+        meta.putString("BD_AI_SECRET_KEY", "demo-secret-key");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        BaiduAiClient.instance = null;
+        TranslateClient.instance = null;
+        locations = shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showWebPageOnUiThread(server.baseUrl() + "index.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        webView = (WebView) main.getWebBusiness().getWebView();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("stub.files");
+    }
+
+    /** Posts the call as the page does; `then` runs after it (the device's part); null: no answer awaited. */
+    private String call(String name, String data, Runnable then) throws Exception {
+        Object appShell = shadowOf(webView).getJavascriptInterface("AppShell");
+        Method postMessage = appShell.getClass().getMethod("postMessage", String.class);
+        String before = shadowOf(webView).getLastEvaluatedJavascript();
+        postMessage.invoke(appShell, "{\"name\":\"" + name + "\",\"success\":\"onSuccess\",\"fail\":\"onFail\",\"randomNum\":\"7\",\"data\":" + data + "}");
+        if (then == null) {
+            return null;
+        }
+        then.run();
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline && Objects.equals(before, shadowOf(webView).getLastEvaluatedJavascript())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void getGpsAnswersTheDeviceFixWithItsAddress() throws Exception {
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String js = call("getGPS", "{\"coorType\":\"bd09ll\"}", () -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(31.2320);
+            fix.setLongitude(121.4730);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            locations.simulateLocation(fix);
+        });
+        assertTrue(js, js.startsWith("javascript:onSuccess("));
+        assertTrue(js, js.contains("上海市黄浦区人民大道200号, 人民广场附近51米"));
+        Matcher lat = Pattern.compile("latitude\\\\\":([0-9.]+),\\\\\"longitude\\\\\":([0-9.]+)").matcher(js);
+        assertTrue(js, lat.find());
+        assertEquals(31.2320, Double.parseDouble(lat.group(1)), 1e-5);
+        assertEquals(121.4730, Double.parseDouble(lat.group(2)), 1e-5);
+    }
+
+    @Test
+    public void getGpsWithLocationOffAsksToOpenTheSettings() throws Exception {
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        call("getGPS", "{}", null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(com.privevel.blue.whale.core.R.string.guide_open_gps),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void translateTextAnswersTheRecognisedText() throws Exception {
+        String js = call("translateText", "{\"path\":\"stubs/server/speech/nihao.wav\"}", () -> { });
+        assertTrue(js, js.startsWith("javascript:onSuccess(") && js.contains("{\\\"text\\\":\\\"你好\\\"}"));
+    }
+
+    @Test
+    public void readVoiceAnswersWhenTheSpeechEnds() throws Exception {
+        String js = call("readVoice", "{\"content\":\"你好\"}", () -> { });
+        assertTrue(js, js.startsWith("javascript:onSuccess("));
+    }
+}
