@@ -40,6 +40,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.aiclient.BaiduAiClient;
+import app.map.Geocoder;
+import app.map.Locator;
 import app.translate.TranslateClient;
 import server.StubServer;
 
@@ -69,6 +71,8 @@ public class LocationSpeechBridgeTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         BaiduAiClient.instance = null;
         TranslateClient.instance = null;
+        Locator.instance = null;
+        Geocoder.instance = null;
         locations = shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showWebPageOnUiThread(server.baseUrl() + "index.html");
