@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -62,6 +63,7 @@ public class DebugControllerTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         logView = activity.findViewById(R.id.log_tv);
         EventBus.getDefault().post(new LogEvent(1));
