@@ -11,9 +11,9 @@ import com.privevel.blue.whale.core.R;
 
 import org.json.JSONObject;
 
-import db.SqliteDb;
+import app.db.DatabaseHelper;
 
-import config.DbConfig;
+import appinfo.AppInfo;
 
 public class SqliteActivity extends Activity {
     public Activity activity = this;
@@ -96,16 +96,16 @@ public class SqliteActivity extends Activity {
      */
     public final void runBenchmark(String string, int colCount, int rowCount, int wordLength, TextView view) {
         long t = System.currentTimeMillis();
-        SqliteDb db = SqliteDb.open(activity, dbName, DbConfig.DEFAULT);
+        DatabaseHelper db = DatabaseHelper.getInstance(activity, dbName, AppInfo.DB_VERSION);
         // 建立資料表
-        boolean created = db.execute(createTableSql(string, colCount));
+        boolean created = db.execSql(createTableSql(string, colCount));
         if (created) {
             for (int row = 0; row < rowCount; row++) {
-                boolean inserted = db.execute(insertSql(string, colCount, wordLength));
+                boolean inserted = db.execSql(insertSql(string, colCount, wordLength));
                 if (inserted) {
                     // A count query runs after every successful insert, so the timing includes
                     // rowCount extra queries.
-                    JSONObject result = db.queryObject(countSql(string));
+                    JSONObject result = db.execQuery(countSql(string));
                     System.out.println(result.toString());
                 }
             }
