@@ -127,12 +127,11 @@ public class RemoteHelper {
         });
     }
 
-    private void dropped(WebSocket socket, String reason) {
-        LogUtil.info("RemoteHelper", "closed: " + reason);
-        synchronized (this) {
-            if (webSocket == socket) {
-                webSocket = null;
-            }
+    /** The link ended without close(): the heartbeat reconnects while active. */
+    private synchronized void dropped(WebSocket socket, String reason) {
+        if (webSocket == socket) {
+            webSocket = null;
+            LogUtil.info("RemoteHelper", "closed: " + reason);
         }
     }
 
