@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -47,7 +48,7 @@ import server.StubServer;
 
 /**
  * The page's location and speech functions through "AppShell" in the running app: getGPS,
- * translateText, readVoice.
+ * translateText, readVoice, startVoice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSpeechBridgeTest {
@@ -68,6 +69,9 @@ public class LocationSpeechBridgeTest {
         meta.putString("BD_AI_URL", server.baseUrl());
         meta.putString("BD_AI_API_ID", "demo-api-key");
         meta.putString("BD_AI_SECRET_KEY", "demo-secret-key");
+        meta.putString("BD_SPEECH_URL", server.baseUrl());
+        meta.putString("com.baidu.speech.API_KEY", "demo-api-key");
+        meta.putString("com.baidu.speech.SECRET_KEY", "demo-secret-key");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         BaiduAiClient.instance = null;
         TranslateClient.instance = null;
@@ -84,6 +88,7 @@ public class LocationSpeechBridgeTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("stub.files");
+        ShadowAudioRecord.clearSource();
     }
 
     /** Posts the call as the page does; `then` runs after it (the device's part); null: no answer awaited. */
@@ -144,5 +149,22 @@ public class LocationSpeechBridgeTest {
     public void readVoiceAnswersWhenTheSpeechEnds() throws Exception {
         String js = call("readVoice", "{\"content\":\"你好\"}", () -> { });
         assertTrue(js, js.startsWith("javascript:onSuccess("));
+    }
+
+    @Test
+    public void startVoiceAnswersWhatTheMicrophoneHeard() throws Exception {
+        byte[] wav = Files.readAllBytes(Paths.get("stubs/server/speech/queren_qiandao.wav"));
+        int[] position = {44};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, position[0] += 2) {
+                    data[offset + i] = position[0] + 1 < wav.length ? (short) (wav[position[0]] & 0xff | wav[position[0] + 1] << 8) : 0;
+                }
+                return size;
+            }
+        });
+        String js = call("startVoice", "{\"type\":0}", () -> { });
+        assertTrue(js, js.startsWith("javascript:onSuccess(") && js.contains("{\\\"content\\\":\\\"确认签到\\\"}"));
     }
 }
