@@ -125,6 +125,8 @@ public class ErrorLogUploader extends BaseController {
         HttpUtils.postMultipartAsync(url, null, bean.toDataMap(), bean.toFileMap(), new ResultCallback2<String>() {
             @Override
             public void success(String value) {
+                // The upload is done with the bean's copy of the log file.
+                bean.release();
                 if (callback != null) {
                     callback.success(null);
                 }
@@ -132,6 +134,7 @@ public class ErrorLogUploader extends BaseController {
 
             @Override
             public void fail(Integer errorCode, String message) {
+                bean.release();
                 if (callback != null) {
                     callback.fail(-1, message);
                 }

@@ -39,6 +39,8 @@ import app.config.ApiUrls;
 import app.settings.SettingsStore;
 import app.util2.LogUtil;
 import app.util2.PreferenceUtils;
+import app.util3.FileUtil;
+import appinfo.AppInfo;
 import event.LogEvent;
 import server.StubServer;
 
@@ -157,6 +159,9 @@ public class DebugControllerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.log_send_success), message.getText().toString());
+        // The copy made for the upload is gone, the log itself stays.
+        assertFalse(new File(FileUtil.insertBeforeExtension(LogUtil.getLogFilePath(), "_" + AppInfo.getUuid(activity))).exists());
+        assertTrue(new File(LogUtil.getLogFilePath()).exists());
 
         tapMenuItem(R.string.hide_debug);
         assertEquals(View.GONE, activity.findViewById(R.id.log_container).getVisibility());
