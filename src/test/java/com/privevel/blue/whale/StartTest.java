@@ -1,0 +1,86 @@
+package com.privevel.blue.whale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.privevel.blue.whale.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+
+import app.settings.SettingsStore;
+import appinfo.AppInfo;
+import server.StubServer;
+import ui.fragment.CompanyCodeFragment;
+import ui.fragment.WebFragment;
+
+/** The start: guide, main screen, company lookup on the server stand-in, the page with its uuid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.PageWebView.class)
+public class StartTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0, Paths.get("stubs/server"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private String envUrl(String company) {
+        return server.baseUrl() + "web/" + company + "/index.html?uuid=" + AppInfo.getUuid(RuntimeEnvironment.getApplication());
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    @Test
+    public void firstStartWalksTheGuideThenAnUnknownDeviceTypesItsCode() throws Exception {
+        StartApp.prepareDevice(server.baseUrl(), null);
+        MainActivity main = StartApp.launch(null);
+        assertTrue(SettingsStore.getInstance(main).isAlreadyInstall());
+        assertTrue(StartApp.visible(main) instanceof CompanyCodeFragment);
+
+        StartApp.typeCode(main, "");
+        assertEquals(main.getString(com.privevel.blue.whale.core.R.string.please_input_company_code),
+                ShadowToast.getTextOfLatestToast());
+
+        StartApp.typeCode(main, "NOPE");
+        assertEquals("company code does not exist: NOPE", dialogMessage());
+
+        StartApp.typeCode(main, "DEMO");
+        assertTrue(StartApp.visible(main) instanceof WebFragment);
+        assertEquals(envUrl("demo"), StartApp.page(main).pageUrl);
+    }
+
+    @Test
+    public void aKnownDeviceGetsItsPageAndADeepLinkLoadsItsTarget() throws Exception {
+        StartApp.prepareDevice(server.baseUrl(), "known-device-0001");
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setAlreadyInstall(true);
+        MainActivity main = StartApp.launch(null);
+        assertEquals(envUrl("demo"), StartApp.page(main).pageUrl);
+
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("whale://open?url=http%3A%2F%2Fexample.com%2Forder%3Fid%3D7")));
+        StartApp.waitUntil(() -> !envUrl("demo").equals(StartApp.page(main).pageUrl), 3000);
+        assertEquals("http://example.com/order?id=7", StartApp.page(main).pageUrl);
+    }
+}
