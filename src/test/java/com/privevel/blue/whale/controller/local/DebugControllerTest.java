@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevel.blue.whale.activity.MainActivity;
+import com.privevel.blue.whale.activity.test.LogActivity;
 import com.privevel.blue.whale.core.R;
 import com.tool.text.SpannableTextView;
 
@@ -174,5 +178,19 @@ public class DebugControllerTest {
         idle();
         waitFor(() -> storedLogs().length == 1);
         assertTrue(new String(java.nio.file.Files.readAllBytes(storedLogs()[0].toPath())).contains("something broke"));
+    }
+
+    @Test
+    public void openLogShowsThePickedLogFile() {
+        LogUtil.info("Menu", "a line to read");
+        idle();
+        tapMenuItem(R.string.open_log);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(LogUtil.getLogFilePath()))));
+        idle();
+        LogActivity log = Robolectric.buildActivity(LogActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(LogUtil.getLogFilePath(), log.pathTv.getText().toString());
+        assertTrue(log.contentTv.getText().toString().contains("I/Menu: a line to read"));
     }
 }
