@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
+import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.privevel.blue.whale.activity.MainActivity;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,7 +35,7 @@ import java.nio.file.Paths;
 import server.StubServer;
 import v5.AppShellBridge;
 
-/** The page's scanCode on the running app: the camera screen's code comes back in the success answer. */
+/** The page's scanCode on the running app: the scanned (or, without camera, typed) code comes back in the success answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodePageTest {
     private StubServer server;
@@ -92,6 +96,17 @@ public class ScanCodePageTest {
         ZxingZbarActivityTest.waitForResult(scanner::isFinishing);
         shadowOf(activity).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         ZxingZbarActivityTest.waitForResult(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("PO-2024-0017"));
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("onOk("));
+    }
+
+    @Test
+    public void withoutCameraTheTypedCodeIsTheAnswer() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        scanCode();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.tool.util.R.id.edit_text)).setText("100234");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ZxingZbarActivityTest.waitForResult(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("100234"));
         assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains("onOk("));
     }
 
