@@ -1,0 +1,234 @@
+package v5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.privevel.blue.whale.activity.MainActivity;
+import com.privevel.blue.whale.core.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.config.StoragePaths;
+import app.db.DatabaseHelper;
+import app.offline.OfflineManager;
+import appinfo.AppInfo;
+import com.privevel.blue.whale.bean.v2.fromJs.offline.ReqOfflineBean;
+import server.StubServer;
+import web.bridge.JsBridge;
+
+/**
+ * The page's calls through "AppShell".postMessage and "mobile", as the shown web page makes them;
+ * each test reads the JS the app sends back to the WebView.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppShellBridgeTest {
+    private StubServer server;
+    private MainActivity activity;
+    private ShadowWebView web;
+    private AppShellBridge appShell;
+    private int calls;
+
+    @Before
+    public void showPage() throws Exception {
+        System.setProperty("stub.files", Files.createTempDirectory("stub-files").toString());
+        server = StubServer.start(0, Paths.get("stubs/server"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        ((AppOpsManager) app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showWebPageOnUiThread(server.baseUrl() + "index.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        web = shadowOf(findWebView(activity.webFragment.getView()));
+        appShell = (AppShellBridge) web.getJavascriptInterface("AppShell");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("stub.files");
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Posts the call as the page does and returns the reply: "ok" or "fail" with its JSON. */
+    private Reply call(String name, String data) throws InterruptedException {
+        String randomNum = "r" + (++calls);
+        appShell.postMessage("{\"name\":\"" + name + "\",\"data\":" + data
+                + ",\"success\":\"onOk\",\"fail\":\"onFail\",\"randomNum\":\"" + randomNum + "\"}");
+        return awaitReply(randomNum, "");
+    }
+
+    /** Waits for the reply to randomNum whose JS contains the text. */
+    private Reply awaitReply(String randomNum, String text) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = web.getLastEvaluatedJavascript();
+            if (js != null && js.contains("\\\"randomNum\\\":\\\"" + randomNum + "\\\"") && js.contains(text)) {
+                return new Reply(js);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no reply to " + randomNum + ", last JS: " + web.getLastEvaluatedJavascript());
+    }
+
+    private static class Reply {
+        final boolean ok;
+        final JsonObject json;
+
+        Reply(String js) {
+            ok = js.startsWith("javascript:onOk(\"");
+            String arg = js.substring(js.indexOf("(\"") + 2, js.lastIndexOf("\")"));
+            json = JsonParser.parseString(arg.replace("\\\"", "\"").replace("\\\\", "\\")).getAsJsonObject();
+        }
+
+        JsonObject data() {
+            return json.getAsJsonObject("data");
+        }
+    }
+
+    @Test
+    public void appControl() throws Exception {
+        Reply version = call("getFileVersion", "{}");
+        assertTrue(version.ok);
+        assertEquals("Android", version.data().get("fileName").getAsString());
+
+        Reply unsupported = call("getPrinters", "{}");
+        assertFalse(unsupported.ok);
+        assertEquals(-5, unsupported.json.get("code").getAsInt());
+        Reply unknown = call("noSuchFunction", "{}");
+        assertEquals(-3, unknown.json.get("code").getAsInt());
+    }
+
+    @Test
+    public void debugPanel() throws Exception {
+        assertTrue(call("openDebug", "{}").ok);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.log_container).getVisibility());
+
+        Reply noTime = call("openLogMonitor", "{\"time\":0}");
+        assertFalse(noTime.ok);
+        assertEquals(-200, noTime.json.get("code").getAsInt());
+    }
+
+    @Test
+    public void deviceAndSystem() throws Exception {
+        assertTrue(call("copyToPasteboard", "{\"content\":\"PO-42\"}").ok);
+        assertEquals("PO-42", call("getFromPasteboard", "{}").data().get("content").getAsString());
+
+        assertTrue(call("registEvent", "{\"eventName\":\"battery\"}").ok);
+        activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 50)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        Reply event = awaitReply("r3", "eventName");
+        assertTrue(event.json.get("info").getAsBoolean());
+        assertEquals("battery", event.data().get("eventName").getAsString());
+        assertEquals(60, event.data().getAsJsonObject("data").get("level").getAsInt());
+
+        assertFalse(call("registEvent", "{\"eventName\":\"nfc\"}").ok);
+    }
+
+    @Test
+    public void files() throws Exception {
+        assertTrue(call("saveFile", "{\"fileName\":\"note.txt\",\"fileData\":\"aGVsbG8=\"}").ok);
+        assertEquals("hello", call("readFile", "{\"fileName\":\"note.txt\"}").data().get("content").getAsString());
+        assertFalse(call("readFile", "{\"fileName\":\"../secret.txt\"}").ok);
+
+        File photo = new File(StoragePaths.getDownloadDir(activity), "photo.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        Reply upload = call("uploadFile", "{\"path\":\"localfile://" + photo.getPath() + "\",\"url\":\""
+                + server.baseUrl() + "api/file/upload\",\"richType\":\"image\",\"token\":\"t\"}");
+        assertTrue(upload.json.toString(), upload.ok);
+        assertEquals(4, upload.data().get("size").getAsInt());
+        assertTrue(upload.data().get("url").getAsString().endsWith("/api/file/get/photo.jpg"));
+
+        assertTrue(call("delFile", "{\"fileName\":\"note.txt\"}").ok);
+        assertFalse(call("delFile", "{\"fileName\":\"note.txt\"}").ok);
+    }
+
+    @Test
+    public void offlineStore() throws Exception {
+        Reply empty = call("downloadImg", "{\"url\":\"" + server.baseUrl() + "api/file/offline/download\",\"method\":\"GET\"}");
+        assertFalse(empty.ok);
+        assertEquals("no files", empty.json.get("msg").getAsString());
+
+        File picture = new File(StoragePaths.getPictureDir(activity), "p.jpg");
+        Files.write(picture.toPath(), new byte[]{7});
+        ReqOfflineBean offline = new ReqOfflineBean();
+        offline.setTableName("orders");
+        new OfflineManager(DatabaseHelper.getInstance(activity, "IndexedDB", AppInfo.DB_VERSION))
+                .saveItem(offline, "localfile://" + picture.getPath());
+        assertTrue(call("deleteFile", "{\"tableName\":\"orders\",\"path\":\"localfile://" + picture.getPath() + "\"}").ok);
+        assertFalse(picture.exists());
+    }
+
+    @Test
+    public void localDatabase() throws Exception {
+        Reply missing = call("sqlInsert", "{\"tableName\":\"orders\",\"key\":\"id\",\"insertData\":[{\"id\":\"1\"}]}");
+        assertFalse(missing.ok);
+        assertTrue(missing.json.get("msg").getAsString(), missing.json.get("msg").getAsString().contains("no such table"));
+
+        assertTrue(call("sqlCreateTable", "{\"tableName\":\"orders\"}").ok);
+        assertTrue(call("sqlInsert", "{\"tableName\":\"orders\",\"key\":\"id\",\"insertData\":[{\"id\":\"1\",\"qty\":2},{\"id\":\"2\",\"qty\":5}]}").ok);
+        assertTrue(call("sqlUpdate", "{\"tableName\":\"orders\",\"key\":\"id\",\"updateData\":[{\"id\":\"2\",\"qty\":6}]}").ok);
+        assertTrue(call("sqlDelete", "{\"tableName\":\"orders\",\"keyValue\":\"1\"}").ok);
+        assertEquals("[{\"id\":\"2\",\"qty\":6}]", call("sqlFind", "{\"tableName\":\"orders\"}").data().get("content").getAsString());
+
+        assertTrue(call("sqliteExec", "{\"type\":0,\"sql\":\"CREATE TABLE t(a TEXT, n INTEGER)\"}").ok);
+        assertTrue(call("sqliteExec", "{\"type\":0,\"sql\":\"INSERT INTO t VALUES ('x', 3)\"}").ok);
+        Reply query = call("sqliteExec", "{\"type\":1,\"sql\":\"SELECT a, n FROM t\"}");
+        assertEquals("{\"rows\":[{\"a\":\"x\",\"n\":3}]}", query.json.get("content").toString());
+        assertEquals(-9, call("sqliteExec", "{\"type\":1,\"sql\":\"SELECT * FROM nowhere\"}").json.get("code").getAsInt());
+    }
+
+    @Test
+    public void navigation() throws Exception {
+        assertTrue(call("historyGo", "{\"step\":0}").ok);
+        JsBridge mobile = (JsBridge) web.getJavascriptInterface("mobile");
+        assertEquals(-2, mobile.getErrorBackSteps());
+        assertEquals(0, mobile.getBackSteps());
+        assertTrue(mobile.getClass().getMethod("getBackSteps").isAnnotationPresent(android.webkit.JavascriptInterface.class));
+    }
+}
