@@ -45,7 +45,7 @@ public class RemoteSocketHandler implements HttpHandler {
     private final AtomicInteger anonymous = new AtomicInteger();
 
     public RemoteSocketHandler(StubServer server) throws IOException {
-        int port = Integer.getInteger("stub.wsPort", server.port() == 0 ? 0 : server.port() + 1);
+        int port = Integer.getInteger("stub.wsPort", server.requestedPort == 0 ? 0 : server.port() + 1);
         listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::accept, "ws-accept");
         accept.setDaemon(true);

@@ -29,9 +29,12 @@ public final class StubServer {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     public final Path dataDir;
     public final RemoteSocketHandler sockets;
+    /** The port asked for; 0 lets every listener pick a free one. */
+    public final int requestedPort;
 
     private StubServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
+        this.requestedPort = port;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // One line per endpoint group.
         http.createContext(CompanyHandler.PATH, new CompanyHandler(this));
