@@ -49,6 +49,7 @@ import web.bridge.JsBridge;
 @RunWith(RobolectricTestRunner.class)
 public class AppShellBridgeTest {
     private StubServer server;
+    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
     private MainActivity activity;
     private ShadowWebView web;
     private AppShellBridge appShell;
@@ -65,7 +66,8 @@ public class AppShellBridgeTest {
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         ((AppOpsManager) app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = screen.get();
         activity.showWebPageOnUiThread(server.baseUrl() + "index.html");
         shadowOf(Looper.getMainLooper()).idle();
         web = shadowOf(findWebView(activity.webFragment.getView()));
@@ -74,6 +76,7 @@ public class AppShellBridgeTest {
 
     @After
     public void stop() {
+        screen.pause().stop().destroy();
         server.stop();
         System.clearProperty("stub.files");
     }
