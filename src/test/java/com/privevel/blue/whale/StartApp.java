@@ -98,10 +98,7 @@ public class StartApp {
         SettingsStore.instance = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
-        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        setInternet(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
@@ -110,6 +107,15 @@ public class StartApp {
         if (deviceId != null) {
             app.getSharedPreferences("device_id", 0).edit().putString("DeviceId", deviceId).commit();
         }
+    }
+
+    static void setInternet(boolean on) {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (on) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
     }
 
     /** The launcher activity from the manifest; a first start walks the guide to its start button. */

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.privevel.blue.whale.activity.MainActivity;
 
@@ -70,6 +73,22 @@ public class StartTest {
         StartApp.typeCode(main, "DEMO");
         assertTrue(StartApp.visible(main) instanceof WebFragment);
         assertEquals(envUrl("demo"), StartApp.page(main).pageUrl);
+    }
+
+    @Test
+    public void offlineTheCodeScreenOffersARetryThatAsksTheServerAgain() throws Exception {
+        StartApp.prepareDevice(server.baseUrl(), null);
+        StartApp.setInternet(false);
+        MainActivity main = StartApp.launch(null);
+        StartApp.typeCode(main, "NOPE");
+        assertEquals(main.getString(com.tool.util.R.string.net_cannot_connect), dialogMessage());
+
+        StartApp.setInternet(true);
+        AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != offline
+                && !(ShadowDialog.getLatestDialog() instanceof dialog.LoadingDialog), 5000);
+        assertEquals("company code does not exist: NOPE", dialogMessage());
     }
 
     @Test
