@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -16,7 +17,11 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The camera scan screen as JS scanCode starts it: a picture's code, no code, a camera frame's code, cancel. */
+/** The camera scan screen as JS scanCode starts it: a picture's code, no code, a camera frame's code, speech, torch, cancel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZxingZbarActivityTest {
@@ -118,6 +124,29 @@ public class ZxingZbarActivityTest {
         waitForResult(() -> !received.isEmpty());
         assertEquals(Arrays.asList("LOT-7781"), received);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void spokenCodeConfirmedInThePromptIsTheResult() {
+        activity.findViewById(R.id.speech_input).performClick();
+        Intent speech = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(speech, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("results", new ArrayList<>(Arrays.asList("A 12,"))));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("A 12", ((EditText) prompt.findViewById(com.tool.util.R.id.edit_text)).getText().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("A 12", shadowOf(activity).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void volumeKeysAndButtonSwitchTheTorch() {
+        Camera camera = activity.cameraManager.getCamera();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        activity.torchButton.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
     }
 
     @Test
