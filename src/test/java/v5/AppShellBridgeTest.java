@@ -98,10 +98,15 @@ public class AppShellBridgeTest {
 
     /** Posts the call as the page does and returns the reply: "ok" or "fail" with its JSON. */
     private Reply call(String name, String data) throws InterruptedException {
+        return awaitReply(call0(name, data), "");
+    }
+
+    /** Posts the call and returns its randomNum. */
+    private String call0(String name, String data) {
         String randomNum = "r" + (++calls);
         appShell.postMessage("{\"name\":\"" + name + "\",\"data\":" + data
                 + ",\"success\":\"onOk\",\"fail\":\"onFail\",\"randomNum\":\"" + randomNum + "\"}");
-        return awaitReply(randomNum, "");
+        return randomNum;
     }
 
     /** Waits for the reply to randomNum whose JS contains the text. */
@@ -189,6 +194,26 @@ public class AppShellBridgeTest {
 
         assertTrue(call("delFile", "{\"fileName\":\"note.txt\"}").ok);
         assertFalse(call("delFile", "{\"fileName\":\"note.txt\"}").ok);
+    }
+
+    @Test
+    public void pickedFileAndChunkedUpload() throws Exception {
+        File doc = new File(StoragePaths.getDocDir(activity), "report.pdf");
+        Files.write(doc.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
+        String randomNum = call0("chooseFile", "{\"count\":1,\"type\":\"other\",\"filters\":[\"pdf\"]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
+        Reply picked = awaitReply(randomNum, "tempFiles");
+        String path = picked.data().getAsJsonArray("tempFiles").get(0).getAsJsonObject().get("path").getAsString();
+        assertEquals("localfile://" + doc.getPath(), path);
+
+        Reply upload = awaitReply(call0("uploadFile", "{\"path\":\"" + path + "\",\"url\":\"" + server.baseUrl()
+                + "api/file/chunk\",\"chunkUpload\":true}"), "fileRequestUrl");
+        assertTrue(upload.ok);
+        assertEquals(doc.length(), upload.json.getAsJsonObject("data").get("size").getAsLong());
+        assertTrue(upload.json.getAsJsonObject("data").get("fileRequestUrl").getAsString().endsWith("/api/file/get/report.pdf"));
     }
 
     @Test

@@ -729,7 +729,6 @@ public class HttpUtils {
                 }
                 stream.writeString("Content-Type:" + contentType + "\r\n\r\n");
                 stream.writeBytes(bytes, 0, bytes.length);
-                stream.writeString("\r\n");
             }
             stream.writeString("\r\n"+"--" + BOUNDARY + "--" + "\r\n");
             stream.flush();
