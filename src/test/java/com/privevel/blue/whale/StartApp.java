@@ -82,7 +82,8 @@ public class StartApp {
                 String json = "{\"name\":\"" + call + "\",\"success\":\"onSuccess\",\"fail\":\"onFail\",\"data\":"
                         + System.getProperty("start.data", "{}") + "}";
                 System.out.println("AppShell.postMessage(" + json + ")");
-                System.out.println("page got: " + callAppShell(main, json));
+                String answer = callAppShell(main, json);
+                System.out.println("page got: " + (answer.isEmpty() ? "(nothing within 5 s)" : answer));
             }
         } finally {
             if (server != null) {
@@ -244,6 +245,9 @@ public class StartApp {
         }
         if (fragment instanceof ui.fragment.WebFragment) {
             out.append("\n  WebView loaded: ").append(page(main).pageUrl);
+        }
+        if (main.findViewById(R.id.log_container).getVisibility() == View.VISIBLE) {
+            out.append("\n  debug log panel shown");
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
