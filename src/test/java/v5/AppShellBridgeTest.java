@@ -217,6 +217,26 @@ public class AppShellBridgeTest {
     }
 
     @Test
+    public void pickedImageOrCancel() throws Exception {
+        File image = new File(StoragePaths.getPictureDir(activity), "shelf.png");
+        Files.write(image.toPath(), new byte[]{1, 2, 3});
+        String picked = call0("chooseImage", "{\"sourceType\":\"album\",\"count\":1}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", picker.getType());
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
+        JsonObject file = awaitReply(picked, "tempFiles").data().getAsJsonArray("tempFiles").get(0).getAsJsonObject();
+        assertEquals("localfile://" + image.getPath(), file.get("path").getAsString());
+        assertEquals(3, file.get("size").getAsInt());
+
+        String cancelled = call0("chooseImage", "{\"sourceType\":\"album\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(awaitReply(cancelled, "").ok);
+    }
+
+    @Test
     public void offlineStore() throws Exception {
         Reply empty = call("downloadImg", "{\"url\":\"" + server.baseUrl() + "api/file/offline/download\",\"method\":\"GET\"}");
         assertFalse(empty.ok);
