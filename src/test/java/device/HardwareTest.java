@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 
 import com.obtavel.inventory.library.ScanCodeManager;
 import com.obtavel.inventory.library.UHFManager;
+import com.privevel.blue.whale.RunningApp;
 import com.privevel.blue.whale.bean.v2.toJs.hardware.RespRfidBean;
 import com.privevel.terminal.model.concrete.PDA;
 import com.privevel.terminal.model.concrete.SEUIC;
@@ -36,6 +37,7 @@ import com.rscja.deviceapi.entity.UHFTAGInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,8 @@ import scan.ScanController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HardwareTest {
+    @Rule
+    public RunningApp screens = new RunningApp();
     private Application app;
 
     @Before
@@ -93,7 +97,7 @@ public class HardwareTest {
                 {"Google", "Pixel 8", CompatDevice.class, CompatController.class, "com.android.server.aa", "data"},
         };
         for (Object[] phone : phones) {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity activity = screens.build(Activity.class, null);
             ScanController controller = pick((String) phone[0], (String) phone[1], activity);
             assertEquals(phone[0] + " " + phone[1], phone[2], DeviceController.getInstance().driver.getClass());
             assertEquals(phone[3], controller.getClass());
@@ -113,7 +117,7 @@ public class HardwareTest {
             controller.close();
         }
         // Urovo: no device profile builds its controller; its SDK path still hands the code on
-        UrovoController urovo = new UrovoController(Robolectric.buildActivity(Activity.class).setup().get(), -1);
+        UrovoController urovo = new UrovoController(screens.build(Activity.class, null), -1);
         List<String> page = new ArrayList<>();
         urovo.open();
         urovo.enableScan2(true);
@@ -129,7 +133,7 @@ public class HardwareTest {
 
     @Test
     public void triggerKeyStartsADecodeFromTheScreenAndTheScanGunService() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.build(Activity.class, null);
         ScanController controller = pick("SUPOIN", "SK8026", activity);
         controller.open();
         controller.enableScan2(true);
@@ -161,7 +165,7 @@ public class HardwareTest {
         org.robolectric.shadows.ShadowServiceManager.addBinderService("barcodescanner",
                 com.android.scanner.impl.IScannerManager.class, (android.os.IInterface) service);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = screens.build(Activity.class, null);
         ScanController controller = pick("PDA", "S50", activity);
         controller.open();
         assertTrue(calls.containsAll(List.of("SetActive[true]", "setEnableScankey[true]",
@@ -191,7 +195,7 @@ public class HardwareTest {
     public void rfidScreenStoresTheEpcsAndFinishesWhenAllAreRead() throws Exception {
         RFIDWithUHFUART.FIELD.add(new UHFTAGInfo("E28011700000020C0D8A1B01", null, "-51.2"));
         RFIDWithUHFUART.FIELD.add(new UHFTAGInfo("E28011700000020C0D8A1B02", null, "-60.0"));
-        RfidMainActivity activity = Robolectric.buildActivity(RfidMainActivity.class).setup().get();
+        RfidMainActivity activity = screens.build(RfidMainActivity.class, null);
         activity.start(null);
         waitFor(() -> activity.epcAdapter.getItemCount() == 2);
         activity.stop(null);

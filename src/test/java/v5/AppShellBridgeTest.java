@@ -5,41 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.privevel.blue.whale.RunningApp;
 import com.privevel.blue.whale.activity.MainActivity;
 import com.privevel.blue.whale.core.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import app.config.StoragePaths;
 import app.db.DatabaseHelper;
 import app.offline.OfflineManager;
 import appinfo.AppInfo;
 import com.privevel.blue.whale.bean.v2.fromJs.offline.ReqOfflineBean;
-import server.StubServer;
 import web.bridge.JsBridge;
 
 /**
@@ -48,78 +40,27 @@ import web.bridge.JsBridge;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppShellBridgeTest {
-    private StubServer server;
-    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
+    @Rule
+    public RunningApp app = new RunningApp();
     private MainActivity activity;
-    private ShadowWebView web;
-    private AppShellBridge appShell;
-    private int calls;
 
     @Before
     public void showPage() throws Exception {
-        System.setProperty("stub.files", Files.createTempDirectory("stub-files").toString());
-        server = StubServer.start(0, Paths.get("stubs/server"));
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        ShadowEnvironment.addExternalDir("sdcard");
-        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
-        ((AppOpsManager) app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = screen.get();
-        activity.showWebPageOnUiThread(server.baseUrl() + "index.html");
-        shadowOf(Looper.getMainLooper()).idle();
-        web = shadowOf(findWebView(activity.webFragment.getView()));
-        appShell = (AppShellBridge) web.getJavascriptInterface("AppShell");
-    }
-
-    @After
-    public void stop() {
-        screen.pause().stop().destroy();
-        server.stop();
-        System.clearProperty("stub.files");
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application.getPackageManager()).setPackagesForUid(Process.myUid(), application.getPackageName());
+        ((AppOpsManager) application.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), application.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        activity = app.showPage();
     }
 
     /** Posts the call as the page does and returns the reply: "ok" or "fail" with its JSON. */
-    private Reply call(String name, String data) throws InterruptedException {
-        return awaitReply(call0(name, data), "");
-    }
-
-    /** Posts the call and returns its randomNum. */
-    private String call0(String name, String data) {
-        String randomNum = "r" + (++calls);
-        appShell.postMessage("{\"name\":\"" + name + "\",\"data\":" + data
-                + ",\"success\":\"onOk\",\"fail\":\"onFail\",\"randomNum\":\"" + randomNum + "\"}");
-        return randomNum;
+    private Reply call(String name, String data) {
+        return awaitReply(app.post(name, data), "");
     }
 
     /** Waits for the reply to randomNum whose JS contains the text. */
-    private Reply awaitReply(String randomNum, String text) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String js = web.getLastEvaluatedJavascript();
-            if (js != null && js.contains("\\\"randomNum\\\":\\\"" + randomNum + "\\\"") && js.contains(text)) {
-                return new Reply(js);
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no reply to " + randomNum + ", last JS: " + web.getLastEvaluatedJavascript());
+    private Reply awaitReply(String randomNum, String text) {
+        return new Reply(app.reply(randomNum, text));
     }
 
     private static class Reply {
@@ -153,7 +94,7 @@ public class AppShellBridgeTest {
     @Test
     public void debugPanel() throws Exception {
         assertTrue(call("openDebug", "{}").ok);
-        shadowOf(Looper.getMainLooper()).idle();
+        RunningApp.idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.log_container).getVisibility());
 
         Reply noTime = call("openLogMonitor", "{\"time\":0}");
@@ -187,7 +128,7 @@ public class AppShellBridgeTest {
         File photo = new File(StoragePaths.getDownloadDir(activity), "photo.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
         Reply upload = call("uploadFile", "{\"path\":\"localfile://" + photo.getPath() + "\",\"url\":\""
-                + server.baseUrl() + "api/file/upload\",\"richType\":\"image\",\"token\":\"t\"}");
+                + app.server.baseUrl() + "api/file/upload\",\"richType\":\"image\",\"token\":\"t\"}");
         assertTrue(upload.json.toString(), upload.ok);
         assertEquals(4, upload.data().get("size").getAsInt());
         assertTrue(upload.data().get("url").getAsString().endsWith("/api/file/get/photo.jpg"));
@@ -200,8 +141,7 @@ public class AppShellBridgeTest {
     public void pickedFileAndChunkedUpload() throws Exception {
         File doc = new File(StoragePaths.getDocDir(activity), "report.pdf");
         Files.write(doc.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
-        String randomNum = call0("chooseFile", "{\"count\":1,\"type\":\"other\",\"filters\":[\"pdf\"]}");
-        shadowOf(Looper.getMainLooper()).idle();
+        String randomNum = app.post("chooseFile", "{\"count\":1,\"type\":\"other\",\"filters\":[\"pdf\"]}");
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(doc)));
@@ -209,7 +149,7 @@ public class AppShellBridgeTest {
         String path = picked.data().getAsJsonArray("tempFiles").get(0).getAsJsonObject().get("path").getAsString();
         assertEquals("localfile://" + doc.getPath(), path);
 
-        Reply upload = awaitReply(call0("uploadFile", "{\"path\":\"" + path + "\",\"url\":\"" + server.baseUrl()
+        Reply upload = awaitReply(app.post("uploadFile", "{\"path\":\"" + path + "\",\"url\":\"" + app.server.baseUrl()
                 + "api/file/chunk\",\"chunkUpload\":true}"), "fileRequestUrl");
         assertTrue(upload.ok);
         assertEquals(doc.length(), upload.json.getAsJsonObject("data").get("size").getAsLong());
@@ -220,8 +160,7 @@ public class AppShellBridgeTest {
     public void pickedImageOrCancel() throws Exception {
         File image = new File(StoragePaths.getPictureDir(activity), "shelf.png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
-        String picked = call0("chooseImage", "{\"sourceType\":\"album\",\"count\":1}");
-        shadowOf(Looper.getMainLooper()).idle();
+        String picked = app.post("chooseImage", "{\"sourceType\":\"album\",\"count\":1}");
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("image/*", picker.getType());
         shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(image)));
@@ -229,8 +168,7 @@ public class AppShellBridgeTest {
         assertEquals("localfile://" + image.getPath(), file.get("path").getAsString());
         assertEquals(3, file.get("size").getAsInt());
 
-        String cancelled = call0("chooseImage", "{\"sourceType\":\"album\"}");
-        shadowOf(Looper.getMainLooper()).idle();
+        String cancelled = app.post("chooseImage", "{\"sourceType\":\"album\"}");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 android.app.Activity.RESULT_CANCELED, null);
         assertFalse(awaitReply(cancelled, "").ok);
@@ -238,7 +176,7 @@ public class AppShellBridgeTest {
 
     @Test
     public void offlineStore() throws Exception {
-        Reply empty = call("downloadImg", "{\"url\":\"" + server.baseUrl() + "api/file/offline/download\",\"method\":\"GET\"}");
+        Reply empty = call("downloadImg", "{\"url\":\"" + app.server.baseUrl() + "api/file/offline/download\",\"method\":\"GET\"}");
         assertFalse(empty.ok);
         assertEquals("no files", empty.json.get("msg").getAsString());
 
@@ -274,7 +212,7 @@ public class AppShellBridgeTest {
     @Test
     public void navigation() throws Exception {
         assertTrue(call("historyGo", "{\"step\":0}").ok);
-        JsBridge mobile = (JsBridge) web.getJavascriptInterface("mobile");
+        JsBridge mobile = (JsBridge) app.web.getJavascriptInterface("mobile");
         assertEquals(-2, mobile.getErrorBackSteps());
         assertEquals(0, mobile.getBackSteps());
         assertTrue(mobile.getClass().getMethod("getBackSteps").isAnnotationPresent(android.webkit.JavascriptInterface.class));

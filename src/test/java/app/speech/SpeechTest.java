@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -14,13 +13,14 @@ import android.os.Message;
 import com.baidu.aip.asrwakeup3.core.recog.RecogResult;
 import com.baidu.aip.asrwakeup3.core.recog.listener.StatusRecogListener;
 import com.baidu.voicerecognition.android.ui.BaiduASRDigitalDialog;
+import com.privevel.blue.whale.RunningApp;
 import com.tool.android.launcher.MyFragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -38,7 +38,6 @@ import app.asr.VoiceRecognizer;
 import app.callback.ResultCallback2;
 import app.translate.TranslateClient;
 import app.tts.TtsPlayer;
-import server.StubServer;
 
 /**
  * Speech against the server stand-in: translateText's file recognition, startVoice's and the
@@ -46,22 +45,16 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
-    private StubServer server;
+    @Rule
+    public RunningApp app = new RunningApp();
     private MyFragmentActivity activity;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, Paths.get("stubs/server"));
-        activity = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
-        Bundle meta = new Bundle();
-        meta.putString("BD_AI_URL", server.baseUrl());
-        meta.putString("BD_AI_API_ID", "demo-api-key");
-        meta.putString("BD_AI_SECRET_KEY", "demo-secret-key");
-        meta.putString("BD_SPEECH_URL", server.baseUrl());
-        meta.putString("com.baidu.speech.API_KEY", "demo-api-key");
-        meta.putString("com.baidu.speech.SECRET_KEY", "demo-secret-key");
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = meta;
+        app.startServer();
+        activity = app.build(MyFragmentActivity.class, null);
+        RunningApp.speechKeys(app.server.baseUrl());
         BaiduAiClient.instance = null;
         TranslateClient.instance = null;
     }
@@ -69,16 +62,11 @@ public class SpeechTest {
     @After
     public void tearDown() {
         ShadowAudioRecord.clearSource();
-        server.stop();
     }
 
-    private void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private void await(BooleanSupplier done) {
+        RunningApp.await(() -> done.getAsBoolean() ? true : null);
+        RunningApp.idle();
     }
 
     private final ResultCallback2<String> translated = new ResultCallback2<String>() {
@@ -156,7 +144,7 @@ public class SpeechTest {
                 }
             }
         });
-        BaiduASRDigitalDialog dialog = Robolectric.buildActivity(BaiduASRDigitalDialog.class).setup().get();
+        BaiduASRDigitalDialog dialog = app.build(BaiduASRDigitalDialog.class, null);
         await(dialog::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         Intent result = shadowOf(dialog).getResultIntent();

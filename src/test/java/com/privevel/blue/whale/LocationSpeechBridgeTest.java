@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,20 +19,17 @@ import com.privevel.blue.whale.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +37,6 @@ import app.aiclient.BaiduAiClient;
 import app.map.Geocoder;
 import app.map.Locator;
 import app.translate.TranslateClient;
-import server.StubServer;
 
 /**
  * The page's location and speech functions through "AppShell" in the running app: getGPS,
@@ -52,61 +44,37 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSpeechBridgeTest {
-    private StubServer server;
+    @Rule
+    public RunningApp app = new RunningApp();
     private MainActivity main;
-    private WebView webView;
     private ShadowLocationManager locations;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("stub.files", Files.createTempDirectory("stub-files").toString());
-        server = StubServer.start(0, Paths.get("stubs/server"));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        ShadowEnvironment.addExternalDir("sdcard");
-        Bundle meta = new Bundle();
-        meta.putString("BD_AI_URL", server.baseUrl());
-        meta.putString("BD_AI_API_ID", "demo-api-key");
-        meta.putString("BD_AI_SECRET_KEY", "demo-secret-key");
-        meta.putString("BD_SPEECH_URL", server.baseUrl());
-        meta.putString("com.baidu.speech.API_KEY", "demo-api-key");
-        meta.putString("com.baidu.speech.SECRET_KEY", "demo-secret-key");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        RunningApp.speechKeys(app.startServer().baseUrl());
         BaiduAiClient.instance = null;
         TranslateClient.instance = null;
         Locator.instance = null;
         Geocoder.instance = null;
-        locations = shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showWebPageOnUiThread(server.baseUrl() + "index.html");
-        shadowOf(Looper.getMainLooper()).idle();
-        webView = (WebView) main.getWebBusiness().getWebView();
+        locations = shadowOf((LocationManager) application.getSystemService(application.LOCATION_SERVICE));
+        main = app.showPage();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("stub.files");
         ShadowAudioRecord.clearSource();
     }
 
     /** Posts the call as the page does; `then` runs after it (the device's part); null: no answer awaited. */
-    private String call(String name, String data, Runnable then) throws Exception {
-        Object appShell = shadowOf(webView).getJavascriptInterface("AppShell");
-        Method postMessage = appShell.getClass().getMethod("postMessage", String.class);
-        String before = shadowOf(webView).getLastEvaluatedJavascript();
-        postMessage.invoke(appShell, "{\"name\":\"" + name + "\",\"success\":\"onSuccess\",\"fail\":\"onFail\",\"randomNum\":\"7\",\"data\":" + data + "}");
+    private String call(String name, String data, Runnable then) {
+        String randomNum = app.post(name, data);
         if (then == null) {
             return null;
         }
         then.run();
-        long deadline = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < deadline && Objects.equals(before, shadowOf(webView).getLastEvaluatedJavascript())) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return shadowOf(webView).getLastEvaluatedJavascript();
+        return app.reply(randomNum, "");
     }
 
     @Test
@@ -119,7 +87,7 @@ public class LocationSpeechBridgeTest {
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             locations.simulateLocation(fix);
         });
-        assertTrue(js, js.startsWith("javascript:onSuccess("));
+        assertTrue(js, js.startsWith("javascript:onOk("));
         assertTrue(js, js.contains("上海市黄浦区人民大道200号, 人民广场附近51米"));
         Matcher lat = Pattern.compile("latitude\\\\\":([0-9.]+),\\\\\"longitude\\\\\":([0-9.]+)").matcher(js);
         assertTrue(js, lat.find());
@@ -135,20 +103,20 @@ public class LocationSpeechBridgeTest {
         assertEquals(main.getString(com.privevel.blue.whale.core.R.string.guide_open_gps),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RunningApp.idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
     public void translateTextAnswersTheRecognisedText() throws Exception {
         String js = call("translateText", "{\"path\":\"stubs/server/speech/nihao.wav\"}", () -> { });
-        assertTrue(js, js.startsWith("javascript:onSuccess(") && js.contains("{\\\"text\\\":\\\"你好\\\"}"));
+        assertTrue(js, js.startsWith("javascript:onOk(") && js.contains("{\\\"text\\\":\\\"你好\\\"}"));
     }
 
     @Test
     public void readVoiceAnswersWhenTheSpeechEnds() throws Exception {
         String js = call("readVoice", "{\"content\":\"你好\"}", () -> { });
-        assertTrue(js, js.startsWith("javascript:onSuccess("));
+        assertTrue(js, js.startsWith("javascript:onOk("));
     }
 
     @Test
@@ -165,6 +133,6 @@ public class LocationSpeechBridgeTest {
             }
         });
         String js = call("startVoice", "{\"type\":0}", () -> { });
-        assertTrue(js, js.startsWith("javascript:onSuccess(") && js.contains("{\\\"content\\\":\\\"确认签到\\\"}"));
+        assertTrue(js, js.startsWith("javascript:onOk(") && js.contains("{\\\"content\\\":\\\"确认签到\\\"}"));
     }
 }

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.privevel.blue.whale.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Paths;
 
 import app.settings.SettingsStore;
 import appinfo.AppInfo;
@@ -35,16 +33,13 @@ import ui.fragment.WebFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartApp.PageWebView.class)
 public class StartTest {
+    @Rule
+    public RunningApp app = new RunningApp();
     private StubServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(0, Paths.get("stubs/server"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        server = app.startServer();
     }
 
     private String envUrl(String company) {
@@ -58,48 +53,48 @@ public class StartTest {
 
     @Test
     public void firstStartWalksTheGuideThenAnUnknownDeviceTypesItsCode() throws Exception {
-        StartApp.prepareDevice(server.baseUrl(), null);
-        MainActivity main = StartApp.launch(null);
+        RunningApp.prepareDevice(server.baseUrl(), null);
+        MainActivity main = app.launch(null);
         assertTrue(SettingsStore.getInstance(main).isAlreadyInstall());
-        assertTrue(StartApp.visible(main) instanceof CompanyCodeFragment);
+        assertTrue(RunningApp.visible(main) instanceof CompanyCodeFragment);
 
-        StartApp.typeCode(main, "");
+        RunningApp.typeCode(main, "");
         assertEquals(main.getString(com.privevel.blue.whale.core.R.string.please_input_company_code),
                 ShadowToast.getTextOfLatestToast());
 
-        StartApp.typeCode(main, "NOPE");
+        RunningApp.typeCode(main, "NOPE");
         assertEquals("company code does not exist: NOPE", dialogMessage());
 
-        StartApp.typeCode(main, "DEMO");
-        assertTrue(StartApp.visible(main) instanceof WebFragment);
+        RunningApp.typeCode(main, "DEMO");
+        assertTrue(RunningApp.visible(main) instanceof WebFragment);
         assertEquals(envUrl("demo"), StartApp.page(main).pageUrl);
     }
 
     @Test
     public void offlineTheCodeScreenOffersARetryThatAsksTheServerAgain() throws Exception {
-        StartApp.prepareDevice(server.baseUrl(), null);
-        StartApp.setInternet(false);
-        MainActivity main = StartApp.launch(null);
-        StartApp.typeCode(main, "NOPE");
+        RunningApp.prepareDevice(server.baseUrl(), null);
+        RunningApp.setInternet(false);
+        MainActivity main = app.launch(null);
+        RunningApp.typeCode(main, "NOPE");
         assertEquals(main.getString(com.tool.util.R.string.net_cannot_connect), dialogMessage());
 
-        StartApp.setInternet(true);
+        RunningApp.setInternet(true);
         AlertDialog offline = (AlertDialog) ShadowDialog.getLatestDialog();
         offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StartApp.waitUntil(() -> ShadowDialog.getLatestDialog() != offline
+        RunningApp.waitUntil(() -> ShadowDialog.getLatestDialog() != offline
                 && !(ShadowDialog.getLatestDialog() instanceof dialog.LoadingDialog), 5000);
         assertEquals("company code does not exist: NOPE", dialogMessage());
     }
 
     @Test
     public void aKnownDeviceGetsItsPageAndADeepLinkLoadsItsTarget() throws Exception {
-        StartApp.prepareDevice(server.baseUrl(), "known-device-0001");
+        RunningApp.prepareDevice(server.baseUrl(), "known-device-0001");
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setAlreadyInstall(true);
-        MainActivity main = StartApp.launch(null);
+        MainActivity main = app.launch(null);
         assertEquals(envUrl("demo"), StartApp.page(main).pageUrl);
 
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("whale://open?url=http%3A%2F%2Fexample.com%2Forder%3Fid%3D7")));
-        StartApp.waitUntil(() -> !envUrl("demo").equals(StartApp.page(main).pageUrl), 3000);
+        RunningApp.waitUntil(() -> !envUrl("demo").equals(StartApp.page(main).pageUrl), 3000);
         assertEquals("http://example.com/order?id=7", StartApp.page(main).pageUrl);
     }
 }

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.privevel.blue.whale.RunningApp;
 import com.privevel.blue.whale.activity.MainActivity;
 import com.tool.android.launcher.MyFragmentActivity;
 import com.tool.util.R;
@@ -26,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +49,8 @@ import server.StubServer;
 public class AppUpdateControllerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule
+    public RunningApp app = new RunningApp();
     private MyFragmentActivity activity;
     private AppUpdateController controller;
     private StubServer server;
@@ -57,7 +59,7 @@ public class AppUpdateControllerTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingsStore.instance = null;
-        activity = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
+        activity = app.build(MyFragmentActivity.class, null);
         controller = new AppUpdateController(activity);
     }
 
@@ -99,7 +101,7 @@ public class AppUpdateControllerTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.addExternalDir("sdcard");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = app.build(MainActivity.class, null);
 
         // Every show of the page runs a silent check.
         main.showWebPageOnUiThread(server.baseUrl() + "web/demo/index.html");

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.privevel.blue.whale.RunningApp;
 import com.privevel.blue.whale.activity.MainActivity;
 import com.privevel.blue.whale.activity.test.LogActivity;
 import com.privevel.blue.whale.core.R;
@@ -29,48 +28,35 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-import app.config.ApiUrls;
 import app.settings.SettingsStore;
 import app.util2.LogUtil;
-import app.util2.PreferenceUtils;
 import app.util3.FileUtil;
 import appinfo.AppInfo;
 import event.LogEvent;
-import server.StubServer;
 
 /** J8 and J10 on the main screen: the debug log panel, its menu, and the log file sent up (menu and after an error). */
 @RunWith(RobolectricTestRunner.class)
 public class DebugControllerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private StubServer server;
+    @Rule
+    public RunningApp app = new RunningApp();
     private MainActivity activity;
     private SpannableTextView logView;
 
     @Before
     public void setUp() throws Exception {
         System.setProperty("stub.uploads", tmp.getRoot().getPath());
-        server = StubServer.start(0, Paths.get("stubs/server"));
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.putString2(app, ApiUrls.PREF_BASE_URL, server.baseUrl());
-        ApiUrls.updateBaseUrl(app);
-        SettingsStore.instance = null;
-        SettingsStore.getInstance(app).setLogKey("demo-log");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RunningApp.prepareDevice(app.startServer().baseUrl(), null);
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setLogKey("demo-log");
+        activity = app.build(MainActivity.class, null);
         logView = activity.findViewById(R.id.log_tv);
         EventBus.getDefault().post(new LogEvent(1));
         idle();
@@ -78,7 +64,6 @@ public class DebugControllerTest {
 
     @After
     public void tearDown() {
-        server.stop();
         LogUtil.setAfterLogAction(null);
     }
 
@@ -190,7 +175,7 @@ public class DebugControllerTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(LogUtil.getLogFilePath()))));
         idle();
-        LogActivity log = Robolectric.buildActivity(LogActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        LogActivity log = app.build(LogActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals(LogUtil.getLogFilePath(), log.pathTv.getText().toString());
         assertTrue(log.contentTv.getText().toString().contains("I/Menu: a line to read"));
     }
