@@ -111,12 +111,12 @@ public class RunningApp extends ExternalResource {
         return randomNum;
     }
 
-    /** The JS sent back to the page with the randomNum and the text. */
+    /** The JS sent back to the page with the randomNum and the text (its timers run meanwhile). */
     public String reply(String randomNum, String text) {
         String js = await(() -> {
             String last = web.getLastEvaluatedJavascript();
             return last != null && last.contains("\\\"randomNum\\\":\\\"" + randomNum + "\\\"") && last.contains(text) ? last : null;
-        });
+        }, Duration.ofMillis(50), 15000);
         if (js == null) {
             throw new AssertionError("no reply to " + randomNum + ", last JS: " + web.getLastEvaluatedJavascript());
         }
