@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.privevel.blue.whale.RunningApp;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -24,8 +28,9 @@ import java.nio.file.Paths;
 
 import app.share.QqShareHelper;
 import app.wechat.WeChatApi;
+import web.bridge.JsBridge;
 
-/** Page functions through "AppShell" on the running app: update and company, device, recording, share. */
+/** Page functions through "AppShell" on the running app: update and company, device, recording, share; the "mobile" image dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PageFunctionsTest {
     @Rule
@@ -91,5 +96,24 @@ public class PageFunctionsTest {
         assertTrue(wx, wx.startsWith("javascript:onFail(") && wx.contains("-10"));
         QqShareHelper.instance = null;
         WeChatApi.instance = null;
+    }
+
+    @Test
+    public void sendBase64ImageFromThePageThreadShowsTheImage() throws Exception {
+        JsBridge mobile = (JsBridge) app.web.getJavascriptInterface("mobile");
+        Thread bridge = new Thread(() -> mobile.sendBase64Image("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg=="));
+        bridge.start();
+        bridge.join();
+        RunningApp.idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && showsImage(d.getWindow().getDecorView())));
+    }
+
+    private static boolean showsImage(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof ImageView) return ((ImageView) view).getDrawable() != null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsImage(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 }

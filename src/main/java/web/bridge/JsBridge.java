@@ -166,9 +166,9 @@ public abstract class JsBridge extends NamedHost {
     @JavascriptInterface
     public void sendBase64Image(String base64) {
         LogUtil.info("mobile", "sendBase64Image");
-        // Decodes and shows the dialog on the calling thread, without posting to the UI thread.
+        // Decodes on the calling thread; the dialog is shown on the UI thread.
         Bitmap bitmap = BitmapUtil.decodeBase64Bitmap(base64);
-        DialogUtil.showImageDialog(activity, R.string.tip, bitmap);
+        activity.runOnUiThread(() -> DialogUtil.showImageDialog(activity, R.string.tip, bitmap));
     }
 
 }
