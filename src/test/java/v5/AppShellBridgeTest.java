@@ -127,8 +127,9 @@ public class AppShellBridgeTest {
 
         File photo = new File(StoragePaths.getDownloadDir(activity), "photo.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
-        Reply upload = call("uploadFile", "{\"path\":\"localfile://" + photo.getPath() + "\",\"url\":\""
-                + app.server.baseUrl() + "api/file/upload\",\"richType\":\"image\",\"token\":\"t\"}");
+        // its progress answers come first
+        Reply upload = awaitReply(app.post("uploadFile", "{\"path\":\"localfile://" + photo.getPath() + "\",\"url\":\""
+                + app.server.baseUrl() + "api/file/upload\",\"richType\":\"image\",\"token\":\"t\"}"), "size");
         assertTrue(upload.json.toString(), upload.ok);
         assertEquals(4, upload.data().get("size").getAsInt());
         assertTrue(upload.data().get("url").getAsString().endsWith("/api/file/get/photo.jpg"));

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -45,6 +47,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -75,11 +78,28 @@ public class RunningApp extends ExternalResource {
     }
 
     @Override
+    protected void before() throws Exception {
+        forgetFileRoots();
+    }
+
+    @Override
     protected void after() {
         screens.forEach(ActivityController::close);
         if (server != null) {
             server.stop();
             System.clearProperty("stub.files");
+        }
+        forgetFileRoots();
+    }
+
+    /** The file provider keeps the folders of the first test that used it; each test has its own. */
+    private static void forgetFileRoots() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
