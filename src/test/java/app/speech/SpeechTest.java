@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -58,10 +57,6 @@ public class SpeechTest {
         RunningApp.speechKeys(app.server.baseUrl());
         BaiduAiClient.instance = null;
         TranslateClient.instance = null;
-        // readVoice's player of an earlier test has its authorisation already.
-        Field player = TtsPlayer.class.getDeclaredField("instance");
-        player.setAccessible(true);
-        player.set(null, null);
     }
 
     @After

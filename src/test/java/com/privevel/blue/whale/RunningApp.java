@@ -52,7 +52,9 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import app.config.ApiUrls;
+import app.db.DatabaseHelper;
 import app.settings.SettingsStore;
+import app.tts.TtsPlayer;
 import app.util2.PreferenceUtils;
 import server.StubServer;
 import v5.AppShellBridge;
@@ -79,7 +81,7 @@ public class RunningApp extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        forgetFileRoots();
+        forgetEarlierApp();
     }
 
     @Override
@@ -89,15 +91,21 @@ public class RunningApp extends ExternalResource {
             server.stop();
             System.clearProperty("stub.files");
         }
-        forgetFileRoots();
+        forgetEarlierApp();
     }
 
-    /** The file provider keeps the folders of the first test that used it; each test has its own. */
-    private static void forgetFileRoots() {
+    /** What the app keeps in static fields for an earlier test's application (folders, databases, speech player). */
+    private static void forgetEarlierApp() {
         try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
+            for (Field field : new Field[]{FileProvider.class.getDeclaredField("sCache"),
+                    DatabaseHelper.class.getDeclaredField("instances"), TtsPlayer.class.getDeclaredField("instance")}) {
+                field.setAccessible(true);
+                if (field.get(null) instanceof Map) {
+                    ((Map<?, ?>) field.get(null)).clear();
+                } else {
+                    field.set(null, null);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
