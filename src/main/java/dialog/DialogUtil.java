@@ -32,6 +32,9 @@ public class DialogUtil {
     }
 
     public static void showToast(Context context, String text, int duration) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
         Toast.makeText(context, text, duration).show();
     }
 

@@ -2,6 +2,7 @@ package device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.KeyEvent;
 import com.obtavel.inventory.library.ScanCodeManager;
 import com.obtavel.inventory.library.UHFManager;
 import com.privevel.blue.whale.RunningApp;
+import com.privevel.blue.whale.activity.MainActivity;
 import com.privevel.blue.whale.bean.v2.toJs.hardware.RespRfidBean;
 import com.privevel.terminal.model.concrete.PDA;
 import com.privevel.terminal.model.concrete.SEUIC;
@@ -149,7 +151,7 @@ public class HardwareTest {
     }
 
     @Test
-    public void supoinReaderServiceIsSetUpAndDrivenByTheKeys() {
+    public void supoinReaderServiceIsSetUpAndDrivenByTheKeys() throws Exception {
         // the device's scanner service, registered as the system would
         List<String> calls = new ArrayList<>();
         boolean[] active = {false};
@@ -180,6 +182,12 @@ public class HardwareTest {
         assertTrue(DeviceController.getInstance().handleKeyEvent(activity,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(java.util.Collections.singletonList(null), page);
+        // in the running app back stops the scan: the page gets "null", no empty toast is shown
+        MainActivity main = screens.showPage();
+        assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        RunningApp.idle();
+        assertEquals("javascript:getBarCode(\"null\")", screens.web.getLastLoadedUrl());
+        assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
         com.android.scanner.impl.ReaderManager.getInstance().Release();
     }
 

@@ -76,6 +76,8 @@ public class PdaPageTest {
         String js = app.reply(app.post("startRfid", "{\"period\":50}"), "E2801170000002112233AA01");
         assertTrue(js, js.startsWith("javascript:onOk(") || js.startsWith("onOk("));
         assertTrue(js, js.contains("E2801170000002112233AA01"));
+        // a reset while reading answers the tags under its own call
+        app.reply(app.post("resetRfid", "{\"period\":50}"), "E2801170000002112233AA01");
         String stop = app.post("stopRfid", "{}");
         assertTrue(app.web.getLastEvaluatedJavascript().contains("\\\"randomNum\\\":\\\"" + stop + "\\\""));
     }

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.privevel.blue.whale.RunningApp;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -90,12 +95,34 @@ public class PageFunctionsTest {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         shadowOf(application.getPackageManager()).installPackage(qq);
+        // on Android 11+ the two apps are seen only when the manifest asks for them
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
+        assertTrue(manifest.contains("<package android:name=\"com.tencent.mm\" />")
+                && manifest.contains("<package android:name=\"com.tencent.mobileqq\" />"));
 
         assertTrue(call("shareInfo", "{\"shareType\":\"qq\",\"content\":\"order 42\"}").startsWith("javascript:onOk("));
         String wx = call("wechatinLogin", "{}");
         assertTrue(wx, wx.startsWith("javascript:onFail(") && wx.contains("-10"));
         QqShareHelper.instance = null;
         WeChatApi.instance = null;
+    }
+
+    @Test
+    public void aPageThatFailsToLoadShowsTheAppsErrorPage() throws Exception {
+        WebView view = (WebView) app.main.getWebBusiness().getWebView();
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame")
+                        ? (Object) true : method.getName().equals("getUrl") ? Uri.parse(app.server.baseUrl() + "gone.html") : null);
+        app.web.getWebViewClient().onReceivedHttpError(view, request,
+                new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        RunningApp.idle();
+        String errorPage = "file:///android_asset/html/system_maintenancing.html";
+        assertEquals(errorPage, app.web.getLastLoadedUrl());
+        String html = new String(app.main.getAssets().open("html/system_maintenancing.html").readAllBytes(), "UTF-8");
+        assertTrue(html.contains("function init(type, error, detailHtml, buttonText)") && html.contains("mobile.errorBack()"));
+        // once loaded, the page gets the error, its detail and the button's text
+        app.web.getWebViewClient().onPageFinished(view, errorPage);
+        assertTrue(app.web.getLastLoadedUrl(), app.web.getLastLoadedUrl().startsWith("javascript:init(-1, '"));
     }
 
     @Test

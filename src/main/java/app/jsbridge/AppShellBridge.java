@@ -1314,8 +1314,8 @@ public abstract class AppShellBridge {
 	 * 初始化 rfid
 	 */
 	public void initRfid(ReqBean reqBean, long interval) {
-		rfidParam = reqBean;
 		stopRfid(false);
+		rfidParam = reqBean;
 		rfidTimer = new Timer();
 		rfidBean = new RespRfidBean();
 		rfidTimer.schedule(new TimerTask() {

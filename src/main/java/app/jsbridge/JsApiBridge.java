@@ -1265,6 +1265,7 @@ public class JsApiBridge extends AppShellBridge {
     public void startVoiceWithDialog(ReqBean reqParam) {
         reqAsr = reqParam;
         isAsrFinish = false;
+        asrResult = null;
         reqStartVoice = fromJson(reqParam.data, ReqStartVoiceBean.class);
         AsrDialog.getInstance(activity, asrHandler);
         IntentUtil.startClassForResult(activity, BaiduASRDigitalDialog.class, (resultCode, data) -> {

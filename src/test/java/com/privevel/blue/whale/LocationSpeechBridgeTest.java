@@ -134,5 +134,13 @@ public class LocationSpeechBridgeTest {
         });
         String js = call("startVoice", "{\"type\":0}", () -> { });
         assertTrue(js, js.startsWith("javascript:onOk(") && js.contains("{\\\"content\\\":\\\"确认签到\\\"}"));
+        // a dialog recognition stopped before anything is heard answers no earlier text
+        String dialog = app.post("startVoiceWithDialog", "{\"type\":0}");
+        app.appShell.postMessage("{\"name\":\"stopVoiceWithDialog\",\"data\":{},\"success\":\"onOk\",\"fail\":\"onFail\",\"randomNum\":\"stop\"}");
+        // the stop's own answer follows the dialog's: the page's tasks are run up to the dialog's
+        for (int i = 0; i < 50 && !(js = app.web.getLastEvaluatedJavascript()).contains(dialog + "\\\""); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(js, js.startsWith("javascript:onFail(") && !js.contains("确认签到"));
     }
 }
