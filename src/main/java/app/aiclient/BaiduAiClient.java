@@ -130,7 +130,13 @@ public class BaiduAiClient extends ApiClientBase {
                 }
               } else {
                 if (callback != null) {
-                  callback.fail(code, errorBody.toString());
+                  String message;
+                  try {
+                    message = errorBody.string();
+                  } catch (IOException e) {
+                    message = e.getMessage();
+                  }
+                  callback.fail(code, message);
                 }
               }
             }
@@ -185,7 +191,13 @@ public class BaiduAiClient extends ApiClientBase {
                 }
               } else {
                 if (callback != null) {
-                  callback.fail(code, errorBody.toString());
+                  String message;
+                  try {
+                    message = errorBody.string();
+                  } catch (IOException e) {
+                    message = e.getMessage();
+                  }
+                  callback.fail(code, message);
                 }
               }
             }
