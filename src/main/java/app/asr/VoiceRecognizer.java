@@ -26,6 +26,7 @@ public class VoiceRecognizer {
         if (instance == null || instance.listener != listener) {
             if (instance != null) {
                 instance.recognizer.cancel();
+                instance.recognizer.release();
             }
             instance = new VoiceRecognizer(activity, listener);
         }

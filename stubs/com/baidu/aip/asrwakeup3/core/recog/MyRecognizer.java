@@ -75,6 +75,11 @@ public class MyRecognizer {
         }
     }
 
+    /** Ends the recording without recognising it; the stand-in holds no engine beyond that. */
+    public synchronized void release() {
+        cancel();
+    }
+
     @SuppressLint("MissingPermission")
     private void run(IRecogListener listener, Session session) {
         ByteArrayOutputStream pcm = new ByteArrayOutputStream();
