@@ -2,6 +2,8 @@ package app.controller;
 
 import android.content.Context;
 
+import java.io.IOException;
+
 import com.privevel.blue.whale.bean.v2.toServer.ReqErrorLogBean;
 import com.privevel.blue.whale.bean.v2.toServer.ReqLogFileBean;
 
@@ -39,9 +41,9 @@ public class ErrorLogUploader extends BaseController {
                     }
                 } else {
                     if (callback != null) {
-                        // The response body becomes text via String.valueOf, so an empty body
+                        // The error body becomes text via errorText, so a missing error body
                         // arrives as "null".
-                        callback.fail(response.code(), String.valueOf(response.body()));
+                        callback.fail(response.code(), errorText(response));
                     }
                 }
 
@@ -103,7 +105,7 @@ public class ErrorLogUploader extends BaseController {
                 if (response.isSuccessful()) {
                     callback.success(null);
                 } else {
-                    callback.fail(response.code(), String.valueOf(response.body()));
+                    callback.fail(response.code(), errorText(response));
                 }
             }
 
@@ -136,7 +138,8 @@ public class ErrorLogUploader extends BaseController {
             public void fail(Integer errorCode, String message) {
                 bean.release();
                 if (callback != null) {
-                    callback.fail(-1, message);
+                    // -1 marks a transport failure (code 0 here), as on the Retrofit path.
+                    callback.fail(errorCode == 0 ? -1 : errorCode, message);
                 }
             }
 
@@ -148,6 +151,14 @@ public class ErrorLogUploader extends BaseController {
 
     }
 
+
+    private static String errorText(Response<?> response) {
+        try {
+            return String.valueOf(response.errorBody() == null ? null : response.errorBody().string());
+        } catch (IOException e) {
+            return e.toString();
+        }
+    }
 
     /**
      * bodyLogging is false for this controller.
