@@ -33,7 +33,7 @@ public class DelayedTask {
   // Any message (re)schedules the runnable after the delay, replacing a pending run.
   public Handler handler = new Handler() {
     @Override
-    public void handleMessage(Message msg) {
+    public synchronized void handleMessage(Message msg) {
       if (task != null) {
         task.cancel();
       }
@@ -41,7 +41,11 @@ public class DelayedTask {
         @Override
         public void run() {
           runnable.run();
-          task = null;
+          synchronized (handler) {
+            if (task == this) {
+              task = null;
+            }
+          }
         }
       };
       // Drops cancelled tasks from the timer queue so repeated rescheduling does not let them pile
