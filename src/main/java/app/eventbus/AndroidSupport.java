@@ -16,7 +16,7 @@ public class AndroidSupport {
 			// Reading the static field makes the class load here rather than later.
 			int probe = AndroidComponentsImpl.d;
 			return true;
-		} catch (ClassNotFoundException ignored) {
+		} catch (ClassNotFoundException | NoClassDefFoundError ignored) {
 		}
 		return false;
 	}
