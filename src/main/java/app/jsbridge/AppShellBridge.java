@@ -485,10 +485,11 @@ public abstract class AppShellBridge {
                         }
                         LogUtil.info(TAG, String.format("uploadFile2 分片 %d/%d 上传%s", finalI, chunkCountFinal[0], result1.isSuccess() ? "成功" : "失败"));
                         countDownLatch.countDown();
-                        int progress = (chunkCountFinal[0] - (int) countDownLatch.getCount() + finalErrList.size()) * 100 / chunkCountFinal[0];
+                        int progress = (chunkCountFinal[0] - (int) countDownLatch.getCount() - finalErrList.size()) * 100 / chunkCountFinal[0];
                         execProgress(reqBean, progress);
                     });
                 }
+                executorService.shutdown();
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException | IllegalMonitorStateException e) {
@@ -671,6 +672,7 @@ public abstract class AppShellBridge {
 		unregisterBluetooth();
 		unregisterGps();
 		unregisterWifi();
+		stopRfid(false);
 
 		getIndexDBHelper().close();
 	}
@@ -1276,6 +1278,9 @@ public abstract class AppShellBridge {
 		Thread thread = new Thread(() -> {
 			List<String> newPaths = new ArrayList<>();
 			for (String path : paths) {
+				if (TextUtils.isEmpty(path)) {
+					continue;
+				}
 				LogUtil.info(TAG, "dealPath " + path);
 				File file = new File(path);
 				// 文件过大时重新保存
@@ -1339,8 +1344,13 @@ public abstract class AppShellBridge {
         }
         CountDownLatch latch = new CountDownLatch(totalCount + pingModelList.size());
 
-        Executor executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
         for (PingModel pingModel : pingModelList) {
+            if (pingModel.result == null) {
+                for (int i = 0; i <= pingModel.count; i++) {
+                    latch.countDown();
+                }
+            }
             if (pingModel.result != null) {
                 executor.execute(() -> {
                     pingModel.setStartTime();
@@ -1405,6 +1415,7 @@ public abstract class AppShellBridge {
             }
         }
 
+        executor.shutdown();
         Thread thread = new Thread(() -> {
             try {
                 latch.await();
@@ -1436,14 +1447,19 @@ public abstract class AppShellBridge {
      * @param isFinish 是否完成
      */
     private void sendSolmeNia(boolean isFinish) {
-        if (!rfidBean.isEmpty()) {
+        ReqBean param = rfidParam;
+        RespRfidBean bean = rfidBean;
+        if (param == null || bean == null) {
+            return;
+        }
+        if (!bean.isEmpty()) {
             String result;
-            synchronized (rfidParam) {
-                result = new RespSuccessBean(rfidParam.randomNum, !isFinish, rfidBean).toString();
+            synchronized (param) {
+                result = new RespSuccessBean(param.randomNum, !isFinish, bean).toString();
                 // 清空map
-                rfidBean.clear();
+                bean.clear();
             }
-            webBusiness.evaluateJsWithResult(rfidParam.success, result, null);
+            webBusiness.evaluateJsWithResult(param.success, result, null);
         }
     }
 
@@ -1451,8 +1467,13 @@ public abstract class AppShellBridge {
      * 记录 epc
      */
     public void recvEpc(String epc, float gain) {
-        synchronized (rfidParam) {
-            rfidBean.add(epc, gain);
+        ReqBean param = rfidParam;
+        RespRfidBean bean = rfidBean;
+        if (param == null || bean == null) {
+            return;
+        }
+        synchronized (param) {
+            bean.add(epc, gain);
         }
     }
 
