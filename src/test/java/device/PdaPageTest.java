@@ -60,7 +60,8 @@ public class PdaPageTest {
     public void scansReachGetBarCodeUntilThePageTurnsTheScannerOff() {
         scan("6901234567892");
         assertEquals("javascript:getBarCode(\"6901234567892\")", app.web.getLastLoadedUrl());
-        app.post("pdaEnableScan", "{\"isEnabled\":false}");
+        // the switch is answered, so the page's callback runs
+        app.reply(app.post("pdaEnableScan", "{\"isEnabled\":false}"), "onOk");
         scan("42");
         assertEquals("javascript:getBarCode(\"6901234567892\")", app.web.getLastLoadedUrl());
         app.post("pdaEnableScan", "{\"isEnabled\":true}");

@@ -200,6 +200,7 @@ public class AppShellBridgeTest {
         assertTrue(call("sqlCreateTable", "{\"tableName\":\"orders\"}").ok);
         assertTrue(call("sqlInsert", "{\"tableName\":\"orders\",\"key\":\"id\",\"insertData\":[{\"id\":\"1\",\"qty\":2},{\"id\":\"2\",\"qty\":5}]}").ok);
         assertTrue(call("sqlUpdate", "{\"tableName\":\"orders\",\"key\":\"id\",\"updateData\":[{\"id\":\"2\",\"qty\":6}]}").ok);
+        assertFalse(call("sqlUpdate", "{\"tableName\":\"orders\",\"key\":\"id\",\"updateData\":[]}").ok);
         assertTrue(call("sqlDelete", "{\"tableName\":\"orders\",\"keyValue\":\"1\"}").ok);
         assertEquals("[{\"id\":\"2\",\"qty\":6}]", call("sqlFind", "{\"tableName\":\"orders\"}").data().get("content").getAsString());
 

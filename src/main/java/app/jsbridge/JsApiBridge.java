@@ -655,6 +655,9 @@ public class JsApiBridge extends AppShellBridge {
         ScanController scanHelper = getScanController();
         if (scanHelper != null) {
             scanHelper.enableScan2(reqPdaEnableScan.isEnabled);
+            execSuccess(reqParam);
+        } else {
+            execFail(reqParam, -200, R.string.unsupport_function, R.string.unsupport_function);
         }
     }
 
@@ -2099,7 +2102,10 @@ public class JsApiBridge extends AppShellBridge {
             ReqUpdateBean updateBean = fromJson(reqParam.data, ReqUpdateBean.class);
             DatabaseHelper indexDBHelper = getIndexDBHelper();
             ReqInsertBean.KeyValue data = updateBean.getData(false);
-            if (indexDBHelper.save(updateBean.getTableName(), data.key, data.value)) {
+            if (data == null) {
+                String errorMessage = activity.getString(R.string.data_parse_fail) + ": " + reqParam.data;
+                execFail(reqParam, -200, errorMessage, errorMessage);
+            } else if (indexDBHelper.save(updateBean.getTableName(), data.key, data.value)) {
                 execSuccess(reqParam);
             } else {
                 String errorMessage = indexDBHelper.getErrorMessage();
