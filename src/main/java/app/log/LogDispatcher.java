@@ -11,7 +11,7 @@ public class LogDispatcher implements LogDelegate {
     public final List<LogAdapter> listeners = new ArrayList<>();
 
     @Override
-    public void addListener(LogAdapter listener) {
+    public synchronized void addListener(LogAdapter listener) {
         listeners.add(LogHelper.requireNonNull(listener));
     }
 
