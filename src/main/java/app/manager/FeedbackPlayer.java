@@ -7,6 +7,8 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Vibrator;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FeedbackPlayer {
   public final Context appContext;
@@ -15,6 +17,7 @@ public class FeedbackPlayer {
   public static volatile FeedbackPlayer instance;
   public SoundPool soundPool;
   public int soundId;
+  private final Map<Integer, Integer> loadedSamples = new HashMap<>();
 
   /**
    * The activity is used only to set its volume stream; system services come from the application
@@ -36,11 +39,11 @@ public class FeedbackPlayer {
   }
 
   /**
-   * Plays soundId, the id from the latest load, rather than sampleId, and does not check status.
+   * Plays sampleId, the sample that finished loading, and does not check status.
    */
   private void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
     //最后一个参数为播放速率，1为正常速度
-    soundPool.play(soundId, 1, 1, 0, 0, 1);
+    soundPool.play(sampleId, 1, 1, 0, 0, 1);
   }
 
   public void playSound(int resId) {
@@ -67,9 +70,16 @@ public class FeedbackPlayer {
         soundPool = new SoundPool(1, streamType, 0);
       }
     }
+    Integer loaded = loadedSamples.get(resId);
+    if (loaded != null) {
+      soundId = loaded;
+      soundPool.play(loaded, 1, 1, 0, 0, 1);
+      return;
+    }
     // Set again on every call, so each load plays when it finishes.
     soundPool.setOnLoadCompleteListener(this::onLoadComplete);
     soundId = soundPool.load(appContext, resId, 1);
+    loadedSamples.put(resId, soundId);
   }
 
   public void vibrate() {
