@@ -69,6 +69,7 @@ public class Geocoder {
 
     public LatLng lastLatLng;
     public GeoCodeResult lastResult;
+    private ReverseGeoCodeResult lastReverseResult;
 
 
     public void reverseGeocode(double latitude, double longitude, OnGetGeoCoderResultListener listener) {
@@ -78,10 +79,10 @@ public class Geocoder {
         final LatLng latLng = new LatLng(latitude, longitude);
 
         // A point near the cached one replays the cached result synchronously through
-        // onGetGeoCodeResult, and no request is sent.
+        // onGetReverseGeoCodeResult, and no request is sent.
         if (lastLatLng != null) {
             if (isNear(lastLatLng, latLng)) {
-                listener.onGetGeoCodeResult(lastResult);
+                listener.onGetReverseGeoCodeResult(lastReverseResult);
                 return;
             }
         }
@@ -89,17 +90,17 @@ public class Geocoder {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
                 listener.onGetGeoCodeResult(geoCodeResult);
-                // Only error-free results are cached, so a failed lookup never becomes a cache
-                // hit.
-                if (geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                    Geocoder.this.lastLatLng = latLng;
-                    Geocoder.this.lastResult = geoCodeResult;
-                }
             }
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                 listener.onGetReverseGeoCodeResult(reverseGeoCodeResult);
+                // Only error-free results are cached, so a failed lookup never becomes a cache
+                // hit.
+                if (reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
+                    Geocoder.this.lastLatLng = latLng;
+                    Geocoder.this.lastReverseResult = reverseGeoCodeResult;
+                }
             }
         });
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
