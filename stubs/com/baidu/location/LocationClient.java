@@ -109,6 +109,9 @@ public class LocationClient {
     public void startIndoorMode() {
     }
 
+    public void stopIndoorMode() {
+    }
+
     private void deliver(BDLocation location) {
         for (BDAbstractLocationListener l : new ArrayList<>(listeners)) {
             l.onReceiveLocation(location);

@@ -142,7 +142,7 @@ public class Locator {
     public void removeListener(BDAbstractLocationListener listener) {
         client.unRegisterLocationListener(listener);
         client.stop();
-        client.startIndoorMode();
+        client.stopIndoorMode();
 
     }
 }
