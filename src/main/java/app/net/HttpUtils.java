@@ -209,7 +209,7 @@ public class HttpUtils {
                     // Decoding runs before lastPathSegment, so encoded separators such as "%2F"
                     // are cut as well.
                     fileName = URLDecoder.decode(fileName,"UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 fileName = fileName.replaceAll("\"", "");
@@ -350,6 +350,7 @@ public class HttpUtils {
     }
 
     public static void getBlocking(String url, Map params, Map requestProperties, ResultCallback2 callback)  {
+        HttpURLConnection urlConnection = null;
         try {
             Uri.Builder b = Uri.parse(url).buildUpon();
             URL path = null;
@@ -364,7 +365,7 @@ public class HttpUtils {
             }else{
                 path = new URL(url);
             }
-            HttpURLConnection urlConnection = (HttpURLConnection) path.openConnection();
+            urlConnection = (HttpURLConnection) path.openConnection();
             configureConnection(urlConnection, false);
             if(requestProperties != null) {
                 Set<Map.Entry> properties = requestProperties.entrySet();
@@ -392,6 +393,10 @@ public class HttpUtils {
             e.printStackTrace();
             // A code of 0 means no HTTP status was obtained.
             callback.fail(0, e.getMessage());
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -532,7 +537,7 @@ public class HttpUtils {
                     } else if (fileName.endsWith(".gif")) {
                         contentType = "image/gif";
                     } else if (fileName.endsWith(".ico")) {
-                        contentType = "image/image/x-icon";
+                        contentType = "image/x-icon";
                     }
                     stream.writeString("Content-Type:" + contentType + "\r\n\r\n");
                     DataInputStream in = new DataInputStream(new FileInputStream(filePath));
@@ -549,7 +554,7 @@ public class HttpUtils {
                         if(ts - lastTs > 500){
                             // Example: for the second of 3 files with 500 of 1000 bytes sent, 33 +
                             // 33*500/1000 = 49.
-                            int progress = current + max * len / fileLen;
+                            int progress = current + (int) ((long) max * len / fileLen);
                             callback.progress(progress);
                             lastTs = ts;
                         }
@@ -725,7 +730,7 @@ public class HttpUtils {
                 } else if (fileName.endsWith(".gif")) {
                     contentType = "image/gif";
                 } else if (fileName.endsWith(".ico")) {
-                    contentType = "image/image/x-icon";
+                    contentType = "image/x-icon";
                 }
                 stream.writeString("Content-Type:" + contentType + "\r\n\r\n");
                 stream.writeBytes(bytes, 0, bytes.length);

@@ -54,6 +54,10 @@ public class HttpUtilsTest {
             ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"../report.txt\"");
             send(ex, 200, "hello");
         });
+        server.createContext("/percent", ex -> {
+            ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"50%.txt\"");
+            send(ex, 200, "half");
+        });
         server.createContext("/json", ex -> {
             lastQuery = ex.getRequestURI().getRawQuery();
             lastHeader = ex.getRequestHeaders().getFirst("uuid");
@@ -128,6 +132,12 @@ public class HttpUtilsTest {
         named.await();
         // The header's name is cut to its last segment, so it stays inside the folder.
         assertEquals(new File(dir, "report.txt").getPath(), named.completed);
+
+        Recorder percent = new Recorder();
+        HttpUtils.getRequest(base + "/percent", null, dir, percent);
+        percent.await();
+        // A % that starts no escape is kept as sent.
+        assertEquals(new File(dir, "50%.txt").getPath(), percent.completed);
     }
 
     @Test
