@@ -138,6 +138,10 @@ public class CompanyCodeController extends BaseController {
     }
 
     public final void dealSuccess(RespCompanyCodeBean companyCode, CompanyCodeCallback callback) {
+        if (companyCode.content == null) {
+            callback.onFail(companyCode.errorCode, activity.getString(R.string.data_incomplete));
+            return;
+        }
         if (companyCode.content.isOpenDebug()) {
             EventBus.getDefault().post(new LogEvent(1));
         }
@@ -331,7 +335,18 @@ public class CompanyCodeController extends BaseController {
             public void success(String responseText) {
                 // Stored before parsing, as on the other transport.
                 settings.setCompanyCodeResult(responseText);
-                RespCompanyCodeBean companyCodeBean = new Gson().fromJson(responseText, RespCompanyCodeBean.class);
+                RespCompanyCodeBean companyCodeBean;
+                try {
+                    companyCodeBean = new Gson().fromJson(responseText, RespCompanyCodeBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    callback.onFail(null, e.getMessage());
+                    return;
+                }
+                if (companyCodeBean == null) {
+                    callback.onFail(null, activity.getString(R.string.get_data_fail));
+                    return;
+                }
                 int errorCode = companyCodeBean.errorCode;
                 String msg = companyCodeBean.msg;
                 if (0 == errorCode) {
@@ -378,6 +393,10 @@ public class CompanyCodeController extends BaseController {
                             // errorCode is non-zero or the JSON is malformed.
                             settings.setCompanyCodeResult(charStream);
                             RespCompanyCodeBean companyCodeBean = new Gson().fromJson(charStream, RespCompanyCodeBean.class);
+                            if (companyCodeBean == null) {
+                                callback.onFail(null, activity.getString(R.string.get_data_fail));
+                                return;
+                            }
                             int errorCode = companyCodeBean.errorCode;
                             String msg = companyCodeBean.msg;
                             if (0 == errorCode) {
@@ -414,7 +433,18 @@ public class CompanyCodeController extends BaseController {
         HttpUtils.getAsync(ApiUrls.companyCodeUrl(context, companyCode), deviceInfo.toMap(), null, new ResultCallback2<String>() {
             public void success(String result) {
                 settings.setCompanyCodeResult(result);
-                RespCompanyCodeBean appCodeBean = new Gson().fromJson(result, RespCompanyCodeBean.class);
+                RespCompanyCodeBean appCodeBean;
+                try {
+                    appCodeBean = new Gson().fromJson(result, RespCompanyCodeBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    callback.onFail(null, e.getMessage());
+                    return;
+                }
+                if (appCodeBean == null) {
+                    callback.onFail(null, activity.getString(R.string.get_data_fail));
+                    return;
+                }
                 int errorCode = appCodeBean.errorCode;
                 String msg = appCodeBean.msg;
                 if (0 == errorCode) {
@@ -463,6 +493,10 @@ public class CompanyCodeController extends BaseController {
                             String charStream = body.string();
                             settings.setCompanyCodeResult(charStream);
                             RespCompanyCodeBean appCodeBean = new Gson().fromJson(charStream, RespCompanyCodeBean.class);
+                            if (appCodeBean == null) {
+                                callback.onFail(null, activity.getString(R.string.get_data_fail));
+                                return;
+                            }
                             int errorCode = appCodeBean.errorCode;
                             String msg = appCodeBean.msg;
                             if (0 == errorCode) {
