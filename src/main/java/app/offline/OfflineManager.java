@@ -194,6 +194,7 @@ public class OfflineManager {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        callback.fail(-200, e.getMessage());
                     }
                 } else {
                     unzipFile(context, filePath, savePath, callback);
@@ -398,8 +399,10 @@ public class OfflineManager {
                         callback.success(uploadRespBean);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.fail(-200, e.getMessage());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        callback.fail(-200, e.getMessage());
                     }
                 }
 
@@ -443,9 +446,9 @@ public class OfflineManager {
     }
 
     private void uploadAll(int size, List<WaitUpItem> items, ReqUploadImgBean jsonBean, Context context, AtomicInteger success, CountDownLatch downLatch, ResultCallback2<Void> callback) {
-        AtomicBoolean needRetry = new AtomicBoolean(true);
         for (int index = 0; index < size; index++) {
             final WaitUpItem uploadJsonBean = items.get(index);
+            AtomicBoolean needRetry = new AtomicBoolean(true);
             String url = jsonBean.url;
             url += "?namefield=" + uploadJsonBean.fieldName;
             final String finalUrl = url;
@@ -456,8 +459,10 @@ public class OfflineManager {
                     // 上传成功, 替换原数据中对应图片
                     boolean success1 = replaceServerData(uploadRespBean, uploadJsonBean);
                     LogUtil.info(TAG, "replaceServerData return " + success1);
-                    if (success1 || !needRetry.get()) {
+                    if (success1) {
                         success.incrementAndGet();
+                        downLatch.countDown();
+                    } else if (!needRetry.get()) {
                         downLatch.countDown();
                     } else {
                         // 未成功替换文件路径, 需要重新上传文件
