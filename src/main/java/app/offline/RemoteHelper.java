@@ -107,7 +107,7 @@ public class RemoteHelper {
         }
     }
 
-    private void connect() {
+    private synchronized void connect() {
         LogUtil.info("RemoteHelper", "connect " + url);
         webSocket = client.newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
             @Override
