@@ -93,7 +93,7 @@ public class PermissionHelper {
         }
         String[] ret = new String[resIdArray.length];
         for (int i = 0; i < resIdArray.length; i++) {
-            ret[i] = context.getString(resIdArray[i]);
+            ret[i] = resIdArray[i] != null ? context.getString(resIdArray[i]) : permissions[i];
         }
         return ret;
     }
