@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import java.util.Locale;
+
 import app.huawei.HuaweiPushClient;
 import app.oppo.OppoPushClient;
 import app.util2.LogUtil;
@@ -29,7 +31,7 @@ public class PushManager {
     public boolean disabled = false;
 
     public PushClient pushClient;
-    public static final String manufacturer = Build.MANUFACTURER.toUpperCase();
+    public static final String manufacturer = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
 
     public PushManager(Context context) {
         this.context = context;
