@@ -61,7 +61,19 @@ public class RfidReader {
 
     public synchronized void stop() {
         if (!opened) return;
+        Thread thread = readThread;
         readThread = null;
+        if (thread != null && thread != Thread.currentThread()) {
+            boolean interrupted = false;
+            while (thread.isAlive()) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) Thread.currentThread().interrupt();
+        }
         module.stopInventory();
         module.free();
         opened = false;
