@@ -22,11 +22,11 @@ public final class BufferPool {
     }
 
     public synchronized PooledBuffer acquire(int size) {
-        // The first slot whose buffer position is at least size is handed out and its slot
+        // The first slot whose buffer capacity is at least size is handed out and its slot
         // cleared.
         for (int i = 0; i < poolSize; i++) {
             PooledBuffer buffer = buffers[i];
-            if (buffer.getPosition() >= size) {
+            if (buffer != null && buffer.getData().length >= size) {
                 buffers[i] = null;
                 return buffer;
             }
@@ -44,7 +44,7 @@ public final class BufferPool {
         // The position is reset first, so the stored buffer reads as free for later releases.
         buffer.reset();
         for (int i = 0; i < poolSize; i++) {
-            if (buffers[i].getPosition() == 0) {
+            if (buffers[i] == null || buffers[i].getPosition() == 0) {
                 buffers[i] = buffer;
                 return;
             }
