@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class FormatUtils {
 
@@ -63,6 +64,7 @@ public class FormatUtils {
         }
         Date _time = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(_time);
     }
 }
