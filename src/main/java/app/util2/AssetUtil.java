@@ -44,6 +44,9 @@ public class AssetUtil {
                 destOutputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (destOutputStream != null) {
+                    destFile.delete();
+                }
             } finally {
                 try {
                     if (srcInputStream != null) {
@@ -70,9 +73,10 @@ public class AssetUtil {
         int count = ta.length();
         Integer[] termIds = new Integer[count];
 
-        for (byte i = 0; i < count; i++) {
+        for (int i = 0; i < count; i++) {
             termIds[i] = ta.getResourceId(i, 0);
         }
+        ta.recycle();
         return termIds;
     }
 
@@ -84,7 +88,7 @@ public class AssetUtil {
     public static String[] resolveStrings(Context context, Integer[] stringIds) {
         int count = stringIds.length;
         String[] strings = new String[count];
-        for (byte i = 0; i < count; i++) {
+        for (int i = 0; i < count; i++) {
             strings[i] = context.getString(stringIds[i]);
         }
         return strings;
