@@ -27,8 +27,8 @@ import app.util3.MimeUtil;
 public class BitmapUtil {
     public static String encodeFileAsDataUri(String filename, int maxSize) {
         final Bitmap bitmap = BitmapFactory.decodeFile(filename);
-        // The MIME type comes from the filename, not from the format the bytes are re-encoded in.
-        return toDataUriLimitSize(bitmap, maxSize, MimeUtil.getMimeTypeFromFilename(filename));
+        // The MIME type follows the format the bytes are re-encoded in, not the filename.
+        return toDataUriLimitSize(bitmap, maxSize, bitmap.hasAlpha() ? "image/png" : "image/jpeg");
     }
     /**
      * Lowers quality by 10 per pass, down to 10. If quality 10 still exceeds maxSize, that larger
@@ -55,8 +55,8 @@ public class BitmapUtil {
         image.compress(compressFormat, 100, baos); // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         if (baos.toByteArray().length > maxSize) {
             baos.reset();
-            // 比例按整数除法取到一位小数
-            final float scale = maxSize * 10L / image.getAllocationByteCount() / 10f;
+            // 比例为maxSize与位图内存大小之比
+            final float scale = maxSize / (float) image.getAllocationByteCount();
             // The ratio is an area ratio, and the result is not checked against maxSize again.
             final Bitmap newImage = compressByScale(image, scale);
             newImage.compress(compressFormat, 100, baos);
