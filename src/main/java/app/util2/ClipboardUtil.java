@@ -34,7 +34,8 @@ public class ClipboardUtil {
             ClipData clip = clipboardManager.getPrimaryClip();
             if (clip != null) {
                 // Only the first clip item is read.
-                String text = clip.getItemAt(0).getText().toString();
+                CharSequence itemText = clip.getItemAt(0).getText();
+                String text = itemText != null ? itemText.toString() : null;
                 return text;
             }
         }
