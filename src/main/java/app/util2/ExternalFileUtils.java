@@ -35,7 +35,7 @@ public class ExternalFileUtils {
         try {
             FileUtil.saveBytes(content.getBytes(StandardCharsets.UTF_8), resolve(context, path).getPath());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
