@@ -369,6 +369,8 @@ public class IntentUtil {
                 } finally {
                     cursor.close();
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
         return queryPath;
@@ -406,10 +408,12 @@ public class IntentUtil {
                     LogUtil.info("IntentUtil", "path1 = " + path);
                     break;
                 case "com.android.providers.downloads.documents":
-                    if (!"raw".equals(type)) {
+                    if (type == null) {
                         Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                                 Long.valueOf(docId));
                         path = queryMediaPath(context, contentUri, null, null);
+                    } else if (!"raw".equals(type)) {
+                        path = queryMediaPath(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{id});
                     } else {
                         path = id;
                     }
@@ -622,13 +626,15 @@ public class IntentUtil {
         }
         Uri uri = null;
         // data must be a String path or a Uri. Any other type ends in fail with the user_cancel
-        // message. The read grant is added only for a path, whose URI comes from this app's
-        // FileProvider.
+        // message. The read grant is added for a path, and for a Uri of this app's FileProvider.
         if (data instanceof String) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = getUriForFile(context, (String) data);
         } else if (data instanceof Uri) {
             uri = (Uri) data;
+            if (getFileProviderAuthority(context).equals(uri.getAuthority())) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
         }
         if (uri != null) {
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
