@@ -208,7 +208,7 @@ public class LogUtil {
                 }
                 // Shorten long quoted sections, walking backwards so earlier indices stay valid
                 if (oddSameCount > 0) {
-                    for (int i = oddSameCount - 1; i > 0; i--) {
+                    for (int i = oddSameCount - 1; i > 0; i -= 2) {
                         int start = invertedCommasArray.get(i - 1);
                         int end = invertedCommasArray.get(i);
                         if (end - start > 500) {
@@ -368,7 +368,7 @@ public class LogUtil {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return;
         }
-        File logFile = new File(logFilePath);
+        File logFile = new File(path);
         if (logFile.exists() && logFile.length() > 1024 * 1024 * 10) {
             logFile.delete();
             try {
