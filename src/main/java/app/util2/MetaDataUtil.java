@@ -5,7 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,6 +17,9 @@ public class MetaDataUtil {
         try {
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metadata = info.metaData;
+            if (metadata == null) {
+                return null;
+            }
             return metadata.get(name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -47,9 +52,10 @@ public class MetaDataUtil {
                     result = result.substring(1);
                 }
             } else if (simpleName.equals("Long") || simpleName.equals("Float") || simpleName.equals("Double")) {
-                NumberFormat format = NumberFormat.getInstance();
+                NumberFormat format = NumberFormat.getInstance(Locale.US);
                 format.setGroupingUsed(false);
-                result = format.format(value);
+                format.setMaximumFractionDigits(Integer.MAX_VALUE);
+                result = format.format(value instanceof Long ? value : new BigDecimal(value.toString()));
             } else {
                 result = String.valueOf(value);
             }
