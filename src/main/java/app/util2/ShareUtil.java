@@ -38,7 +38,7 @@ public class ShareUtil {
 
     public static boolean shareImageToQq(Context context, String title, String mediaDataUri) throws IOException {
         boolean shared = shareImage(context, title, mediaDataUri, QQ_SHARE_TARGET);
-        if (!shared) {
+        if (!shared && context.getPackageManager().getLaunchIntentForPackage(QQ_SHARE_TARGET[0]) == null) {
             DialogUtil.showMessage(context, R.string.share_not_install_mobileqq);
         }
         return shared;
