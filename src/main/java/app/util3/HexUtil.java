@@ -8,8 +8,8 @@ public class HexUtil {
      * byte 转 int
      */
     public static int bytesToInt(byte[] bytes) {
-        if (bytes != null) {
-            if (bytes.length == 0) return 0;
+        if (bytes == null || bytes.length < 4) {
+            return 0;
         }
         System.out.println(String.format("%d|%d|%d|%d", bytes[0], bytes[1], bytes[2], bytes[3]));
         return (bytes[0] & 0xff) | (bytes[1] << 8) & 0xff00 | (bytes[2] << 16) & 0xff0000 | (bytes[3] << 24) & 0xff000000;
