@@ -52,11 +52,10 @@ public class StringUtil {
     }
 
     public static String truncateToBytes(String content, int maxBytes) {
-        if (content.getBytes().length > maxBytes) {
-            return content.substring(0, content.length() - 1);
-        } else {
-            return content;
+        while (content.getBytes().length > maxBytes) {
+            content = content.substring(0, content.length() - 1);
         }
+        return content;
     }
 
     public static String removeSurrounding(String str, String affix) {
@@ -71,7 +70,7 @@ public class StringUtil {
     }
 
     public static String replaceRange(String str, int begin, int end, String replace) {
-        return str.substring(0, begin + 1) + replace + str.substring(end);
+        return str.substring(0, begin) + replace + str.substring(end);
     }
 
     public static String appendMap(StringBuilder sb, LinkedTreeMap map) {
