@@ -11,8 +11,8 @@ import java.util.zip.ZipFile;
 import app.util2.LogUtil;
 
 public class ZipUtil {
-    public static final byte[] zipLocalHeaderMagic = {0x1f, (byte) 0x8b, 0x03, 0x04};
-    public static final byte[] zipEndMagic = {0x1f, (byte) 0x8b, 0x05, 0x06};
+    public static final byte[] zipLocalHeaderMagic = {0x50, 0x4b, 0x03, 0x04};
+    public static final byte[] zipEndMagic = {0x50, 0x4b, 0x05, 0x06};
 
     public ZipUtil() {
     }
