@@ -139,7 +139,13 @@ public class BrowserChromeClient extends WebChromeClient implements MessageHandl
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         LogUtil.debug("WebChrome", "onGeolocationPermissionsShowPrompt: " + origin);
-        callback.invoke(origin, true, false);
+        DialogUtil.showConfirm(activity, R.string.tip, origin + " wants to use your location",
+                (dialog, which) -> {
+                    callback.invoke(origin, true, false);
+                },
+                (dialog, which) -> {
+                    callback.invoke(origin, false, false);
+                }).setCancelable(false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
@@ -297,6 +303,7 @@ public class BrowserChromeClient extends WebChromeClient implements MessageHandl
                     });
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
+                    filePathCallback.onReceiveValue(null);
                 }
                 return true;
             }
