@@ -62,7 +62,10 @@ public class BrowserWebClient extends WebViewClient {
         Intent intent = null;
         if (lowerUrl.startsWith("intent:")) {
             try {
-                intent = Intent.parseUri(lowerUrl, Intent.URI_INTENT_SCHEME);
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
@@ -70,13 +73,13 @@ public class BrowserWebClient extends WebViewClient {
             // market links are left to the WebView
         } else if (lowerUrl.startsWith("webview:")) {
             lowerUrl = lowerUrl.substring(8);
-            Uri uri = Uri.parse(lowerUrl);
+            Uri uri = Uri.parse(url.substring(8)).normalizeScheme();
             intent = new Intent(Intent.ACTION_VIEW, uri);
         } else {
             final String[] PROTOCALARRAY = {"tel:", "sms:", "smsto:", "mms:", "mmsto:", "mailto:"};
             for (String proti : PROTOCALARRAY) {
                 if (lowerUrl.startsWith(proti)) {
-                    Uri uri = Uri.parse(lowerUrl);
+                    Uri uri = Uri.parse(url).normalizeScheme();
                     intent = new Intent(Intent.ACTION_VIEW, uri);
                     break;
                 }
@@ -252,15 +255,14 @@ public class BrowserWebClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String urlx) {
-        return handleIntentUrl(view.getContext(), urlx.toLowerCase());
+        return handleIntentUrl(view.getContext(), urlx);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String url1 = request.getUrl().toString();
-            String url2 = url1.toLowerCase();
-            return handleIntentUrl(view.getContext(), url2);
+            return handleIntentUrl(view.getContext(), url1);
         } else {
             return shouldOverrideUrlLoading(view, request);
         }
