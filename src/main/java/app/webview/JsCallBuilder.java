@@ -6,6 +6,7 @@ public final class JsCallBuilder {
         sb.append("javascript:")
                 .append(jsFunc)
                 .append("(");
+        int start = sb.length();
         if (args != null && args.length > 0) {
             for (byte i=0;i<args.length;i++) {
                 Object arg = args[i];
@@ -14,13 +15,16 @@ public final class JsCallBuilder {
                 }
                 boolean isStr = arg instanceof String;
                 String str = arg.toString();
-                if (i!=0) {
+                if (sb.length() != start) {
                     sb.append(",");
                 }
                 if (isStr) {
                     sb.append("\"").
                             append(str.replace("\\", "\\\\")
-                                    .replace("\"", "\\\""))
+                                    .replace("\"", "\\\"")
+                                    .replace("\n", "\\n")
+                                    .replace("\r", "\\r")
+                                    .replace("%", "\\x25"))
                             .append("\"");
                 } else {
                     sb.append(str);
