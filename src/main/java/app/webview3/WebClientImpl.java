@@ -20,8 +20,10 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
@@ -59,6 +61,9 @@ public class WebClientImpl extends WebViewClient {
 
             try {
                 intent = Intent.parseUri(url, 1);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
@@ -116,12 +121,19 @@ public class WebClientImpl extends WebViewClient {
             try {
                 String decodedPath = URLDecoder.decode(path, "UTF-8");
                 LogUtil.info("X5WebClient", "interrupt from " + urlString + " to: " + decodedPath);
-                FileInputStream is = new FileInputStream(decodedPath);
+                String canonicalPath = new File(decodedPath).getCanonicalPath();
+                String baseDir = new File(saveDir).getCanonicalPath();
+                if (!canonicalPath.startsWith(baseDir + File.separator)) {
+                    return null;
+                }
+                FileInputStream is = new FileInputStream(canonicalPath);
                 String encoding = "UTF-8";
                 return new WebResourceResponse(MimeUtil.getMimeType(decodedPath), encoding, is);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
