@@ -159,7 +159,11 @@ public class X5ChromeClient extends WebChromeClient implements MessageHandler {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
         LogUtil.debug("X5WebChrome", "onGeolocationPermissionsShowPrompt: " + origin);
-        callback.invoke(origin, true, false);
+        DialogUtil
+                .showConfirm(activity, R.string.tip, origin + " wants to use your location.",
+                        (dialog, which) -> callback.invoke(origin, true, false),
+                        (dialog, which) -> callback.invoke(origin, false, false))
+                .setCancelable(false);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 
@@ -268,6 +272,7 @@ public class X5ChromeClient extends WebChromeClient implements MessageHandler {
                     .launch(intent, (resultCode, data) -> deliverFileChooserResult(filePathCallback, resultCode, data));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+            filePathCallback.onReceiveValue(null);
         }
         return true;
     }
