@@ -95,7 +95,7 @@ public class WebViewErrorUtil {
         LogUtil.info("WebViewUtil", "loadCustomErrorUrl, type=" + errorType + ", error=" + errorMsg + ", btn=" + errorBtn);
         WebViewClient webViewClient = webView.getWebViewClient();
         if (webViewClient != null) {
-            String js = "javascript:init(" + errorType + ", '" + errorMsg + "', '" + error + "', '" + errorBtn + "')";
+            String js = "javascript:init(" + errorType + ", '" + jsEscape(errorMsg) + "', '" + jsEscape(error) + "', '" + jsEscape(errorBtn) + "')";
             StringPair pair = new StringPair(maintenanceUrl, js);
             if (webViewClient instanceof WebClientImpl) {
                 ((WebClientImpl) webViewClient).pendingLoad = pair;
@@ -145,5 +145,19 @@ public class WebViewErrorUtil {
 
     public static int getUnsetCode() {
         return -1;
+    }
+
+    private static String jsEscape(String s) {
+        String str = String.valueOf(s);
+        StringBuilder sb = new StringBuilder(str.length());
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || c == ' ') {
+                sb.append(c);
+            } else {
+                sb.append("\\u").append(Integer.toHexString(0x10000 | c).substring(1));
+            }
+        }
+        return sb.toString();
     }
 }
