@@ -53,8 +53,8 @@ public class AmrRecorder extends BaseRecorder {
         this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
         this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
         this.mediaRecorder.setAudioChannels(1);
-        this.mediaRecorder.setAudioSamplingRate(16000);
-        this.mediaRecorder.setAudioEncodingBitRate(16);
+        this.mediaRecorder.setAudioSamplingRate(8000);
+        this.mediaRecorder.setAudioEncodingBitRate(12200);
         // 59000 ms caps the take at 59 s, alongside the roughly 58 s monitor in BaseRecorder.
         this.mediaRecorder.setMaxDuration(59000);
         setPath(newRecordPath(".amr"));
