@@ -27,9 +27,10 @@ public abstract class BaseRecorder {
      */
     private void monitorDuration() {
         // Sleeps up to 58 one-second steps, about 58 s, then calls stopRecording. Leaving early
-        // because recording was cleared still ends in that call.
+        // because recording was cleared still ends in that call, unless a newer take has begun.
+        long takeStart = this.startTime;
         for (int i = 1; i < 59; i++) {
-            if (!recording) {
+            if (!recording || this.startTime != takeStart) {
                 break;
             }
             try {
@@ -38,7 +39,9 @@ public abstract class BaseRecorder {
                 e.printStackTrace();
             }
         }
-        stopRecording();
+        if (this.startTime == takeStart || this.startTime == 0) {
+            stopRecording();
+        }
     }
 
     public boolean checkFile() {
@@ -55,7 +58,8 @@ public abstract class BaseRecorder {
         }
         File audioFile = new File(this.path);
         if (!audioFile.exists()) {
-            return true;
+            setError("recorder file not exists");
+            return false;
         }
         // An existing file with zero bytes is deleted so no empty take is left behind.
         if (audioFile.length() != 0) {
