@@ -26,6 +26,7 @@ public class WavRecorder extends BaseRecorder {
     public String pcmPath;
     public String wavPath;
     public Thread writeThread;
+    private boolean writeOk;
 
     public WavRecorder(Context context) {
         this.context = context.getApplicationContext();
@@ -42,7 +43,7 @@ public class WavRecorder extends BaseRecorder {
     }
 
     private void runWriteLoop() {
-        writePcmFile();
+        writeOk = writePcmFile();
     }
 
     /**
@@ -72,7 +73,7 @@ public class WavRecorder extends BaseRecorder {
                 this.audioRecord.stop();
                 // The PCM file is complete only once the write loop has left and closed it.
                 awaitWriteLoop();
-                return pcmToWav(this.pcmPath, this.wavPath);
+                return writeOk && pcmToWav(this.pcmPath, this.wavPath);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 handleException(e);
@@ -188,13 +189,14 @@ public class WavRecorder extends BaseRecorder {
                     outputStream.write(bytes, 0, read);
                 }
             }
-            // A failure closing after a finished loop still counts as success.
+            // Closing flushes buffered audio, so a failure here counts as a failed write.
             try {
                 outputStream.close();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
-                return true;
+                handleException(e);
+                return false;
             }
         } catch (IOException e2) {
             e2.printStackTrace();
