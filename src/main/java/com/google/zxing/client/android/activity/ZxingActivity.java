@@ -153,6 +153,9 @@ public class ZxingActivity extends BaseCaptureActivity implements SurfaceHolder.
     }
 
     private void setTorch(boolean enable) {
+        if (cameraManager == null) {
+            return;
+        }
         cameraManager.setTorch(enable);
         // Level 0 shows the torch as on and level 1 as off. The drawable's levels must follow this
         // mapping.
@@ -176,7 +179,11 @@ public class ZxingActivity extends BaseCaptureActivity implements SurfaceHolder.
                 handler = new DecodeHandler(this, decodeFormats, null, characterSet, cameraManager);
             }
         } catch (IOException ioe) {
+            Log.w(TAG, ioe);
+            showToast("Camera could not be opened");
         } catch (RuntimeException e) {
+            Log.w(TAG, "Unexpected error initializing camera", e);
+            showToast("Camera could not be opened");
         }
     }
 
@@ -326,6 +333,9 @@ public class ZxingActivity extends BaseCaptureActivity implements SurfaceHolder.
      */
     public void switchTorch() {
         // Toggles from the camera manager's reported state, not from the icon.
+        if (cameraManager == null) {
+            return;
+        }
         setTorch(!cameraManager.isTorchOn());
     }
 
