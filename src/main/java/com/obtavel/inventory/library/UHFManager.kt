@@ -175,6 +175,7 @@ object UHFManager {
                 Log.e(TAG, "UHF初始化失败")
                 reader?.free()
                 reader = null
+                stopCallbackThread()
                 return false
             } else {
                 executor = Executors.newSingleThreadExecutor()
@@ -207,6 +208,10 @@ object UHFManager {
      * 释放回调线程、声音库、音频线程池、UHF接口
      */
     fun freeUHF() {
+        scanThread?.interrupt()
+        searchThread?.interrupt()
+        inventoryThread?.interrupt()
+        diffInventoryThread?.interrupt()
         stopCallbackThread()
         SoundEffectManager.release()
         executor?.shutdownNow()
@@ -933,7 +938,7 @@ object UHFManager {
                         var writeOk: Boolean? = null
                         // 写入重试与启动重试共用计数
                         do {
-                            val pwd = passwordList?.getOrNull(index)
+                            val pwd = passwordList?.getOrNull(filterSolmeNia.indexOfFirst { it.trim().replace(" ", "") == filterEpc })
                             writeOk = reader?.writeDataToEpc(if (pwd.isNullOrEmpty()) "00000000" else pwd, 1, 32, tagEpc.length * 4, tagEpc, newEpc)
                             startAttempt++
                         } while (writeOk != true && startAttempt < 50)
@@ -1091,13 +1096,14 @@ object UHFManager {
                 } else {
                     // 等待标签
                     var found = false
+                    val verifyStartTime = System.currentTimeMillis()
                     do {
                         val tag = reader?.readTagFromBuffer()
                         if (tag?.getEPC() == newEpc) {
                             found = true
                             break
                         }
-                    } while (System.currentTimeMillis() - writeStartTime < 3000)
+                    } while (System.currentTimeMillis() - verifyStartTime < 3000)
                     reader?.stopInventory()
                     if (found) {
                         // 写入验证成功
@@ -1472,7 +1478,7 @@ object UHFManager {
             // 5.5 kill执行阶段（与盘存启动共用重试计数）
             var killResult: Boolean? = null // 指示kill操作结果
             do {
-                val killPassword = killPasswordList.getOrNull(index)
+                val killPassword = killPasswordList.getOrNull(filterSolmeNia.indexOfFirst { it.trim().replace(" ", "") == validEpc })
                 killResult = reader?.killTag(if (killPassword.isNullOrEmpty()) "00000000" else killPassword, 1, 32, capturedEpc.length * 4, capturedEpc)
                 attempt++
             } while (killResult != true && attempt < 50)
@@ -1838,8 +1844,10 @@ object UHFManager {
         private val shelves: HashSet<String> = hashSetOf(initShelf)
         private val epcs = HashSet<String>()
         private val skus = HashSet<String>()
+        @Volatile
         private var running = true
         private val tags: MutableList<InventoryTagInfo> = ArrayList()
+        @Volatile
         private var currentShelf: String = initShelf
 
         fun clearShelf(shelf: String) {
@@ -1860,7 +1868,7 @@ object UHFManager {
         }
 
         fun addShelf(shelf: String) {
-            shelves.add(shelf)
+            synchronized(shelves) { shelves.add(shelf) }
             currentShelf = shelf
         }
 
@@ -1872,7 +1880,7 @@ object UHFManager {
                 var tag: InventoryTagInfo? = null
                 if (clear != null) {
                     // 清除该货架的盘点数据
-                    shelves.remove(clear)
+                    synchronized(shelves) { shelves.remove(clear) }
                     tags.removeAll {
                         if (it.shelf == shelfToClear) {
                             skus.remove(it.sku)
@@ -1882,12 +1890,13 @@ object UHFManager {
                             false
                         }
                     }
+                    tags.mapTo(skus) { it.sku }
                     shelfToClear = null
                 }
                 if (resultRequested) {
                     val message = Message()
                     message.what = MSG_INVENTORY_RESULT
-                    message.data.putSerializable("tags", tags as Serializable)
+                    message.data.putSerializable("tags", ArrayList(tags))
                     callbackHandler?.sendMessage(message)
                     resultRequested = false
                 }
@@ -1895,7 +1904,7 @@ object UHFManager {
                     if (!pausedSent) {
                         val message = Message()
                         message.what = MSG_INVENTORY_PAUSED
-                        message.data.putSerializable("tags", tags as Serializable)
+                        message.data.putSerializable("tags", ArrayList(tags))
                         callbackHandler?.sendMessage(message)
                         pausedSent = true
                     }
@@ -1932,7 +1941,7 @@ object UHFManager {
                             message.what = MSG_INVENTORY_TAG
                             message.data.putInt("tagCount", epcs.size)
                             message.data.putInt("skuCount", skus.size)
-                            message.data.putInt("shelfCount", shelves.size)
+                            message.data.putInt("shelfCount", synchronized(shelves) { shelves.size })
                             callbackHandler?.sendMessage(message)
                         }
                         recentTags.add(tag)
