@@ -20,7 +20,7 @@ public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(GuideActivity activity, View view) {
     this.activity = activity;
     activity.viewPager = Utils.findRequiredViewAsType(view, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    activity.indicatorView = Utils.findRequiredViewAsType(view, R.id.indicator_layout, "field 'indicatorView'", LinearLayout.class);
+    activity.indicatorLayout = Utils.findRequiredViewAsType(view, R.id.indicator_layout, "field 'indicatorLayout'", LinearLayout.class);
   }
 
   @Override
@@ -34,6 +34,6 @@ public class GuideActivity_ViewBinding implements Unbinder {
     this.activity = null;
 
     activity.viewPager = null;
-    activity.indicatorView = null;
+    activity.indicatorLayout = null;
   }
 }
