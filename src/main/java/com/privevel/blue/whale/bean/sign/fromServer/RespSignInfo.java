@@ -68,7 +68,7 @@ public class RespSignInfo extends BaseSignBean {
                 if (timeRange.isValid()) {
                     timeRangeList.add(timeRange);
                 } else {
-                    LogUtil.info(TAG, this.time + " parse error");
+                    LogUtil.info(TAG, s + " parse error");
                 }
             }
         }
@@ -100,14 +100,19 @@ public class RespSignInfo extends BaseSignBean {
     public class LastSign {
         public TimeRange range;
         public int day;
+        private int year, dayOfYear;
 
         public LastSign(TimeRange range) {
             this.range = range;
-            day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            Calendar calendar = Calendar.getInstance();
+            day = calendar.get(Calendar.DAY_OF_MONTH);
+            year = calendar.get(Calendar.YEAR);
+            dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
         }
 
         public boolean isToday() {
-            return Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == day;
+            Calendar calendar = Calendar.getInstance();
+            return calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.DAY_OF_YEAR) == dayOfYear;
         }
 
         public boolean needSign(ArrayList<TimeRange> ranges) {
@@ -115,6 +120,8 @@ public class RespSignInfo extends BaseSignBean {
             if (ranges != null && ranges.size() != 0) {
                 Calendar calendar = Calendar.getInstance();
                 int today = calendar.get(Calendar.DAY_OF_MONTH);
+                boolean sameDay = today == day && calendar.get(Calendar.YEAR) == year
+                        && calendar.get(Calendar.DAY_OF_YEAR) == dayOfYear;
                 calendar.set(1970, Calendar.JANUARY, 1);
                 Date date = calendar.getTime();
                 boolean isIn = false;
@@ -123,7 +130,7 @@ public class RespSignInfo extends BaseSignBean {
                 for (TimeRange timeRange : ranges) {
                     isIn = timeRange.isIn(date);
                     if (isIn) {
-                        if (today == day) {
+                        if (sameDay) {
                             if (range != null) {
                                 isSign = range.isIn(date);
                             }
@@ -150,7 +157,7 @@ public class RespSignInfo extends BaseSignBean {
             time = time.replace("：", ":").trim();
             String[] timeString = time.split(SEPARATOR);
             if (timeString.length == 2) {
-                if (Pattern.matches("\\d:\\d:\\d", timeString[0])) {
+                if (Pattern.matches("\\d{1,2}:\\d{1,2}:\\d{1,2}", timeString[0])) {
                     sdf = sdf_hms;
                 } else {
                     sdf = sdf_hm;
