@@ -45,7 +45,7 @@ public class ReqSign extends BaseSignBean {
                 wifiName = StringUtil.removeSurrounding(info.getSSID(), "\"");
                 wifiBSSID = info.getBSSID();
             }
-            if (!byGps) {
+            if (!byGps || !gpsEnabled) {
                 if (TextUtils.isEmpty(wifiBSSID)) {
                     callback.fail(1, "获取 WIFI BSSID 失败");
                 } else {
