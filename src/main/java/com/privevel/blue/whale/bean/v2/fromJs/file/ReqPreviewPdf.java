@@ -13,7 +13,7 @@ public class ReqPreviewPdf extends ReqBaseFileBean {
     @Override
     public String getName() {
         String name = super.getName();
-        if (name == null && !TextUtils.isEmpty(url)) {
+        if ((name == null || "unknown".equals(name)) && !TextUtils.isEmpty(url)) {
             name = HttpUtils.guessFileName(url, null);
         }
         return name;
