@@ -25,15 +25,14 @@ public class OfflinePictureBean extends JsonBean2 {
         }
         if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(json.value)) {
             LogUtil.info(TAG, "value before = " + value + ", path = " + path);
-            // If value does not contain path, this returns true at once, so info is not touched
-            // either.
+            // If value does not contain path, value is left as is and info is still checked.
             if (!value.contains(path)) {
                 LogUtil.info(TAG, "value replace fail");
-                return true;
+            } else {
+                // Replaces every occurrence of path in value, not just the first.
+                value = value.replace(path, json.value);
+                LogUtil.info(TAG, "value after = " + value);
             }
-            // Replaces every occurrence of path in value, not just the first.
-            value = value.replace(path, json.value);
-            LogUtil.info(TAG, "value after = " + value);
         }
         // If either side has no info entries, that counts as success.
         if (info == null || info.length <= 0 || json.info == null || json.info.length <= 0 || json.info[0] == null) {
