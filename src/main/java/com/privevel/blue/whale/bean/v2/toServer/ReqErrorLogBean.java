@@ -30,7 +30,9 @@ public class ReqErrorLogBean extends JsonBean2 {
   public ReqErrorLogBean(Context context, String msg, int level) {
     this.uuid = AppInfo.getUuid(context);
     // Stamped at construction with the default time zone, formatted yyyy-MM-dd HH:mm:ss.
-    errorTime = sdf.format(new Date());
+    synchronized (sdf) {
+      errorTime = sdf.format(new Date());
+    }
     errorMsg = msg;
     // Only Log.ERROR and Log.ASSERT are singled out (ASSERT becomes FATAL). Every other priority,
     // including VERBOSE, DEBUG and INFO, is reported as WARN.
