@@ -22,8 +22,8 @@ public class DebugController_ViewBinding implements Unbinder {
 
   public DebugController_ViewBinding(final DebugController activity, View view) {
     this.activity = activity;
-    activity.container = Utils.findRequiredView(view, R.id.log_container, "field 'container'");
-    activity.contentLayout = Utils.findRequiredView(view, R.id.log_content_layout, "field 'contentLayout'");
+    activity.logContainer = Utils.findRequiredView(view, R.id.log_container, "field 'logContainer'");
+    activity.logContentLayout = Utils.findRequiredView(view, R.id.log_content_layout, "field 'logContentLayout'");
     View view1;
     // moreIv is both a field and a click target, so the view is looked up once, cast for the
     // field, and also kept for unbind.
@@ -39,7 +39,7 @@ public class DebugController_ViewBinding implements Unbinder {
       }
     });
     activity.scrollView = Utils.findRequiredViewAsType(view, R.id.log_scroll_view, "field 'scrollView'", ScrollView.class);
-    activity.textView = Utils.findRequiredViewAsType(view, R.id.log_tv, "field 'textView'", SpannableTextView.class);
+    activity.logTextView = Utils.findRequiredViewAsType(view, R.id.log_tv, "field 'logTextView'", SpannableTextView.class);
     View view2;
     // The close and fab views have no fields on DebugController. These references exist only so
     // unbind can remove their listeners.
@@ -72,11 +72,11 @@ public class DebugController_ViewBinding implements Unbinder {
     }
     this.activity = null;
 
-    activity.container = null;
-    activity.contentLayout = null;
+    activity.logContainer = null;
+    activity.logContentLayout = null;
     activity.moreIv = null;
     activity.scrollView = null;
-    activity.textView = null;
+    activity.logTextView = null;
 
     moreView.setOnClickListener(null);
     moreView = null;
