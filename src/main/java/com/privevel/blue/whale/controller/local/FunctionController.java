@@ -257,7 +257,6 @@ public class FunctionController {
                 IntentUtil.startActivityOf(activity, TestActivity.class);
                 onFinish.run();
             } else if (option == R.string.get_position) {
-                loadingDialog = DialogUtil.showLoading(activity, com.tool.util.R.string.uploading);
                 // Only VISIBLE and GONE are toggled. An INVISIBLE view is left as it is.
                 int visibility = positionView.getVisibility();
                 if (visibility == View.VISIBLE) {
@@ -382,7 +381,7 @@ public class FunctionController {
                 // null. Otherwise the option does nothing.
                 if (device.isTerminal()) {
                     ScanController controller = device.getScanController(activity);
-                    if (controller != null) {
+                    if (controller instanceof SupoinSk8026Controller) {
                         ((SupoinSk8026Controller) controller).setScanBtnEnable(true);
                     }
                 }
@@ -649,7 +648,10 @@ public class FunctionController {
     }
 
     private static void onImageUploaded(List<String> pathList) {
-        String[] paths = pathList != null ? pathList.toArray(new String[pathList.size()]) : null;
+        if (pathList == null || pathList.isEmpty()) {
+            return;
+        }
+        String[] paths = pathList.toArray(new String[pathList.size()]);
         String path = paths[0];
     }
 
