@@ -149,11 +149,13 @@ public class AsyncFunction extends BaseFunction {
         ScanConfig config = ScanManager.getInstance().config;
         InfraredScanner infraredScanner = config.getInfraredScanner(activity);
         if (config.infraredEnabled && infraredScanner != null) {
-            // The callback is assigned to the field before addCallback runs, so the lambda can
+            // The callback is kept in a per-call holder before addCallback runs, so the lambda can
             // remove itself on the first result. This makes the infrared listener one-shot. A null
             // result means the user cancelled, and the page gets no answer.
-            infraredScanner.addCallback(scanCallback = result -> {
-                infraredScanner.removeCallback(scanCallback);
+            @SuppressWarnings("unchecked")
+            final Callback<String>[] self = new Callback[1];
+            infraredScanner.addCallback(scanCallback = self[0] = result -> {
+                infraredScanner.removeCallback(self[0]);
                 if (result == null) {
                     LogUtil.debug("AsyncFunction", "scanCode by Infrare, user cancel");
                 } else {
@@ -309,6 +311,10 @@ public class AsyncFunction extends BaseFunction {
                 @Override
                 protected void onPostExecute(String filePath) {
                     loadingDialog.dismiss();
+                    if (filePath == null) {
+                        DialogUtils.showToast(activity, R.string.save_fail);
+                        return;
+                    }
                     ImageSaver.showSaved(activity, filePath);
                 }
             }.execute();
@@ -352,6 +358,10 @@ public class AsyncFunction extends BaseFunction {
         // Type 2 speaks the given text. Every other type starts speech recognition, which passes
         // the type and both callback ids on.
         SpeechBean speechBean = gson.fromJson(data, SpeechBean.class);
+        if (speechBean == null) {
+            DialogUtils.showToast(activity, R.string.param_cannot_empty);
+            return false;
+        }
         if (speechBean.type == 2) {
             tts(activity, speechBean.text);
         } else {
@@ -472,7 +482,7 @@ public class AsyncFunction extends BaseFunction {
             return false;
         }
         RfidBean rfidBean = gson.fromJson(data, RfidBean.class);
-        switch (rfidBean.type) {
+        switch (rfidBean.type == null ? "" : rfidBean.type) {
             case "returnEpcbyTime":
                 command = 21;
                 break;
@@ -911,11 +921,12 @@ public class AsyncFunction extends BaseFunction {
                                     }
                                 }
                             });
-                            // The page is answered only from the upload listener. The value
-                            // returned here is unused, and onPostExecute sends nothing.
+                            // The page is answered from the upload listener, or from the catch
+                            // below on an error. The value returned here is unused, and
+                            // onPostExecute sends nothing.
                             return null;
                         } catch (Exception e) {
-
+                            returnEvent(callback, false, e.toString(), e.toString(), true, false);
                         }
                         return null;
                     }
@@ -985,6 +996,9 @@ public class AsyncFunction extends BaseFunction {
         try {
             if (!TextUtils.isEmpty(data)) {
                 new AsyncTask<String, String, JSONObject>() {
+                    private String taskUniqueId;
+                    private String taskType;
+
                     @Override
                     protected JSONObject doInBackground(String... params) {
                         if (params == null || params.length != 1) {
@@ -998,11 +1012,13 @@ public class AsyncFunction extends BaseFunction {
                             // These values are kept in fields because onPostExecute, on the main
                             // thread, needs the hashed flag and the type from the worker thread.
                             operateTableUniqueId = uniqueFlag;
+                            taskUniqueId = uniqueFlag;
                             String ItemId = jsonObject.optString("itemid", "");
                             String Where = jsonObject.optString("where", "");
                             String params1 = jsonObject.optString("params", "");
                             String stype = jsonObject.optString("type", "");
                             stypeResult = stype;
+                            taskType = stype;
                             String userName = getUserName(fa);
 
                             JSONObject array = ApiClient.getInstance(fa, userName).operateTable(fa, uniqueFlag, ItemId, params1, Where, stype);
@@ -1019,8 +1035,8 @@ public class AsyncFunction extends BaseFunction {
                         } else {
                             // The type is compared case-insensitively. Only DELETE and DELETEALL
                             // clear the stored scan query that getScanData replays.
-                            if (stypeResult.toUpperCase().equals("DELETEALL") || stypeResult.toUpperCase().equals("DELETE")) {
-                                AppPrefs.getInstance(fa).put(fa, operateTableUniqueId, "");
+                            if (taskType.toUpperCase().equals("DELETEALL") || taskType.toUpperCase().equals("DELETE")) {
+                                AppPrefs.getInstance(fa).put(fa, taskUniqueId, "");
                             }
                             // An empty result object is answered with the plain text "成功" and
                             // other flags, instead of wrapped JSON.
@@ -1048,6 +1064,8 @@ public class AsyncFunction extends BaseFunction {
         try {
             if (!TextUtils.isEmpty(data)) {
                 new AsyncTask<String, String, JSONArray>() {
+                    private String taskUniqueId;
+
                     @Override
                     protected JSONArray doInBackground(String... params) {
                         if (params == null || params.length != 1) {
@@ -1059,6 +1077,7 @@ public class AsyncFunction extends BaseFunction {
                             String uniqueFlag = jsonObject.optString("uniqueFlag", "");
                             uniqueFlag = MD5Utils.getMD5(uniqueFlag);
                             operateScanTableUniqueId = uniqueFlag;
+                            taskUniqueId = uniqueFlag;
                             String saveCode = jsonObject.optString("sancode", "");
                             String fieldCode = jsonObject.optString("keyfield", "");
                             String fieldName = jsonObject.optString("numName", "");
@@ -1089,7 +1108,7 @@ public class AsyncFunction extends BaseFunction {
                             // replays the query. uploadcodedata and a DELETE or DELETEALL in
                             // operateTable overwrite it with an empty string, and after that
                             // getScanData answers with a failure.
-                            AppPrefs.getInstance(fa).put(fa, operateScanTableUniqueId, data);
+                            AppPrefs.getInstance(fa).put(fa, taskUniqueId, data);
                             returnEvent(callback, true, "成功", getResultForPostJSON(true, array), false, true);
                         }
                         super.onPostExecute(array);
