@@ -113,7 +113,10 @@ public class CompanyCodeFragment extends BaseFragment {
                                 R.string.exit, ((dialog, which) -> System.exit(0)));
                     });
                 } else {
-                    activity.runOnUiThread(() -> activity.loadEnvUrl(lastEnvUrl));
+                    activity.runOnUiThread(() -> {
+                        loadingDialog.dismiss();
+                        activity.loadEnvUrl(lastEnvUrl);
+                    });
                 }
             }
 
