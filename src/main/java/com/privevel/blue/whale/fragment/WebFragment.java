@@ -319,6 +319,7 @@ public class WebFragment extends BaseFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onError(ErrorEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         if (ready) {
             LogUtil.error(TAG, "onDealError: " + event.message);
             webBusiness.callJs(event.callback, event.message);
@@ -430,7 +431,8 @@ public class WebFragment extends BaseFragment {
                     }
                     isProcessed = true;
                 }else {
-                    if(url.startsWith("http")||url.startsWith("https")){
+                    if((url.startsWith("http")||url.startsWith("https")) && loginUrl != null
+                            && uri.getHost() != null && uri.getHost().equalsIgnoreCase(Uri.parse(loginUrl).getHost())){
                         webBusiness.loadUrl(url);
                         isProcessed = true;
                     }
