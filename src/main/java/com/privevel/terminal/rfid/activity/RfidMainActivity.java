@@ -99,7 +99,7 @@ public class RfidMainActivity extends MyFragmentActivity {
         recyclerView.setItemAnimator(itemAnimator);
 
         DividerItemDecoration itemDecoration =
-                new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
+                new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
 
         epcAdapter = new EpcAdapter(this);
