@@ -30,6 +30,10 @@ public class EpcEntity {
         return epc;
     }
 
+    public void setEpc(String epc) {
+        this.epc = epc;
+    }
+
     public Stage getMode() {
         return mode;
     }

@@ -142,6 +142,7 @@ public class EpcEntityDao extends AbstractDao<EpcEntity, Long> {
 @Override
     public void readEntity(Cursor cursor, EpcEntity entity, int offset) {
         entity.setId(cursor.getLong(offset + 0));
+        entity.setEpc(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setMode(cursor.isNull(offset + 2) ? null : modeConverter.convertToEntityProperty(cursor.getInt(offset + 2)));
     }
 
