@@ -82,7 +82,7 @@ public class SupoinController extends ScanController {
                 dispatchScan(data);
                 // Decoding stops after each delivered result. Empty data returns earlier and
                 // leaves decoding running.
-                readerManager.stopScanAndDecode();
+                if (readerManager != null) readerManager.stopScanAndDecode();
             }
         };
         IntentFilter filter = new IntentFilter();
