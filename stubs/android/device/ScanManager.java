@@ -24,6 +24,12 @@ public class ScanManager {
         return true;
     }
 
+    public boolean closeScanner() {
+        open = false;
+        decoding = false;
+        return true;
+    }
+
     public boolean switchOutputMode(int mode) {
         outputMode = mode;
         return open;

@@ -95,6 +95,7 @@ public class UrovoController extends ScanController {
     public void close() {
         super.close();
         scanManager.stopDecode();
+        scanManager.closeScanner();
     }
 
     @Override
