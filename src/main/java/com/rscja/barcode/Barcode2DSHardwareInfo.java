@@ -75,7 +75,7 @@ public class Barcode2DSHardwareInfo implements IBarcode2DSHardwareInfo{
 
 	/**
 	 * Team is read from CWDeviceInfo; if it is neither QCOM nor MTK the delegate stays null and
-	 * every getter throws NullPointerException.
+	 * every getter returns UNKNOWN.
 	 */
 	public Barcode2DSHardwareInfo(){
 		if (CWDeviceInfo.getDeviceInfo().getTeam() == CWDeviceInfo.TEAM_QCOM) {
@@ -90,16 +90,16 @@ public class Barcode2DSHardwareInfo implements IBarcode2DSHardwareInfo{
 	 */
 	@Override
 	public String getManufactor() {
-		return barcode2DSHardwareInfo.getManufactor();
+		return barcode2DSHardwareInfo == null ? UNKNOWN : barcode2DSHardwareInfo.getManufactor();
 	}
 
 	@Override
 	public String getEngineName() {
-		return barcode2DSHardwareInfo.getEngineName();
+		return barcode2DSHardwareInfo == null ? UNKNOWN : barcode2DSHardwareInfo.getEngineName();
 	}
 	@Override
 	public String getEngineExtrasInfo() {
-		return barcode2DSHardwareInfo.getEngineExtrasInfo();
+		return barcode2DSHardwareInfo == null ? UNKNOWN : barcode2DSHardwareInfo.getEngineExtrasInfo();
 	}
 
 
