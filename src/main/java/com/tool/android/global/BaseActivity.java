@@ -97,7 +97,7 @@ public class BaseActivity extends MyFragmentActivity {
         try {
             // Reads the internal Window styleable by reflection; any failure yields false, so the
             // orientation fix is then skipped.
-            int[] styleableRes = (int[]) Class.forName("com.android.internal.R.styleable")
+            int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable")
                     .getField("Window")
                     .get(null);
             final TypedArray ta = obtainStyledAttributes(styleableRes);
