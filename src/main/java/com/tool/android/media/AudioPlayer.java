@@ -112,6 +112,7 @@ public class AudioPlayer {
                     } catch (IOException e) {
                         e.printStackTrace();
                         errorMessage = e.getMessage();
+                        release();
                     }
                 }
             }
@@ -138,7 +139,11 @@ public class AudioPlayer {
     public void release() {
         synchronized ("MyMediaPlayer") {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 // Undoes the earpiece mode set by configureAudio.
