@@ -72,7 +72,7 @@ public class WavRecorderTest {
         assertEquals(16000, header.getInt(24));
         assertEquals(bytes.length - 44, header.getInt(40));
         assertEquals(delivered.get(), bytes.length - 44);
-        assertEquals((bytes.length - 44) / 32000 * 1000, recorder.getDuration());
+        assertEquals((bytes.length - 44) * 1000L / 32000, recorder.getDuration());
         assertTrue(recorder.getDuration() >= 1000);
         assertFalse(new File(recorder.pcmPath).exists());
     }

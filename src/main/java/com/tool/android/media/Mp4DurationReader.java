@@ -22,8 +22,9 @@ public class Mp4DurationReader {
         File file = new File(filePath);
         if (!file.exists()) return 0;
 
+        RandomAccessFile access = null;
         try {
-            RandomAccessFile access = new RandomAccessFile(file, "r");
+            access = new RandomAccessFile(file, "r");
             int timeScale;
             int duration;
             byte[] bs = new byte[4];
@@ -40,13 +41,21 @@ public class Mp4DurationReader {
             // Guards the division below.
             if (timeScale == 0) return 0;
 
-            // 时长:秒
-            int seconds = duration / timeScale;
-            return seconds * 1000;
+            // 时长:毫秒
+            long millis = (long) duration * 1000 / timeScale;
+            return (int) millis;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (access != null) {
+                try {
+                    access.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return 0;
     }

@@ -11,14 +11,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The recorder answers stopRecord with this duration: whole seconds of a WAV file, from its header. */
+/** The recorder answers stopRecord with this duration: milliseconds of a WAV file, from its header. */
 public class Mp4DurationReaderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void readsWholeSecondsFromTheWavHeader() throws Exception {
-        // 16 kHz, 16-bit mono: 32000 bytes a second; 2.5 s of data counts as 2 s.
+    public void readsTheDurationFromTheWavHeader() throws Exception {
+        // 16 kHz, 16-bit mono: 32000 bytes a second; 2.5 s of data counts as 2500 ms.
         File wav = folder.newFile("a.wav");
         ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
         header.putInt(28, 32000);
@@ -26,7 +26,7 @@ public class Mp4DurationReaderTest {
         try (FileOutputStream out = new FileOutputStream(wav)) {
             out.write(header.array());
         }
-        assertEquals(2000, Mp4DurationReader.readDuration(wav.getPath()));
+        assertEquals(2500, Mp4DurationReader.readDuration(wav.getPath()));
     }
 
     @Test
