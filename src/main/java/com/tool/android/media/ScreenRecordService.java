@@ -32,6 +32,8 @@ public class ScreenRecordService extends Service {
      */
     public Class<?> targetClass;
 
+    private BroadcastReceiver stopReceiver;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -43,7 +45,8 @@ public class ScreenRecordService extends Service {
     public static void start(Context context) {
         Intent intent = new Intent(context, ScreenRecordService.class);
         // The caller's class name travels in the intent and becomes the notification's tap target.
-        intent.putExtra("className", context.getClass().getName());
+        intent.putExtra("className", context instanceof ScreenRecordService && ((ScreenRecordService) context).targetClass != null
+                ? ((ScreenRecordService) context).targetClass.getName() : context.getClass().getName());
         // From Android O a service started with startForegroundService must call startForeground
         // shortly after; onStartCommand does so through showForegroundNotification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -98,6 +101,10 @@ public class ScreenRecordService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
+        if (stopReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(stopReceiver);
+            stopReceiver = null;
+        }
     }
 
     @Override
@@ -117,7 +124,7 @@ public class ScreenRecordService extends Service {
             // foreground.
             VideoCapture.startStreamInService(this);
 
-            LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            if (stopReceiver == null) LocalBroadcastManager.getInstance(this).registerReceiver(stopReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     stopForeground(true);
