@@ -254,6 +254,7 @@ public class CacheWebLayout extends FrameLayout implements WebController {
             return;
         }
         fullScreenHelper.release();
+        this.customViewCallback = paramCustomViewCallback;
         webView.setVisibility(View.GONE);
 
         this.videoLayout.setVisibility(View.VISIBLE);
@@ -270,6 +271,7 @@ public class CacheWebLayout extends FrameLayout implements WebController {
             return;
         }
         fullScreenHelper.attach();
+        this.customViewCallback = null;
 
         webView.setVisibility(View.VISIBLE);
         this.videoLayout.setVisibility(View.GONE);
@@ -303,8 +305,8 @@ public class CacheWebLayout extends FrameLayout implements WebController {
         }
         // 设置可以访问文件
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
 
         // 启用地理定位
         settings.setGeolocationEnabled(true);
@@ -545,6 +547,10 @@ public class CacheWebLayout extends FrameLayout implements WebController {
         webView.setWebViewClient(null);
         webView.setWebChromeClient(null);
         fullScreenHelper.release();
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
         webView = null;
     }
 
