@@ -25,7 +25,7 @@ public class X5OfficeActivity extends MyFragmentActivity {
 
     /**
      * Returns true only when the reader accepted the extension. A null path, a missing file or no
-     * extension gives false. If openFile throws, the trace is printed and true is still returned.
+     * extension gives false. If openFile throws, the trace is printed and false is returned.
      */
     public boolean openDocument(String path, String tempPath) {
         boolean result = false;
@@ -60,6 +60,7 @@ public class X5OfficeActivity extends MyFragmentActivity {
                     readerView.openFile(args);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result = false;
                 }
             }
         }
@@ -95,5 +96,11 @@ public class X5OfficeActivity extends MyFragmentActivity {
             DialogUtil.showMessage(this, com.tool.util.R.string.load_fail);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        readerView.onStop();
+        super.onDestroy();
     }
 }
