@@ -22,8 +22,8 @@ import app.callback.ResultCallback;
 import app.webview.WebController;
 
 /**
- * Only initViews does any work. Every WebController method here is empty, and the getters return
- * null or 0, so callers get no URL, history, size or view from this class.
+ * Only initViews and onDestroy do any work. Every other WebController method here is empty, and
+ * the getters return null or 0, so callers get no URL, history, size or view from this class.
  */
 public class TestX5WebLayout extends FrameLayout implements WebController {
     public View layoutView;
@@ -75,7 +75,13 @@ public class TestX5WebLayout extends FrameLayout implements WebController {
 
     @Override
     public void onDestroy() {
-
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
