@@ -185,7 +185,8 @@ public class X5WebLayout extends FrameLayout implements WebController
                     ValueCallback<String> cb = null;
                     Object temp = objs[1];
                     if (null != temp) {
-                        cb = (ValueCallback<String>) temp;
+                        final android.webkit.ValueCallback<String> platformCb = (android.webkit.ValueCallback<String>) temp;
+                        cb = value -> platformCb.onReceiveValue(value);
                     }
                     webView.evaluateJavascript(script, cb);
                     break;
@@ -326,6 +327,11 @@ public class X5WebLayout extends FrameLayout implements WebController
     public void onDestroy() {
         webView.setWebViewClient(null);
         webView.setWebChromeClient(null);
+        ViewGroup parent = (ViewGroup) webView.getParent();
+        if (null != parent) {
+            parent.removeView(webView);
+        }
+        webView.destroy();
         webView = null;
     }
 
@@ -456,7 +462,7 @@ public class X5WebLayout extends FrameLayout implements WebController
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        if (KeyEvent.KEYCODE_BACK == keyEvent.getKeyCode() && KeyEvent.ACTION_DOWN == keyEvent.getAction()) {
+        if (null != webView && KeyEvent.KEYCODE_BACK == keyEvent.getKeyCode() && KeyEvent.ACTION_DOWN == keyEvent.getAction()) {
             LogUtil.debug("X5WebView", "dispatchKeyEvent back");
             if (null != customViewCallback) {
                 // 退出全屏
@@ -570,6 +576,7 @@ public class X5WebLayout extends FrameLayout implements WebController
 
     private void enterFullScreen(View view, IX5WebChromeClient.CustomViewCallback customViewCallback1) {
         if (activity == null) return;
+        customViewCallback = customViewCallback1;
         webView.setVisibility(View.GONE);
         videoLayout.setVisibility(View.VISIBLE);
         // 切换为横屏并隐藏状态栏
@@ -586,10 +593,11 @@ public class X5WebLayout extends FrameLayout implements WebController
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         videoLayout.removeAllViews();
+        customViewCallback = null;
     }
 
     public final boolean shouldShowDebugInfo() {
-        return isDebugUrl(webView.getUrl());
+        return null != webView && isDebugUrl(webView.getUrl());
     }
 
     public final boolean isDebugUrl(String url) {
