@@ -121,8 +121,7 @@ public class DigestUtil {
      * @param file 文件对象
      */
     public static String md5(File file) {
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             MessageDigest md = MessageDigest.getInstance("MD5");
 
             byte[] buffer = new byte[1024];
@@ -160,8 +159,7 @@ public class DigestUtil {
         String md5Result;
         if (!file.exists())
             return null;
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             int nByte;
             ByteArrayOutputStream baByte = new ByteArrayOutputStream();
