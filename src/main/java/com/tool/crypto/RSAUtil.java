@@ -12,6 +12,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.SignatureException;
+import java.security.interfaces.RSAKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -210,19 +211,22 @@ public class RSAUtil {
         try {
             keyFactory = KeyFactory.getInstance(ALGORITHM_RSA);
             Cipher cipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
+            int keyBytes;
             if (isPublicKey) {
                 // 公钥
                 X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(key);
                 Key publicK = keyFactory.generatePublic(x509KeySpec);
+                keyBytes = (((RSAKey) publicK).getModulus().bitLength() + 7) / 8;
                 cipher.init(opmode, publicK);
             } else { // 私钥
                 PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(key);
                 Key privateK = keyFactory.generatePrivate(pkcs8KeySpec);
+                keyBytes = (((RSAKey) privateK).getModulus().bitLength() + 7) / 8;
                 cipher.init(opmode, privateK);
             }
 
             // 单次加解密数据长度
-            final int bufLen = opmode == Cipher.ENCRYPT_MODE ? DEFAULT_ENCRYPT_SIZE : DEFAULT_DECRYPT_SIZE;
+            final int bufLen = opmode == Cipher.ENCRYPT_MODE ? keyBytes - 11 : keyBytes;
 
             // 待加/解密数据长度小于单次加/解密数据长度，直接加/解密
             if (len < bufLen) {
