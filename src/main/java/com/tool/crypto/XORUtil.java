@@ -49,7 +49,9 @@ public class XORUtil {
         for (int i = content.length - 1; i > 0; i--) {
             ret[i] = (byte) (content[i] ^ content[i - 1]);
         }
-        ret[0] = (byte) (password ^ content[0]);
+        if (content.length > 0) {
+            ret[0] = (byte) (password ^ content[0]);
+        }
         return ret;
     }
 }
