@@ -120,7 +120,7 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
         tintSeekBar(sizeSeekBar, color);// 着色
         // Set before the listener is attached, so it does not call setSize while doodleView is
         // still null.
-        sizeSeekBar.setProgress(40);
+        sizeSeekBar.setProgress(44);
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -406,9 +406,9 @@ public class DoodleActivity extends FragmentActivity implements View.OnClickList
                         handler.removeCallbacks(hideControlsRunnable);
                         break;
                     case MotionEvent.ACTION_UP:// 处理非涂鸦手势
-                        // Only vertical movement is tested. A 3 px move counts as a tap even after
-                        // a long horizontal drag.
-                        if (Math.abs(event.getY() - downY) < 5.0f) {// 点击蒙层控制布局显示隐藏
+                        // Both horizontal and vertical movement are tested. A move under 5 px on
+                        // each axis counts as a tap.
+                        if (Math.abs(event.getY() - downY) < 5.0f && Math.abs(event.getX() - downX) < 5.0f) {// 点击蒙层控制布局显示隐藏
                             if (!controlsHidden) {
                                 controlLayout.setVisibility(View.GONE);
                                 controlsHidden = true;
