@@ -94,10 +94,9 @@ public class GifView extends AppCompatImageView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // With no movie, MAX_VALUE makes the min in measureDimension return the spec size
-        // unchanged.
-        int minimumWidth = Integer.MAX_VALUE;
-        int minimumHeight = Integer.MAX_VALUE;
+        // With no movie, the image view's own measurement is used as the size to fit.
+        int minimumWidth = getMeasuredWidth();
+        int minimumHeight = getMeasuredHeight();
         if (movie != null) {
             minimumWidth = movie.width();
             minimumHeight = movie.height();
@@ -113,10 +112,11 @@ public class GifView extends AppCompatImageView {
         switch (mode) {
             case MeasureSpec.EXACTLY:
                 return size;
-            case MeasureSpec.AT_MOST:
             case MeasureSpec.UNSPECIFIED:
+                return minimum;
+            case MeasureSpec.AT_MOST:
             default:
-                // Non-exact specs are capped at the movie's own size.
+                // An AT_MOST spec takes the content's own size, capped at the spec size.
                 return Math.min(size, minimum);
         }
     }
