@@ -47,8 +47,11 @@ public class GifView extends AppCompatImageView {
         if (specMode == View.MeasureSpec.EXACTLY) {
             return specSize;
         }
-        // For any mode other than EXACTLY, the smaller size wins. For example, a spec of 500 and a
-        // GIF width of 320 give 320.
+        if (specMode == View.MeasureSpec.UNSPECIFIED && defaultSize != Integer.MAX_VALUE) {
+            return defaultSize;
+        }
+        // For AT_MOST, or with no known size, the smaller size wins. For example, a spec of 500 and
+        // a GIF width of 320 give 320.
         return Math.min(specSize, defaultSize);
     }
 
@@ -102,6 +105,11 @@ public class GifView extends AppCompatImageView {
             } else {
                 invalidate();
             }
+        } else {
+            float scaleW = getWidth() / (float) movie.width();
+            float scaleH = getHeight() / (float) movie.height();
+            canvas.scale(scaleW, scaleH);
+            movie.draw(canvas, 0, 0);
         }
     }
 
