@@ -110,21 +110,22 @@ public class IjkPlayerView extends FrameLayout {
         player.reset();
         player.setDisplay(surfaceView.getHolder());
         setPlayerOptions();
-        // Listeners are set only when one is given. The completion callback is never registered
-        // here.
+        // Listeners are set only when one is given.
         if (listener != null) {
             player.setOnPreparedListener(listener);
+            player.setOnCompletionListener(listener);
             player.setOnInfoListener(listener);
             player.setOnSeekCompleteListener(listener);
             player.setOnBufferingUpdateListener(listener);
             player.setOnErrorListener(listener);
         }
-        // If setDataSource throws, the error is only printed and prepareAsync still runs.
+        // If setDataSource throws, the error is printed and preparation is skipped.
         try {
             player.setDataSource(videoPath);
             surfaceView.requestFocus();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // Preparation is asynchronous. Nothing plays until startPlayback calls start.
         player.prepareAsync();
