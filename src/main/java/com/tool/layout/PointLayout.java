@@ -93,8 +93,8 @@ public class PointLayout extends ConstraintLayout {
                     // A pointer that cannot be read is logged and skipped, and the remaining
                     // pointers are still handled.
                     try {
-                        float x = event.getX(id);
-                        float y = event.getY(id);
+                        float x = event.getX(i);
+                        float y = event.getY(i);
                         addPoint(x, y, action);
                         LogUtil.info("Point", "onTouch action = " + action + ", id = " + id + ", pos = " + x + ","  + y);
                     } catch (IllegalArgumentException e) {
@@ -148,7 +148,7 @@ public class PointLayout extends ConstraintLayout {
                 int y = (int) point.y;
                 // 绘制圆
                 int[] radius = new int[4];
-                for (int j = 0; j < 4; j += 1) {
+                for (int j = 1; j < 4; j += 1) {
                     // 125/3 divided by j gives radii of 41, 20 and 13 px for j = 1, 2 and 3.
                     radius[j] = (int) (125 / 3f / j);
                 }
