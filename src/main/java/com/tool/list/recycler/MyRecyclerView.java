@@ -82,6 +82,7 @@ public class MyRecyclerView extends RecyclerView
         super.draw(canvas);
         // 恢复回去
         canvas.restore();
+        canvas.restore();
     }
 
     /**
