@@ -108,7 +108,7 @@ public class CustomSpinner extends FrameLayout {
         if (isExpand) {
             popup = new DropdownPopup(activity, listView, getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             popup.setAnimationStyle(R.anim.translate_in_from_top);
-            popup.setTouchable(false);
+            popup.setTouchable(true);
             popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
