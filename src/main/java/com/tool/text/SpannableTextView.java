@@ -117,7 +117,7 @@ public class SpannableTextView extends AppCompatTextView {
 
     /**
      * Every 500 ms the spans are rebuilt from scratch if dirty. render does not change inside the
-     * loop, so once started it keeps polling.
+     * loop, so once started it keeps polling until its thread is interrupted.
      */
     private void renderLoop(boolean render) {
         while (render) {
@@ -144,16 +144,49 @@ public class SpannableTextView extends AppCompatTextView {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
     }
 
+    private Thread renderThread;
+    private boolean updating = false;
+
     public void setUpdate(boolean render) {
+        updating = render;
         if (render) {
-            // Each true call starts another thread. false starts nothing and does not stop a
-            // running one.
-            new Thread(() -> renderLoop(render)).start();
+            // At most one render thread runs. false stops a running one.
+            startRender();
+        } else {
+            stopRender();
         }
+    }
+
+    private synchronized void startRender() {
+        if (renderThread == null) {
+            renderThread = new Thread(() -> renderLoop(true));
+            renderThread.start();
+        }
+    }
+
+    private synchronized void stopRender() {
+        if (renderThread != null) {
+            renderThread.interrupt();
+            renderThread = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (updating) {
+            startRender();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopRender();
+        super.onDetachedFromWindow();
     }
 }
