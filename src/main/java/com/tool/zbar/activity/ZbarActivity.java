@@ -95,6 +95,12 @@ public class ZbarActivity extends MyFragmentActivity implements ZBarScannerView.
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
     private void onBackClick(View view) {
         onBack();
     }
