@@ -42,8 +42,8 @@ public class ZbarActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        // The clicked view is passed on cast to ImageView, as switchTorch expects.
-        target.switchTorch(Utils.castParam(v, "doClick", 0, "switchTorch", 0, ImageView.class));
+        // The clicked view is passed on cast to ImageView, as toggleFlash expects.
+        target.toggleFlash(Utils.castParam(v, "doClick", 0, "toggleFlash", 0, ImageView.class));
       }
     });
   }
