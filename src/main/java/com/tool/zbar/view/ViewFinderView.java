@@ -64,6 +64,7 @@ public class ViewFinderView extends RelativeLayout {
      */
     public float zoomScale = 10;
     public ScaleGestureDetector scaleDetector;
+    private boolean pinchInGesture;
 
     public ViewFinderView(Context context) {
         super(context);
@@ -229,8 +230,8 @@ public class ViewFinderView extends RelativeLayout {
                     showZoom = false;
                 }
             });
-            // Single-finger touches return false so they reach the click listener. Multi-finger
-            // touches go to the pinch detector.
+            // Single-finger touches return false so they reach the click listener, unless a pinch
+            // happened earlier in the same gesture. Multi-finger touches go to the pinch detector.
             setOnTouchListener((v, event) -> handleTouch(v, event));
             scaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
         }
@@ -239,9 +240,13 @@ public class ViewFinderView extends RelativeLayout {
     private boolean handleTouch(View v, MotionEvent event) {
         // This holds the number of touch pointers, not an action code.
         int action = event.getPointerCount();
-        if (action == 1) { // 触控点个数
-            return false;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pinchInGesture = false;
         }
+        if (action == 1) { // 触控点个数
+            return pinchInGesture;
+        }
+        pinchInGesture = true;
         return scaleDetector.onTouchEvent(event);
     }
 
