@@ -97,11 +97,8 @@ public class ZBarScannerView extends BarcodeScannerView {
                 int dataWidth = width * 2;
                 int dataHeight = height * 2;
 
-                // Sized as a YUV 4:2:0 buffer at 1.5 bytes per pixel, so 800x600 gives 720000
-                // bytes.
-                byte[] rotatedData = new byte[dataWidth * dataHeight * 3 / 2];
-                if (rawResult.getContents() != null) {
-                    String symbolStr = new ZbarManager().decode(rotatedData, dataWidth, dataHeight,
+                if (rawResult.getContents() == null) {
+                    String symbolStr = new ZbarManager().decode(data, previewWidth, previewHeight,
                             false, 0, 0, 0, 0);
                     if (symbolStr != null) {
                         rawResult.setContents(symbolStr);
