@@ -270,7 +270,7 @@ public class ZxingZbarActivity extends BaseCaptureActivity implements SurfaceHol
             cameraOpened = false;
             showPrompt(R.string.open_camera_fail_manual_input, "");
         } catch (RuntimeException e) {
-            cameraOpened = true;
+            cameraOpened = false;
             showPrompt(R.string.open_camera_fail_manual_input, "");
         }
     }
@@ -358,6 +358,9 @@ public class ZxingZbarActivity extends BaseCaptureActivity implements SurfaceHol
         } else {
             surfaceHolder.addCallback(this);
             LogUtil.debug("ZxingZbarActivity", "addcallback");
+        }
+        if (ambientLightSensor != null) {
+            ambientLightSensor.unregister();
         }
         ambientLightSensor = new AmbientLightSensor(this);
         ambientLightSensor.setCallbacks(() -> enableTorch(), () -> disableTorch());
