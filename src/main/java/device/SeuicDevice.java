@@ -37,7 +37,8 @@ public abstract class SeuicDevice extends BaseDevice {
             Object[] tempObject = new Object[1];
             // Slot index 1 is the second SIM slot.
             tempObject[0] = 1;
-            imei2 = method.invoke(telephonyManager, tempObject).toString();
+            Object result = method.invoke(telephonyManager, tempObject);
+            imei2 = result == null ? null : result.toString();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
