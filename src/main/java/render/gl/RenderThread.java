@@ -18,12 +18,12 @@ import java.util.concurrent.Semaphore;
  */
 public class RenderThread implements Runnable, SurfaceTexture.OnFrameAvailableListener {
 
-    public boolean forceRender = false;
+    public volatile boolean forceRender = false;
 
     public final Context context;
     public Thread thread = null;
-    public boolean frameReady = false;
-    public boolean running = true;
+    public volatile boolean frameReady = false;
+    public volatile boolean running = true;
     public boolean initialized = false;
     public EglSurface eglSurface = null;
     public EglSurface renderSurface = null;
@@ -54,6 +54,10 @@ public class RenderThread implements Runnable, SurfaceTexture.OnFrameAvailableLi
             if (eglSurface != null) {
                 eglSurface.release();
                 eglSurface = null;
+            }
+            if (outputSurface != null) {
+                outputSurface.release();
+                outputSurface = null;
             }
             // This is built against renderSurface, which stays null until run() creates it, so
             // call this after start().
@@ -188,9 +192,9 @@ public class RenderThread implements Runnable, SurfaceTexture.OnFrameAvailableLi
 
                 renderSurface.swapBuffers();
                 synchronized (lock) {
-                    // The output surface is drawn only when filter.tryAcquire() returns false.
+                    // The output surface is drawn only when filter.tryAcquire() returns true.
                     // Otherwise control falls through to the offscreen branch used for callbacks.
-                    if (outputSurface != null && !filter.tryAcquire()) {
+                    if (outputSurface != null && filter.tryAcquire()) {
                         outputSurface.makeCurrent();
                         if (flipped) {
                             // When flipped, 0 and 0 are passed instead of width and height.
