@@ -22,6 +22,7 @@ public class RfidController {
     private final InventoryListener listener;
     private volatile boolean running;
     private volatile long startTime;
+    private Thread readThread;
 
     /**
      * password: the key of an encrypted store; greenDAO's encrypted database needs SQLCipher, which
@@ -50,15 +51,25 @@ public class RfidController {
     }
 
     public synchronized void start() {
-        if (running || !reader.init() || !reader.startInventoryTag()) return;
+        if (running || !reader.init()) return;
+        if (!reader.startInventoryTag()) {
+            reader.free();
+            return;
+        }
         running = true;
         startTime = System.currentTimeMillis();
-        new Thread(this::readLoop, "rfid-inventory").start();
+        readThread = new Thread(this::readLoop, "rfid-inventory");
+        readThread.start();
     }
 
     public synchronized void stop() {
         if (!running) return;
         running = false;
+        try {
+            readThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         reader.stopInventory();
         reader.free();
     }
@@ -77,7 +88,7 @@ public class RfidController {
             if (session.read(tag.getEPC())) {
                 activity.runOnUiThread(listener::onUpdate);
                 if (session.isFinished()) {
-                    listener.onFinish();
+                    activity.runOnUiThread(listener::onFinish);
                 }
             }
         }
