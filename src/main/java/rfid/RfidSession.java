@@ -51,11 +51,11 @@ public class RfidSession {
         return getTotalCount() > 0 && getReadCount() < getTotalCount();
     }
 
-    public void startInput() {
+    public synchronized void startInput() {
         stage = Stage.Input;
     }
 
-    public void startInventory() {
+    public synchronized void startInventory() {
         stage = Stage.Inventory;
     }
 
