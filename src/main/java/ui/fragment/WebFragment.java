@@ -212,6 +212,13 @@ public class WebFragment extends PlaceholderFragment{
         webBusiness.loadUrl(loginUrl);
     }
 
+    private boolean isTrustedHost(Uri data) {
+        if (TextUtils.isEmpty(loginUrl) || data.getHost() == null) {
+            return false;
+        }
+        return data.getHost().equalsIgnoreCase(Uri.parse(loginUrl).getHost());
+    }
+
     public final void initAnimations() {
         // 加载动画
         slideInAnimation = loadAnimation(this.activity, com.tool.view.R.anim.translate_in_from_bottom, true);
@@ -277,7 +284,8 @@ public class WebFragment extends PlaceholderFragment{
                         webBusiness.loadUrl(linkConfig.getTargetUrl(url));
                     }
                     intercept = true;
-                } else if (url.startsWith("http") || url.startsWith("https")) {
+                } else if ((url.startsWith("http") || url.startsWith("https"))
+                        && isTrustedHost(data)) {
                     webBusiness.loadUrl(url);
                     intercept = true;
                 }
