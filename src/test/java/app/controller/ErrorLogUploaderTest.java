@@ -31,7 +31,7 @@ import app.util2.LogUtil;
 import app.util2.PreferenceUtils;
 import server.StubServer;
 
-/** J10 error path: a log upload that cannot reach the server is reported as failed. */
+/** A log upload that cannot reach the server is reported as failed. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogUploaderTest {
     @Rule

@@ -23,7 +23,7 @@ import java.nio.file.Paths;
 
 import app.util2.LogUtil;
 
-/** J11: a crash is logged and saved, handed on to the previous handler, and its report shown once. */
+/** A crash is logged and saved, handed on to the previous handler, and its report shown once. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     @Test

@@ -44,7 +44,7 @@ import app.settings.SettingsStore;
 import app.util2.PreferenceUtils;
 import server.StubServer;
 
-/** J9: update check against the stand-in server, download with progress, the installer; silent mode, errors, 24 h gate. */
+/** Update check against the stand-in server, download with progress, the installer; silent mode, errors, 24 h gate. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateControllerTest {
     @Rule

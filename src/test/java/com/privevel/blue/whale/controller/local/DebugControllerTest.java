@@ -41,7 +41,7 @@ import app.util3.FileUtil;
 import appinfo.AppInfo;
 import event.LogEvent;
 
-/** J8 and J10 on the main screen: the debug log panel, its menu, and the log file sent up (menu and after an error). */
+/** On the main screen: the debug log panel, its menu, and the log file sent up (menu and after an error). */
 @RunWith(RobolectricTestRunner.class)
 public class DebugControllerTest {
     @Rule

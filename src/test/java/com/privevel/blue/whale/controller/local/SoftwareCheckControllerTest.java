@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: required apps checked against the package manager: missing, too old, custom too-old text, new enough. */
+/** Required apps checked against the package manager: missing, too old, custom too-old text, new enough. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareCheckControllerTest {
     private static void install(Context context, String name, String version) {
