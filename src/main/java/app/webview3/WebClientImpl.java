@@ -60,7 +60,7 @@ public class WebClientImpl extends WebViewClient {
         } else if (lowercaseUrl.startsWith("intent:")) {
 
             try {
-                intent = Intent.parseUri(url, 1);
+                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 intent.setSelector(null);

@@ -104,7 +104,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 Camera.getCameraInfo(this.cameraWrapper.cameraId, info);
             }
 
-            WindowManager wm = (WindowManager) this.getContext().getSystemService("window");
+            WindowManager wm = (WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE);
             int rotation = wm.getDefaultDisplay().getRotation();
             int degrees;
             switch (rotation) {

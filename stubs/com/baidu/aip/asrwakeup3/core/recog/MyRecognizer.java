@@ -12,6 +12,7 @@ package com.baidu.aip.asrwakeup3.core.recog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
@@ -158,7 +159,7 @@ public class MyRecognizer {
     }
 
     private JSONObject recognize(byte[] pcm) throws Exception {
-        Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+        Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
         String host = meta != null && meta.getString("BD_SPEECH_URL") != null ? meta.getString("BD_SPEECH_URL") : "https://vop.baidu.com/";
         String key = meta == null ? null : meta.getString("com.baidu.speech.API_KEY");
         String secret = meta == null ? null : meta.getString("com.baidu.speech.SECRET_KEY");

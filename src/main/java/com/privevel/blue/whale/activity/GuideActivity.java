@@ -84,7 +84,7 @@ public class GuideActivity extends BaseActivity {
         });
         // -2 is WRAP_CONTENT. The margins are 20 px on each side, so neighbouring dots sit 40 px
         // apart. All four views share this params object.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(20, 0, 20, 0);
         this.indicators = new ImageView[4];
         for (int i = 0; i < 4; i++) {

@@ -79,8 +79,7 @@ public class X5OfficeActivity extends MyFragmentActivity {
         // reader events are not handled
         readerView = new TbsReaderView(this, (Integer i, Object o, Object o2) -> {
         });
-        // Both -1 values are MATCH_PARENT, so the reader fills the container.
-        container.addView(readerView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(readerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Intent intent = getIntent();
         String filePath = intent.getStringExtra("filePath");
         String tempPath = intent.getStringExtra("tempPath");
