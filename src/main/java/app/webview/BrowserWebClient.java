@@ -254,15 +254,15 @@ public class BrowserWebClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String urlx) {
-        return handleIntentUrl(view.getContext(), urlx);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return handleIntentUrl(view.getContext(), url);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String url1 = request.getUrl().toString();
-            return handleIntentUrl(view.getContext(), url1);
+            String url = request.getUrl().toString();
+            return handleIntentUrl(view.getContext(), url);
         } else {
             return shouldOverrideUrlLoading(view, request);
         }

@@ -238,12 +238,11 @@ public class ViewFinderView extends RelativeLayout {
     }
 
     private boolean handleTouch(View v, MotionEvent event) {
-        // This holds the number of touch pointers, not an action code.
-        int action = event.getPointerCount();
+        int pointerCount = event.getPointerCount();
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             pinchInGesture = false;
         }
-        if (action == 1) { // 触控点个数
+        if (pointerCount == 1) { // 触控点个数
             return pinchInGesture;
         }
         pinchInGesture = true;

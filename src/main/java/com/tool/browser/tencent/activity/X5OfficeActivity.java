@@ -48,10 +48,9 @@ public class X5OfficeActivity extends MyFragmentActivity {
         args.putString("filePath", path);
         args.putString("tempPath", tbsReaderTemp);
 
-        // preOpen gets the file's extension from extensionOf, whatever the variable name says.
-        String extractMimeType = FileUtil.extensionOf(path);
-        if (extractMimeType != null) {
-            result = readerView.preOpen(extractMimeType, false);
+        String extension = FileUtil.extensionOf(path);
+        if (extension != null) {
+            result = readerView.preOpen(extension, false);
             LogUtil.info("X5Office", "filePath: " + path);
             LogUtil.info("X5Office", "tempPath: " + tbsReaderTemp);
             LogUtil.info("X5Office", "preOpen result : " + result);
