@@ -57,6 +57,8 @@ public class DebugControllerTest {
         RunningApp.prepareDevice(app.startServer().baseUrl(), null);
         SettingsStore.getInstance(RuntimeEnvironment.getApplication()).setLogKey("demo-log");
         activity = app.build(MainActivity.class, null);
+        // the start's lookup is done (and logged) before the panel's lines are checked
+        RunningApp.waitUntil(() -> RunningApp.visible(activity) != null, 15000);
         logView = activity.findViewById(R.id.log_tv);
         EventBus.getDefault().post(new LogEvent(1));
         idle();
