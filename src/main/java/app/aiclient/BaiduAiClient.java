@@ -130,13 +130,7 @@ public class BaiduAiClient extends ApiClientBase {
                 }
               } else {
                 if (callback != null) {
-                  String message;
-                  try {
-                    message = errorBody.string();
-                  } catch (IOException e) {
-                    message = e.getMessage();
-                  }
-                  callback.fail(code, message);
+                  callback.fail(code, bodyText(errorBody));
                 }
               }
             }
@@ -191,13 +185,7 @@ public class BaiduAiClient extends ApiClientBase {
                 }
               } else {
                 if (callback != null) {
-                  String message;
-                  try {
-                    message = errorBody.string();
-                  } catch (IOException e) {
-                    message = e.getMessage();
-                  }
-                  callback.fail(code, message);
+                  callback.fail(code, bodyText(errorBody));
                 }
               }
             }
@@ -211,5 +199,14 @@ public class BaiduAiClient extends ApiClientBase {
       }
     };
     this.fetchAccessToken(cb2);
+  }
+
+  /** The body's text, or the read error's message when it cannot be read. */
+  private static String bodyText(ResponseBody body) {
+    try {
+      return body.string();
+    } catch (IOException e) {
+      return e.getMessage();
+    }
   }
 }
