@@ -328,6 +328,24 @@ public class CompanyCodeController extends BaseController {
         this.withDeviceInfo(deviceInfo -> postAppCodeHelper(companyCode, callback, deviceInfo));
     }
 
+    /**
+     * The helper transport's answer parsed; null once the callback has been told why there is
+     * none (bad JSON or an empty answer), as the other transport reports them.
+     */
+    private RespCompanyCodeBean parseHelperAnswer(String text, CompanyCodeCallback callback) {
+        try {
+            RespCompanyCodeBean bean = new Gson().fromJson(text, RespCompanyCodeBean.class);
+            if (bean == null) {
+                callback.onFail(null, activity.getString(R.string.get_data_fail));
+            }
+            return bean;
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            callback.onFail(null, e.getMessage());
+            return null;
+        }
+    }
+
     private void postCompanyCodeHelper(CompanyCodeCallback callback, ReqDeviceInfoBean deviceInfo) {
         // The device-based lookup is a JSON POST. The code-based lookup below is a GET with the
         // same device fields as parameters.
@@ -335,16 +353,8 @@ public class CompanyCodeController extends BaseController {
             public void success(String responseText) {
                 // Stored before parsing, as on the other transport.
                 settings.setCompanyCodeResult(responseText);
-                RespCompanyCodeBean companyCodeBean;
-                try {
-                    companyCodeBean = new Gson().fromJson(responseText, RespCompanyCodeBean.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                    callback.onFail(null, e.getMessage());
-                    return;
-                }
+                RespCompanyCodeBean companyCodeBean = parseHelperAnswer(responseText, callback);
                 if (companyCodeBean == null) {
-                    callback.onFail(null, activity.getString(R.string.get_data_fail));
                     return;
                 }
                 int errorCode = companyCodeBean.errorCode;
@@ -433,16 +443,8 @@ public class CompanyCodeController extends BaseController {
         HttpUtils.getAsync(ApiUrls.companyCodeUrl(context, companyCode), deviceInfo.toMap(), null, new ResultCallback2<String>() {
             public void success(String result) {
                 settings.setCompanyCodeResult(result);
-                RespCompanyCodeBean appCodeBean;
-                try {
-                    appCodeBean = new Gson().fromJson(result, RespCompanyCodeBean.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                    callback.onFail(null, e.getMessage());
-                    return;
-                }
+                RespCompanyCodeBean appCodeBean = parseHelperAnswer(result, callback);
                 if (appCodeBean == null) {
-                    callback.onFail(null, activity.getString(R.string.get_data_fail));
                     return;
                 }
                 int errorCode = appCodeBean.errorCode;
