@@ -1350,8 +1350,7 @@ public abstract class AppShellBridge {
                 for (int i = 0; i <= pingModel.count; i++) {
                     latch.countDown();
                 }
-            }
-            if (pingModel.result != null) {
+            } else {
                 executor.execute(() -> {
                     pingModel.setStartTime();
                     for (int i = 0; i < pingModel.count; i++) {
