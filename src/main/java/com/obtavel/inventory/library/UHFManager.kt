@@ -936,9 +936,9 @@ object UHFManager {
                     } else {
                         AppLogger.log("生成EPC: $newEpc")
                         var writeOk: Boolean? = null
+                        val pwd = passwordList?.getOrNull(filterSolmeNia.indexOfFirst { it.trim().replace(" ", "") == filterEpc })
                         // 写入重试与启动重试共用计数
                         do {
-                            val pwd = passwordList?.getOrNull(filterSolmeNia.indexOfFirst { it.trim().replace(" ", "") == filterEpc })
                             writeOk = reader?.writeDataToEpc(if (pwd.isNullOrEmpty()) "00000000" else pwd, 1, 32, tagEpc.length * 4, tagEpc, newEpc)
                             startAttempt++
                         } while (writeOk != true && startAttempt < 50)
@@ -1477,8 +1477,8 @@ object UHFManager {
 
             // 5.5 kill执行阶段（与盘存启动共用重试计数）
             var killResult: Boolean? = null // 指示kill操作结果
+            val killPassword = killPasswordList.getOrNull(filterSolmeNia.indexOfFirst { it.trim().replace(" ", "") == validEpc })
             do {
-                val killPassword = killPasswordList.getOrNull(filterSolmeNia.indexOfFirst { it.trim().replace(" ", "") == validEpc })
                 killResult = reader?.killTag(if (killPassword.isNullOrEmpty()) "00000000" else killPassword, 1, 32, capturedEpc.length * 4, capturedEpc)
                 attempt++
             } while (killResult != true && attempt < 50)
