@@ -296,4 +296,16 @@ public class FileUtil {
             }
         }
     }
+
+    /** True when path, with links and ".." resolved, lies inside the folder base. */
+    public static boolean isInsideDir(String base, String path) {
+        try {
+            String dir = new File(base).getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            String prefix = dir.endsWith(File.separator) ? dir : dir + File.separator;
+            return target.startsWith(prefix);
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

@@ -20,16 +20,15 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 
 import app.model.StringPair;
 import app.util2.LogUtil;
+import app.util3.FileUtil;
 import app.util3.MimeUtil;
 import app.webview.NewWindowBar;
 import app.webview4.WebViewErrorUtil;
@@ -121,19 +120,15 @@ public class WebClientImpl extends WebViewClient {
             try {
                 String decodedPath = URLDecoder.decode(path, "UTF-8");
                 LogUtil.info("X5WebClient", "interrupt from " + urlString + " to: " + decodedPath);
-                String canonicalPath = new File(decodedPath).getCanonicalPath();
-                String baseDir = new File(saveDir).getCanonicalPath();
-                if (!canonicalPath.startsWith(baseDir + File.separator)) {
+                if (!FileUtil.isInsideDir(saveDir, decodedPath)) {
                     return null;
                 }
-                FileInputStream is = new FileInputStream(canonicalPath);
+                FileInputStream is = new FileInputStream(decodedPath);
                 String encoding = "UTF-8";
                 return new WebResourceResponse(MimeUtil.getMimeType(decodedPath), encoding, is);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
