@@ -119,9 +119,7 @@ public class RespSignInfo extends BaseSignBean {
             boolean output = false;
             if (ranges != null && ranges.size() != 0) {
                 Calendar calendar = Calendar.getInstance();
-                int today = calendar.get(Calendar.DAY_OF_MONTH);
-                boolean sameDay = today == day && calendar.get(Calendar.YEAR) == year
-                        && calendar.get(Calendar.DAY_OF_YEAR) == dayOfYear;
+                boolean sameDay = isToday();
                 calendar.set(1970, Calendar.JANUARY, 1);
                 Date date = calendar.getTime();
                 boolean isIn = false;
