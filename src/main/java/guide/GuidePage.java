@@ -1,10 +1,12 @@
 package guide;
 
+import java.io.Serializable;
+
 /**
  * One page of the first-run guide: background, picture, title, description, and whether it shows
- * the start button.
+ * the start button. Serializable, as a guide fragment keeps its page in its arguments.
  */
-public class GuidePage {
+public class GuidePage implements Serializable {
     public final int backgroundRes;
     public final int imageRes;
     public final int titleRes;

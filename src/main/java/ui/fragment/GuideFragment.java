@@ -19,18 +19,31 @@ import com.tool.android.global.PlaceholderFragment;
 
 public class GuideFragment extends PlaceholderFragment {
 
-	public final int backgroundRes;
-	public final int imageRes;
-	public final int titleRes;
-	public final int describeRes;
-	public final boolean showStartButton;
+	public int backgroundRes;
+	public int imageRes;
+	public int titleRes;
+	public int describeRes;
+	public boolean showStartButton;
 	
 	public ImageView contentImage;
 	public TextView titleText;
 	public TextView describeText;
 	public Button startButton;
 	
+	/** The framework re-creates the fragment through this constructor, with the arguments it had. */
+	public GuideFragment(){
+	}
+
 	public GuideFragment(GuidePage page){
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("page", page);
+		setArguments(arguments);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		GuidePage page = (GuidePage) getArguments().getSerializable("page");
 		this.backgroundRes = page.backgroundRes;
 		this.imageRes = page.imageRes;
 		this.titleRes = page.titleRes;

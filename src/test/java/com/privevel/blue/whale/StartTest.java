@@ -10,15 +10,19 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
+import com.privevel.blue.whale.activity.GuideActivity;
 import com.privevel.blue.whale.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +72,16 @@ public class StartTest {
         RunningApp.typeCode(main, "DEMO");
         assertTrue(RunningApp.visible(main) instanceof WebFragment);
         assertEquals(envUrl("demo"), StartApp.page(main).pageUrl);
+    }
+
+    @Test
+    public void aGuidePageKeepsItsContentWhenTheScreenIsRecreated() {
+        RunningApp.prepareDevice(server.baseUrl(), null);
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        guide.recreate();
+        ViewPager pager = guide.get().findViewById(com.privevel.blue.whale.core.R.id.viewpager);
+        TextView title = pager.getChildAt(0).findViewById(com.privevel.blue.whale.core.R.id.title_tv);
+        assertEquals(guide.get().getString(com.privevel.blue.whale.core.R.string.guide_1), String.valueOf(title.getText()));
     }
 
     @Test
