@@ -41,15 +41,32 @@ public class GuideFragment extends BaseFragment {
     public int detailRes;
     public boolean showStartButton;
 
+    /** The framework re-creates the fragment through this constructor, with the arguments it had. */
+    public GuideFragment() {
+    }
+
     /**
      * @param params 页面参数 见{@link GuideParams}
      */
     public GuideFragment(GuideParams params) {
-        this.backgroundRes = params.backgroundRes;
-        this.imageRes = params.imageRes;
-        this.titleRes = params.titleRes;
-        this.detailRes = params.detailRes;
-        this.showStartButton = params.showStartButton;
+        Bundle arguments = new Bundle();
+        arguments.putInt("backgroundRes", params.backgroundRes);
+        arguments.putInt("imageRes", params.imageRes);
+        arguments.putInt("titleRes", params.titleRes);
+        arguments.putInt("detailRes", params.detailRes);
+        arguments.putBoolean("showStartButton", params.showStartButton);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        this.backgroundRes = arguments.getInt("backgroundRes");
+        this.imageRes = arguments.getInt("imageRes");
+        this.titleRes = arguments.getInt("titleRes");
+        this.detailRes = arguments.getInt("detailRes");
+        this.showStartButton = arguments.getBoolean("showStartButton");
     }
 
     @Override
