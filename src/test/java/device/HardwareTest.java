@@ -254,6 +254,8 @@ public class HardwareTest {
         shadowOf(Looper.getMainLooper()).idle();
         BarcodeUtility.codeInView = null;
         assertEquals(List.of("SKU-0042"), got);
+        // Stopping after the result, when the receiver has already let itself go.
+        ScanCodeManager.INSTANCE.stopScan(app);
     }
 
     @Test

@@ -86,7 +86,11 @@ object ScanCodeManager {
     }
 
     fun stopScan(mContext: Context) {
-        mContext.applicationContext.unregisterReceiver(scanReceiver)
+        try {
+            mContext.applicationContext.unregisterReceiver(scanReceiver)
+        } catch (e: IllegalArgumentException) {
+            // Already unregistered: the receiver lets itself go when a result arrives
+        }
         this.barcodeUtility?.stopScan(mContext, BarcodeUtility.ModuleType.BARCODE_2D)
     }
 }
