@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for Baidu's AI and speech hosts (part of the server stand-in), reached through the app's
  * BD_AI_URL and BD_SPEECH_URL meta-data. {@code /oauth/2.0/token} (grant_type=client_credentials,
- * client_id, client_secret as query, form or JSON) gives an access token to a client listed in
+ * client_id, client_secret as query or form, as OAuth has them) gives an access token to a client listed in
  * {@code baidu_ai.json}. {@code POST /server_api} {format pcm|wav, rate 16000, token, speech (Base64),
  * len} recognises the speech: it is compared with the recordings listed in {@code baidu_ai.json}
  * (16 kHz mono 16-bit WAV files in the data folder) by loudness contour and pitch contour, and the
@@ -50,11 +50,7 @@ public class BaiduAiHandler implements HttpHandler {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (exchange.getRequestURI().getPath().equals(TOKEN_PATH)) {
             Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
-            if (body.trim().startsWith("{")) {
-                JsonParser.parseString(body).getAsJsonObject().entrySet().forEach(e -> params.put(e.getKey(), e.getValue().getAsString()));
-            } else {
-                params.putAll(params(body));
-            }
+            params.putAll(params(body));
             JsonObject clients = data.getAsJsonObject("clients");
             String id = params.getOrDefault("client_id", "");
             JsonObject answer = new JsonObject();

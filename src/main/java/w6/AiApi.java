@@ -14,8 +14,14 @@ import u6.TokenResponse;
  * The Baidu AI platform calls of BaiduAiClient.
  */
 public interface AiApi {
+    /** The token endpoint takes the request as OAuth parameters, not as a JSON body. */
+    default Call<TokenResponse> requestToken(TokenRequest request) {
+        return requestToken(request.grantType, request.clientId, request.clientSecret);
+    }
+
     @POST("oauth/2.0/token")
-    Call<TokenResponse> requestToken(@Body TokenRequest request);
+    Call<TokenResponse> requestToken(@Query("grant_type") String grantType, @Query("client_id") String clientId,
+                                     @Query("client_secret") String clientSecret);
 
     @POST("rpc/2.0/query")
     Call<QueryResponse> query(@Header("Content-Type") String contentType, @Query("access_token") String accessToken,
