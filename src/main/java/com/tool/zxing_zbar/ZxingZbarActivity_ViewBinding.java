@@ -33,11 +33,11 @@ public class ZxingZbarActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // One lookup both fills torchIv and gets the click handler, and the same pattern follows for
+    // One lookup both fills torchButton and gets the click handler, and the same pattern follows for
     // the three input layouts.
-    view = Utils.findRequiredView(source, R.id.torch_iv, "field 'torchIv' and method 'switchTorch'");
+    view = Utils.findRequiredView(source, R.id.torch_iv, "field 'torchButton' and method 'switchTorch'");
     // castView throws if the view found is not an ImageView.
-    target.torchIv = Utils.castView(view, R.id.torch_iv, "field 'torchIv'", ImageView.class);
+    target.torchButton = Utils.castView(view, R.id.torch_iv, "field 'torchButton'", ImageView.class);
     torchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class ZxingZbarActivity_ViewBinding implements Unbinder {
     });
     // The viewfinder and preview surface are fields only and get no click handler.
     target.viewfinderView = Utils.findRequiredViewAsType(source, R.id.viewfinder_view, "field 'viewfinderView'", ViewfinderView.class);
-    target.surfaceView = Utils.findRequiredViewAsType(source, R.id.preview_view, "field 'surfaceView'", SurfaceView.class);
+    target.previewSurface = Utils.findRequiredViewAsType(source, R.id.preview_view, "field 'previewSurface'", SurfaceView.class);
     view = Utils.findRequiredView(source, R.id.manual_input, "field 'manualInputLayout' and method 'manualInput'");
     target.manualInputLayout = Utils.castView(view, R.id.manual_input, "field 'manualInputLayout'", LinearLayout.class);
     manualInputView = view;
@@ -57,27 +57,27 @@ public class ZxingZbarActivity_ViewBinding implements Unbinder {
         target.manualInput();
       }
     });
-    view = Utils.findRequiredView(source, R.id.speech_input, "field 'speechInputLayout' and method 'speechInput'");
+    view = Utils.findRequiredView(source, R.id.speech_input, "field 'speechInputLayout' and method 'startSpeechRecognition'");
     target.speechInputLayout = Utils.castView(view, R.id.speech_input, "field 'speechInputLayout'", LinearLayout.class);
     speechInputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.speechInput();
+        target.startSpeechRecognition();
       }
     });
-    view = Utils.findRequiredView(source, R.id.select_from_album, "field 'selectFromAlbumLayout' and method 'selectFromAlbum'");
-    target.selectFromAlbumLayout = Utils.castView(view, R.id.select_from_album, "field 'selectFromAlbumLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.select_from_album, "field 'albumLayout' and method 'pickImage'");
+    target.albumLayout = Utils.castView(view, R.id.select_from_album, "field 'albumLayout'", LinearLayout.class);
     selectFromAlbumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.selectFromAlbum();
+        target.pickImage();
       }
     });
     // The preview image and button layout are bound without listeners.
-    target.previewIv = Utils.findRequiredViewAsType(source, R.id.preview_iv, "field 'previewIv'", ImageView.class);
-    target.btnLayout = Utils.findRequiredViewAsType(source, R.id.btn_layout, "field 'btnLayout'", LinearLayout.class);
+    target.previewImage = Utils.findRequiredViewAsType(source, R.id.preview_iv, "field 'previewImage'", ImageView.class);
+    target.buttonLayout = Utils.findRequiredViewAsType(source, R.id.btn_layout, "field 'buttonLayout'", LinearLayout.class);
     // The back button gets a click handler but no field on the activity.
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'onBack'");
     backView = view;
@@ -97,14 +97,14 @@ public class ZxingZbarActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clearing the activity's fields lets its views be released after unbinding.
-    target.torchIv = null;
+    target.torchButton = null;
     target.viewfinderView = null;
-    target.surfaceView = null;
+    target.previewSurface = null;
     target.manualInputLayout = null;
     target.speechInputLayout = null;
-    target.selectFromAlbumLayout = null;
-    target.previewIv = null;
-    target.btnLayout = null;
+    target.albumLayout = null;
+    target.previewImage = null;
+    target.buttonLayout = null;
 
     // Removing the listeners drops their hold on the activity captured as target.
     torchView.setOnClickListener(null);
