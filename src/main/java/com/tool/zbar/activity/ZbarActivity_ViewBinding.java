@@ -24,9 +24,9 @@ public class ZbarActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view has the wrong type.
-    target.container = Utils.findRequiredViewAsType(source, R.id.scan_container, "field 'container'", FrameLayout.class);
-    target.imageView1 = Utils.findRequiredViewAsType(source, R.id.image1, "field 'imageView1'", ImageView.class);
-    target.imageView2 = Utils.findRequiredViewAsType(source, R.id.image2, "field 'imageView2'", ImageView.class);
+    target.scanContainer = Utils.findRequiredViewAsType(source, R.id.scan_container, "field 'scanContainer'", FrameLayout.class);
+    target.firstImage = Utils.findRequiredViewAsType(source, R.id.image1, "field 'firstImage'", ImageView.class);
+    target.secondImage = Utils.findRequiredViewAsType(source, R.id.image2, "field 'secondImage'", ImageView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'onBack'");
     backView = view;
@@ -55,9 +55,9 @@ public class ZbarActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.container = null;
-    target.imageView1 = null;
-    target.imageView2 = null;
+    target.scanContainer = null;
+    target.firstImage = null;
+    target.secondImage = null;
 
     backView.setOnClickListener(null);
     backView = null;
