@@ -27,7 +27,7 @@ public class DebugController_ViewBinding implements Unbinder {
     View view1;
     // moreIv is both a field and a click target, so the view is looked up once, cast for the
     // field, and also kept for unbind.
-    view1 = Utils.findRequiredView(view, R.id.log_more_iv, "field 'moreIv' and method 'onMoreClick'");
+    view1 = Utils.findRequiredView(view, R.id.log_more_iv, "field 'moreIv' and method 'refreshLog'");
     activity.moreIv = Utils.castView(view1, R.id.log_more_iv, "field 'moreIv'", ImageView.class);
     moreView = view1;
     // Each handler captures the final activity parameter. The debounce keeps a burst of taps from
@@ -35,7 +35,7 @@ public class DebugController_ViewBinding implements Unbinder {
     view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        activity.onMoreClick();
+        activity.refreshLog();
       }
     });
     activity.scrollView = Utils.findRequiredViewAsType(view, R.id.log_scroll_view, "field 'scrollView'", ScrollView.class);
@@ -43,21 +43,21 @@ public class DebugController_ViewBinding implements Unbinder {
     View view2;
     // The close and fab views have no fields on DebugController. These references exist only so
     // unbind can remove their listeners.
-    view2 = Utils.findRequiredView(view, R.id.log_close_tv, "method 'onCloseClick'");
+    view2 = Utils.findRequiredView(view, R.id.log_close_tv, "method 'collapseLog'");
     closeView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        activity.onCloseClick();
+        activity.collapseLog();
       }
     });
     View view3;
-    view3 = Utils.findRequiredView(view, R.id.log_fab, "method 'onFabClick'");
+    view3 = Utils.findRequiredView(view, R.id.log_fab, "method 'toggleContent'");
     fabView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        activity.onFabClick();
+        activity.toggleContent();
       }
     });
   }
