@@ -33,8 +33,8 @@ public class ZxingZbarActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // One lookup both fills torchButton and gets the click handler, and the same pattern follows for
-    // the three input layouts.
+    // One lookup both fills torchButton and gets the click handler, and the same pattern follows
+    // for the three input layouts.
     view = Utils.findRequiredView(source, R.id.torch_iv, "field 'torchButton' and method 'switchTorch'");
     // castView throws if the view found is not an ImageView.
     target.torchButton = Utils.castView(view, R.id.torch_iv, "field 'torchButton'", ImageView.class);
